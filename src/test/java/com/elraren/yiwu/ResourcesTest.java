@@ -1,0 +1,17 @@
+package com.elraren.yiwu;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ResourcesTest {
+
+    @Test
+    public void appResourcesLoad() {
+        assertEquals("义乌", RuntimeEnvironment.getApplication().getString(R.string.app_name));
+    }
+}
