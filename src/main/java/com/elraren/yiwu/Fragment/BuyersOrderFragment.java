@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import com.andview.refreshview.XRefreshView;
 import com.google.gson.Gson;
 import com.squareup.okhttp.Request;
-import com.elraren.yiwu.Adapter.BuyersOrderAdapter;
+import com.elraren.yiwu.Adapter.BuyObligationAdapter;
 import com.elraren.yiwu.Bean.OrdersBean;
 import com.elraren.yiwu.Custom.CustomGifHeader;
 import com.elraren.yiwu.Custom.LoadHeader;
@@ -41,7 +41,7 @@ public class BuyersOrderFragment extends BaseFragment{
     private List<OrdersBean.DataBean> listBeans;
     private XRefreshView xRefreshView;
     private XRefreshView xrf_refresh;
-    private BuyersOrderAdapter buyersOrderAdapter;
+    private BuyObligationAdapter buyersOrderAdapter;
     private SharedPreferences preferences;
     /**
      * Starts at 2 because every refresh and the first-visible load request page 1 explicitly. It
@@ -79,7 +79,7 @@ public class BuyersOrderFragment extends BaseFragment{
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         commodity_management_lv.setLayoutManager(manager);
         listBeans = new ArrayList<>();
-        buyersOrderAdapter = new BuyersOrderAdapter(listBeans, getActivity(),state);
+        buyersOrderAdapter = new BuyObligationAdapter(listBeans, getActivity(),state);
         commodity_management_lv.setAdapter(buyersOrderAdapter);
     }
 

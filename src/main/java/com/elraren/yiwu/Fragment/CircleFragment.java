@@ -47,6 +47,7 @@ import com.elraren.yiwu.Util.Const;
 import com.elraren.yiwu.Utils.DataString;
 import com.elraren.yiwu.Utils.LogInStatus;
 import com.elraren.yiwu.Utils.LogUtil;
+import com.elraren.yiwu.activity.BannerActivity;
 import com.elraren.yiwu.activity.FindParticularsActivity;
 import com.elraren.yiwu.activity.LoginActivity;
 import com.elraren.yiwu.activity.MyIntegralActivity;
@@ -380,8 +381,8 @@ public class CircleFragment extends com.elraren.yiwu.base.BaseFragment implement
                 try {
                     String name = bannerBean.getData().get(position).getType_name();
                     // type_name picks the action. "列表" opens a topic list and "详情" opens a detail
-                    // page with the stored timestamp. "活动" opens the activity page, while "H5" and
-                    // unknown names do nothing.
+                    // page with the stored timestamp. "活动" opens the activity page, "H5" opens the
+                    // type_value address in BannerActivity, and unknown names do nothing.
                     switch (name) {
                         case "列表"://列表
                             Intent intent = new Intent(getContext(), TopicShowActivity.class);
@@ -399,6 +400,9 @@ public class CircleFragment extends com.elraren.yiwu.base.BaseFragment implement
                             SpringFestivalActivity.status(getContext());
                             break;
                         case "H5"://H5
+                            Intent intent2 = new Intent(getContext(), BannerActivity.class);
+                            intent2.putExtra("url", bannerBean.getData().get(position).getType_value());
+                            startActivity(intent2);
                             break;
                     }
                 } catch (Exception e) {

@@ -128,9 +128,11 @@ public class FreshMarketFragment extends com.elraren.yiwu.base.BaseFragment {
         });
         titlelist = new ArrayList<>();
         titlelist.add("好物");
+        titlelist.add("拍卖");
         fragment_list = new ArrayList<>();
         ThingsFragment thingsFragment = new ThingsFragment();
         fragment_list.add(thingsFragment);
+        fragment_list.add(new FreshAuctionFragment());
         tabLayout = (TabLayout) view.findViewById(R.id.tabLayout);
         information_vp = (ViewPager) view.findViewById(R.id.information_vp);
         MyPagerAdapter myPagerAdapter = new MyPagerAdapter(getFragmentManager(), fragment_list, getActivity(), titlelist);

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.elraren.yiwu.Adapter.CliassifyAdaptger;
+import com.elraren.yiwu.Adapter.PrivilegeAdapter;
 import com.elraren.yiwu.Adapter.MarketRCAdapter;
 import com.elraren.yiwu.Bean.CliassifyBean;
 import com.elraren.yiwu.Bean.MarketRCBean;
@@ -47,7 +47,7 @@ public class MarketFragment extends BaseFragment implements OnBannerListener {
     private TextView market_seek_tv;//搜索
     private Banner market_banner;//轮播图
     private List<CliassifyBean> mCliassifyBeanslist;//网格数据
-    private CliassifyAdaptger mCliassifyAdaptger;//网格适配器
+    private PrivilegeAdapter mCliassifyAdaptger;//网格适配器
     private GridView column_gv;//网格
     private RecyclerView market_rc;//瀑布流
     private List<MarketRCBean> data = new ArrayList<>();//瀑布流集合
@@ -104,7 +104,7 @@ public class MarketFragment extends BaseFragment implements OnBannerListener {
         mCliassifyBeanslist.add(new CliassifyBean(R.mipmap.integral_03, "积分"));
         mCliassifyBeanslist.add(new CliassifyBean(R.mipmap.extract_03, "抽奖"));
         mCliassifyBeanslist.add(new CliassifyBean(R.mipmap.classify_03, "全部类目"));
-        mCliassifyAdaptger = new CliassifyAdaptger(mCliassifyBeanslist, getActivity());
+        mCliassifyAdaptger = new PrivilegeAdapter(mCliassifyBeanslist, getActivity());
         column_gv.setAdapter(mCliassifyAdaptger);
         column_gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

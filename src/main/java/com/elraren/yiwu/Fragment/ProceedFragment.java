@@ -1,14 +1,17 @@
 package com.elraren.yiwu.Fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.elraren.yiwu.Adapter.ProceedAdapter;
 import com.elraren.yiwu.R;
+import com.elraren.yiwu.activity.AndKilnDetailsActivity;
 import com.elraren.yiwu.base.BaseFragment;
 
 import java.util.ArrayList;
@@ -46,6 +49,12 @@ public class ProceedFragment extends BaseFragment {
         // The adapter is held only as a local, since nothing touches it after setAdapter.
         ProceedAdapter adapter = new ProceedAdapter(list,getActivity());
         proceed_lv.setAdapter(adapter);
+        proceed_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                startActivity(new Intent(getActivity(), AndKilnDetailsActivity.class));
+            }
+        });
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.elraren.yiwu.Adapter.EvolveAdapter;
+import com.elraren.yiwu.Adapter.EvolveGrivAdapter;
 import com.elraren.yiwu.Custom.MyListView;
 import com.elraren.yiwu.R;
 
@@ -19,7 +19,7 @@ import java.util.List;
 public class ScheduleFragment extends com.elraren.yiwu.base.BaseFragment {
     private View view;
     private MyListView evolve_lv;
-    private EvolveAdapter mEvolveAdapter;
+    private EvolveGrivAdapter mEvolveAdapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -37,7 +37,7 @@ public class ScheduleFragment extends com.elraren.yiwu.base.BaseFragment {
         stringList.add("jsda");
         stringList.add("jsda");
 
-        mEvolveAdapter = new EvolveAdapter(stringList, getActivity());
+        mEvolveAdapter = new EvolveGrivAdapter(stringList, getActivity());
         evolve_lv.setAdapter(mEvolveAdapter);
     }
 

@@ -57,7 +57,7 @@ import com.squareup.okhttp.Response;
 import com.tencent.tauth.Tencent;
 import com.elraren.yiwu.Adapter.CommentExpandAdapter;
 import com.elraren.yiwu.Adapter.LikeItemAdapter;
-import com.elraren.yiwu.Adapter.ParticularsItemAdapter;
+import com.elraren.yiwu.Adapter.LabelAdapter;
 import com.elraren.yiwu.Adapter.ParticularsMapAdapter;
 import com.elraren.yiwu.Adapter.PickDeviceAdapter;
 import com.elraren.yiwu.Adapter.ResultAdapter;
@@ -449,8 +449,8 @@ public class FindParticularsActivity extends BaseActivity implements View.OnClic
                             initExpandableListView(findParticularsBean.getData().getFind_comment());
                         }
                         if (findParticularsBean.getData().getLabel().size() > 0) {
-                            particularsMapAdapter = new ParticularsMapAdapter(findParticularsBean.getData().getLabel(), FindParticularsActivity.this);
-                            label_gv.setAdapter(particularsMapAdapter);
+                            LabelAdapter labelAdapter = new LabelAdapter(findParticularsBean.getData().getLabel(), FindParticularsActivity.this);
+                            label_gv.setAdapter(labelAdapter);
                             // Keeps the page scrolled to the top once the label grid is filled.
                             find_p_nsv.scrollTo(0, 0);
                         }
@@ -503,7 +503,7 @@ public class FindParticularsActivity extends BaseActivity implements View.OnClic
                         //图片列表
                         if (findParticularsBean.getData().getImage_json() != null) {
                             patticulars_img_lv.setVisibility(View.VISIBLE);
-                            ParticularsItemAdapter itemAdapter = new ParticularsItemAdapter(findParticularsBean.getData().getImage_json(), FindParticularsActivity.this);
+                            ParticularsMapAdapter itemAdapter = new ParticularsMapAdapter(findParticularsBean.getData().getImage_json(), FindParticularsActivity.this);
                             patticulars_img_lv.setAdapter(itemAdapter);
                         } else {
                             patticulars_img_lv.setVisibility(View.GONE);

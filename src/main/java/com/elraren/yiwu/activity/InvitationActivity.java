@@ -19,7 +19,6 @@ import android.widget.Toast;
 
 import com.andview.refreshview.XRefreshView;
 import com.squareup.okhttp.Request;
-import com.elraren.yiwu.Adapter.InvitationAdapter;
 import com.elraren.yiwu.Adapter.UserCenterAdapter;
 import com.elraren.yiwu.Bean.CircleAllBean;
 import com.elraren.yiwu.Custom.FullyLinearLayoutManager;
@@ -52,7 +51,7 @@ public class InvitationActivity extends BaseActivity {
     private int paging = 2;
     private List<CircleAllBean.ListBean> circleList;
     private RecyclerView invitation_rv;
-    private InvitationAdapter mInvitationAdapter;
+    private UserCenterAdapter mInvitationAdapter;
     private UserCenterAdapter mUserCenterAdapter;
     private SharedPreferences preferences;
     private String id;

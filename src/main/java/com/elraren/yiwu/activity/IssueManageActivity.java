@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.elraren.yiwu.Adapter.MyPagerAdapter;
 import com.elraren.yiwu.Custom.NoScrollViewPager;
 import com.elraren.yiwu.Fragment.AuctionOrderFragment;
+import com.elraren.yiwu.Fragment.ReleaseManagementFragment;
 import com.elraren.yiwu.R;
 import com.elraren.yiwu.tablayout.TabLayout;
 
@@ -37,6 +38,7 @@ public class IssueManageActivity extends BaseActivity {
         Log.e("传递参数", getIntent().getStringExtra("name"));
         titlelist = new ArrayList<>();
         titlelist.add("好物");
+        titlelist.add("拍卖");
 
         fragment_list = new ArrayList<>();
         AuctionOrderFragment fragment1 = new AuctionOrderFragment();
@@ -45,6 +47,11 @@ public class IssueManageActivity extends BaseActivity {
         bundle.putInt("title", 0);
         fragment1.setArguments(bundle);
         fragment_list.add(fragment1);
+        ReleaseManagementFragment fragment2 = new ReleaseManagementFragment();
+        Bundle bundle2 = new Bundle();
+        bundle2.putInt("title", 1);
+        fragment2.setArguments(bundle2);
+        fragment_list.add(fragment2);
 
 
         tabLayout = ((TabLayout) findViewById(R.id.tabLayout));

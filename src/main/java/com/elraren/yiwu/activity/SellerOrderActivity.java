@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.elraren.yiwu.Adapter.MyPagerAdapter;
 import com.elraren.yiwu.Custom.NoScrollViewPager;
+import com.elraren.yiwu.Fragment.SellerAuctionFragment;
 import com.elraren.yiwu.Fragment.SellerSuperiorFragment;
 import com.elraren.yiwu.R;
 import com.elraren.yiwu.tablayout.TabLayout;
@@ -47,16 +48,22 @@ public class SellerOrderActivity extends BaseActivity {
     private void init() {
         titlelist = new ArrayList<>();
         titlelist.add("好物");
+        titlelist.add("拍卖");
 
         fragment_list = new ArrayList<>();
         SellerSuperiorFragment sellerSuperiorFragment = new SellerSuperiorFragment();
 
         Bundle bundle = new Bundle();
-        // The fragment reads "title"; 0 is passed for the single 好物 tab.
+        // The fragment reads "title"; 0 is passed for the 好物 tab, 1 for the 拍卖 tab.
         bundle.putInt("title",0);
         sellerSuperiorFragment.setArguments(bundle);//传值
 
         fragment_list.add(sellerSuperiorFragment);
+        SellerAuctionFragment sellerAuctionFragment = new SellerAuctionFragment();
+        Bundle bundle1 = new Bundle();
+        bundle1.putInt("title", 1);
+        sellerAuctionFragment.setArguments(bundle1);
+        fragment_list.add(sellerAuctionFragment);
 
         tabLayout = (TabLayout) findViewById(R.id.tabLayout);
 

@@ -1,0 +1,4 @@
+package com.elraren.yiwu.Bean;
+
+public class IntegralContentBean {
+}

@@ -1,0 +1,7 @@
+package com.elraren.yiwu.Interface;
+
+import android.view.View;
+
+public interface MyOnItemClickListener {
+    void onItemClick(int position, View view);
+}

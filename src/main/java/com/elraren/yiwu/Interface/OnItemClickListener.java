@@ -1,0 +1,5 @@
+package com.elraren.yiwu.Interface;
+
+public interface OnItemClickListener {
+    void onLongClick(int position);
+}

@@ -1,0 +1,135 @@
+package com.elraren.yiwu;
+
+import static com.elraren.yiwu.AppDriver.idleUntil;
+import static com.elraren.yiwu.AppDriver.nextStarted;
+import static com.elraren.yiwu.AppDriver.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+
+import com.elraren.yiwu.Fragment.FindFragment;
+import com.elraren.yiwu.Fragment.FreshMarketFragment;
+import com.elraren.yiwu.Fragment.FreshMyFragment;
+import com.elraren.yiwu.activity.GuidanceActivity;
+import com.elraren.yiwu.activity.LaunchActivity;
+import com.elraren.yiwu.activity.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+import yiwu.backend.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+
+    private Map<String, Object> version;
+    private Object installedCode;
+
+    @Before
+    @SuppressWarnings("unchecked")
+    public void setUp() {
+        Backend backend = AppDriver.backend();
+        version = (Map<String, Object>) backend.store.data.get("version");
+        installedCode = version.get("erweima10");
+    }
+
+    @After
+    public void restoreVersion() {
+        version.put("erweima10", installedCode);
+    }
+
+    private static Intent launcher() {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), LaunchActivity.class);
+    }
+
+    private static String waitForStart(Activity from, long millis) {
+        final Intent[] started = new Intent[1];
+        try {
+            idleUntil(() -> (started[0] = nextStarted(from)) != null, millis);
+        } catch (AssertionError timedOut) {
+            return null;
+        }
+        return started[0].getComponent().getClassName();
+    }
+
+    private static void guideSeen() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("YiWu", Context.MODE_PRIVATE)
+                .edit().putString("first", "f").commit();
+    }
+
+    @Test
+    public void firstLaunchShowsGuideOnceThenMain() {
+        Activity launch = open(launcher());
+        assertEquals(GuidanceActivity.class.getName(), waitForStart(launch, 10000));
+        assertEquals("f", launch.getSharedPreferences("YiWu", Context.MODE_PRIVATE).getString("first", ""));
+
+        GuidanceActivity guide = open(nextIntentTo(GuidanceActivity.class));
+        ViewPager pages = guide.findViewById(R.id.guidance_vp);
+        pages.setCurrentItem(pages.getAdapter().getCount() - 1);
+        guide.findViewById(R.id.experience_tv).performClick();
+        assertEquals(MainActivity.class.getName(), waitForStart(guide, 2000));
+        assertTrue(guide.isFinishing());
+    }
+
+    private static Intent nextIntentTo(Class<?> type) {
+        return new Intent(RuntimeEnvironment.getApplication(), type);
+    }
+
+    @Test
+    public void laterLaunchGoesToMainAfterSplash() {
+        guideSeen();
+        Activity launch = open(launcher());
+        assertEquals(MainActivity.class.getName(), waitForStart(launch, 10000));
+    }
+
+    @Test
+    public void newerVersionWaitsForUpdateOfferToClose() {
+        guideSeen();
+        version.put("erweima10", "99");
+        Activity launch = open(launcher());
+        assertNull(waitForStart(launch, 4000));
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null, 2000);
+        ShadowDialog.getLatestDialog().dismiss();
+        assertEquals(MainActivity.class.getName(), waitForStart(launch, 10000));
+    }
+
+    @Test
+    public void bottomTabsSwitchFragments() {
+        MainActivity main = open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        main.findViewById(R.id.market_ll).performClick();
+        AppDriver.idleFor(200);
+        assertEquals(FreshMarketFragment.class, shownTab(main));
+        main.findViewById(R.id.my_ll).performClick();
+        AppDriver.idleFor(200);
+        assertEquals(FreshMyFragment.class, shownTab(main));
+        main.findViewById(R.id.find_ll).performClick();
+        AppDriver.idleFor(200);
+        assertEquals(FindFragment.class, shownTab(main));
+    }
+
+    /** The one tab fragment in the main screen's container that is not hidden. */
+    private static Class<?> shownTab(MainActivity main) {
+        Class<?> shown = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment.getId() == R.id.occupied_Layout && !fragment.isHidden()) {
+                assertNull(shown);
+                shown = fragment.getClass();
+            }
+        }
+        return shown;
+    }
+}

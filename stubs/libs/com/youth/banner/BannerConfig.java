@@ -1,0 +1,8 @@
+// Stand-in for the banner library's BannerConfig (com.youth.banner): style and indicator gravity
+// constants (the app also passes them as the literals 1 and 6).
+package com.youth.banner;
+
+public class BannerConfig {
+    public static final int CIRCLE_INDICATOR = 1;
+    public static final int CENTER = 6;
+}
