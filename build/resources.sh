@@ -5,7 +5,7 @@
 # over the app's and the libraries' resources to make the R classes and target/resources.ap_.
 set -euo pipefail
 base=$(cd "$(dirname "$0")/.." && pwd)
-target="$base/target"
+target="${1:-$base/target}"
 mkdir -p "$target/aar" "$target/classes" "$target/test-classes" "$target/generated-sources/r"
 res_args=()
 packages=()

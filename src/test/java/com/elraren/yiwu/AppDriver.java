@@ -8,6 +8,10 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.elraren.yiwu.Chat.Constants;
+import com.elraren.yiwu.Utils.LogInStatus;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -16,6 +20,11 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import yiwu.backend.Backend;
@@ -37,6 +46,49 @@ public final class AppDriver {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Posts a form to a backend route, as the app does, and returns the answer. */
+    public static JSONObject post(String route, String... keysAndValues) {
+        try {
+            StringBuilder form = new StringBuilder();
+            for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
+                form.append(i == 0 ? "" : "&").append(keysAndValues[i]).append('=')
+                        .append(URLEncoder.encode(keysAndValues[i + 1], "UTF-8"));
+            }
+            HttpURLConnection connection = (HttpURLConnection) new URL(backend().url() + "/" + route).openConnection();
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            connection.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
+            try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
+                return new JSONObject(in.useDelimiter("\\A").next());
+            }
+        } catch (IOException | JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Registers a member through the backend's routes (reading the codes it issued) and returns its login answer. */
+    public static JSONObject register(String phone, String password) {
+        Backend backend = backend();
+        try {
+            new URL(backend.url() + "/IdentifyingCode/phone/" + phone).openStream().close();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        String imageCode = (String) backend.store.first("imageCode", "phone", phone).get("code");
+        String smsId = post("GetCode", "phone", phone, "codes", imageCode, "operating", "注册").optString("yzm_id");
+        String smsCode = (String) backend.store.byId("smsCode", smsId).get("code");
+        post("Register", "phone", phone, "password", password, "yzm_id", smsId, "code", smsCode);
+        return post("Log", "phone", phone, "password", password);
+    }
+
+    /** Registers a member and keeps its login in the app, as LoginActivity does. Returns the member id. */
+    public static String login(String phone) {
+        JSONObject answer = register(phone, "secret1");
+        new LogInStatus(RuntimeEnvironment.getApplication()).existStatus(answer.optString("timestamp"),
+                answer.optString("userid"), answer.optString("useradmin"));
+        return answer.optString("userid");
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */
