@@ -7,7 +7,8 @@
 //   praise {member_id, find_id, type ("0" like / "1" tread), time}: one per member and post
 //   boutique {member_id (admin), find_id, time}: posts of the 干货 feed
 //   follow {member_id, target_id, time}: member_id follows target_id
-//   reward {member_id, target_id, find_id, money, time}: rewards paid from the balance
+//   reward {member_id, target_id, find_id, money, time}: rewards (balance here; Alipay ones by OrderRoutes)
+// Topics are the titles of topic posts (TopicShow lists posts whose title equals title_key).
 // Inserts into block (blacklist), wallet (rewards), remind (comments, replies, @), integral (posts, comments).
 // data.json: "banners" [{name, type_name, type_value}] (a placeholder picture is made for each; an empty
 // H5 address shows that picture), "faces" [[names per panel page]] (a placeholder picture each).
@@ -498,7 +499,7 @@ final class FindRoutes {
     /** One row of CircleAllBean.list (also read key by key by the topic, user and search screens). */
     private static Map<String, Object> listItem(Store store, Map<String, Object> post, Map<String, Object> me) {
         String mine = praiseType(store, post, me);
-        Map<String, Object> item = rec("id", post.get("id"), "time", shortTime(post), "date", str(post.get("time")).substring(0, 10),
+        Map<String, Object> item = rec("id", post.get("id"), "time", shortTime(post), "date", post.get("time"),
                 "title", post.get("title"), "content", post.get("content"), "image_url", "", "video", "",
                 "reward", String.valueOf(store.where("reward", "find_id", post.get("id")).size()), "check", "1",
                 "collect", "0", "delete", "0", "offer_a_reward", "0", "offer_a_reward_status", "0", "a_member", "",
@@ -576,7 +577,7 @@ final class FindRoutes {
         if ("1".equals(m.get("useradmin"))) {
             labels.add("管理员");
         }
-        if (!store.where("authentication", r -> m.get("id").equals(r.get("member_id")) && "2".equals(r.get("state"))).isEmpty()) {
+        if (!store.where("authentication", r -> m.get("id").equals(r.get("member_id")) && "1".equals(r.get("state"))).isEmpty()) {
             labels.add("实名认证");
         }
         return labels;
@@ -620,7 +621,7 @@ final class FindRoutes {
         int done = store.where(table, todayMine).size() + ("comment".equals(table) ? store.where("reply", todayMine).size() : 0);
         if (done <= daily) {
             store.insert("integral", rec("member_id", me.get("id"), "explanation", explanation + "+" + points,
-                    "integral", String.valueOf(points), "date", Store.now()));
+                    "integral", "+" + points, "date", Store.now()));
             me.put("total_integral", String.valueOf(Integer.parseInt(str(me.get("total_integral"))) + points));
         }
     }

@@ -89,9 +89,7 @@ public class ActiveFragment extends BaseFragment {
 
             @Override
             public void onLoadMore(boolean isSilence) {
-                // The page number and stored timestamp are joined straight onto the path. With
-                // page 3 and a stored value "T" this requests ".../timestamp/page3T".
-                data(Const.huodongUrl + "/timestamp/page" + page + preferences.getString("timestamp", ""), "load");
+                data(Const.huodongUrl + "/page/" + page + "/timestamp/" + preferences.getString("timestamp", ""), "load");
             }
 
             @Override
@@ -112,7 +110,7 @@ public class ActiveFragment extends BaseFragment {
                     public void run() {
                         //延迟执行的代码
                         Log.e("下拉刷新", "下拉刷新");
-                        data(Const.huodongUrl + "/timestamp/page1" + preferences.getString("timestamp", ""), "refresh");
+                        data(Const.huodongUrl + "/page/1/timestamp/" + preferences.getString("timestamp", ""), "refresh");
                         active_refresh.stopRefresh();
                     }
                 }, 2000);

@@ -111,7 +111,7 @@ public class FreshAuctionFragment extends BaseFragment {
                 seek = market_seek_tv.getText().toString();
                 // A search starts a fresh list. The keyword stays in seek, so load-more keeps
                 // paging through the search results.
-                data(Const.userCommodityUrl + "/key_name/" + seek + "/timestamp/" + preferences.getString("timestamp", ""), "refresh");
+                data(Const.auctionUrl + "/key_name/" + seek + "/timestamp/" + preferences.getString("timestamp", ""), "refresh");
             }
         });
     }
@@ -202,10 +202,10 @@ public class FreshAuctionFragment extends BaseFragment {
                             data(Const.auctionUrl + "/category/" + details + "/page/" + page + "/timestamp/" +
                                     preferences.getString("timestamp", ""), "load");
                         } else if (details.equals("") && !seek.equals("")) {
-                            data(Const.userCommodityUrl + "/key_name/" + seek + "/page/" + page + "/timestamp/" +
+                            data(Const.auctionUrl + "/key_name/" + seek + "/page/" + page + "/timestamp/" +
                                     preferences.getString("timestamp", ""), "load");
                         } else if (!details.equals("") && !seek.equals("")) {
-                            data(Const.userCommodityUrl + "/key_name/" + seek + "/category/" + details + "/page/" + page + "/timestamp/" +
+                            data(Const.auctionUrl + "/key_name/" + seek + "/category/" + details + "/page/" + page + "/timestamp/" +
                                     preferences.getString("timestamp", ""), "load");
                         }
                         xrf_refresh.stopLoadMore();

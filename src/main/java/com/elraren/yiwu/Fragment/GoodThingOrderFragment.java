@@ -51,6 +51,7 @@ public class GoodThingOrderFragment extends com.elraren.yiwu.base.BaseFragment {
         fragment_list = new ArrayList<>();
 
         ToAuditFragment toAuditFragment = new ToAuditFragment(); //全部
+        toAuditFragment.setArguments(new Bundle());
         ForSaleFragment forSaleFragment = new ForSaleFragment(); //待付款
         OutPrintFragment outPrintFragment = new OutPrintFragment();//待发货
         NotPassFragment noPassFragmnet = new NotPassFragment();//退款

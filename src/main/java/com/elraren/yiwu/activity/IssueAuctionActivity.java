@@ -73,7 +73,7 @@ public class IssueAuctionActivity extends BaseActivity {
     private ImageView cover_select_iv, Detail_iv;
     private List<LocalMedia> coverList, contentList;
     private static final int REQUEST_CODE_SELECT_IMG = 1;
-    private Map<String, ArrayList<CategoryModel.ListBean>> classifyIDMap;
+    private Map<String, ArrayList<CategoryModel.ListBean.CategoryBean>> classifyIDMap;
     private Map<String, ArrayList<String>> classifyMap;
     private Uri imageUri;
     private PickDeviceAdapter mPickDeviceAdapter;
@@ -307,7 +307,7 @@ public class IssueAuctionActivity extends BaseActivity {
                 .addParams("description", conunt_et.getText().toString())//描述
                 .addParams("starting_price", price_et.getText().toString())//起拍价格
                 .addParams("days", time_et.getText().toString())//上架天数
-                .addParams(" inventory", "1")//库存数量
+                .addParams("inventory", "1")//库存数量
                 .addParams("category", category)//分类
                 .addParams("material", material)//材质
                 .build().execute(new Callback() {
@@ -372,20 +372,17 @@ public class IssueAuctionActivity extends BaseActivity {
                     jsonObject.getString("message");
                     if (status.equals("ok")) {
                         CategoryModel categoryModel = gson.fromJson(response, CategoryModel.class);
-                        // This builds two levels. Items with pid "0" are top level, and an item
-                        // whose pid equals a top-level id is its child. With top-level id "3"
-                        // named A, every item with pid "3" goes under A in list order.
+                        // This builds two levels. Items with pid "0" are top level, and each
+                        // one's children come from its own category list, in list order.
                         for (int i = 0; i < categoryModel.getList().size(); i++) {
                             // 把全部第一类存入集合中
                             if (categoryModel.getList().get(i).getPid().equals("0")) {
 
                                 ArrayList<String> list = new ArrayList<>();
-                                ArrayList<CategoryModel.ListBean> idList = new ArrayList<>();
-                                for (int j = 0; j < categoryModel.getList().size(); j++) {
-                                    if (categoryModel.getList().get(j).getPid().equals(categoryModel.getList().get(i).getId())) {
-                                        list.add(categoryModel.getList().get(j).getName());
-                                        idList.add(categoryModel.getList().get(j));
-                                    }
+                                ArrayList<CategoryModel.ListBean.CategoryBean> idList = new ArrayList<>();
+                                for (CategoryModel.ListBean.CategoryBean child : categoryModel.getList().get(i).getCategory()) {
+                                    list.add(child.getName());
+                                    idList.add(child);
                                 }
                                 firstData.add(categoryModel.getList().get(i).getName());//一级分类名称
                                 classifyIDList.add(categoryModel.getList().get(i));//一级分类

@@ -64,12 +64,12 @@ public class IssueManageFragment extends BaseFragment {
             titlelist.add("不通过");
         }
         fragment_list = new ArrayList<>();
-        // Each page gets its tab position as "index", so reordering titlelist changes which index
+        // Each page gets its tab position as "state", so reordering titlelist changes which state
         // each page receives.
         for (int i = 0; i < titlelist.size(); i++) {
             ToAuditFragment mToAuditFragment = new ToAuditFragment();
             Bundle bundle1 = new Bundle();
-            bundle1.putInt("index", i);
+            bundle1.putInt("state", i);
             mToAuditFragment.setArguments(bundle1);
             fragment_list.add(mToAuditFragment);
         }

@@ -94,8 +94,7 @@ public class MyIntegralActivity extends BaseActivity {
             public void onClick(View view) {
 
                 Intent intent = new Intent(MyIntegralActivity.this, IntegralAgreementActivity.class);
-                // The extra key is spelled "nema"; a reader must use that exact string.
-                intent.putExtra("nema", "积分规则");
+                intent.putExtra("name", "积分规则");
                 startActivity(intent);
             }
         });

@@ -388,6 +388,7 @@ public class PersonalDataActivity extends BaseActivity {
                 .addParams("birthday", birthday)
                 .addParams("personal_signature", personal_signature + "")
                 .addParams("area", area + "")
+                .addParams("hobby", hobby + "")
                 .addParams("industry", industry + "")
                 .build()
                 .execute(new Callback() {

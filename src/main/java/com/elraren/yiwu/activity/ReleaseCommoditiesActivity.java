@@ -407,7 +407,7 @@ public class ReleaseCommoditiesActivity extends BaseActivity
 				.addParams("name", headline_et.getText().toString())
 				.addParams("description", conunt_et.getText().toString())
 				.addParams("sale_price",price_et.getText().toString())
-				.addParams(" inventory", "1")
+				.addParams("inventory", "1")
 				.addParams("category",category)
 				.addParams("material",material)
 				.build()

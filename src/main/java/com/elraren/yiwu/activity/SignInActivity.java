@@ -271,7 +271,7 @@ public class SignInActivity extends BaseActivity {
                                         }
                                     }
                                 }, new OkHttpClientManager.Param("phone", phone1),
-                                        new OkHttpClientManager.Param(" password", password),
+                                        new OkHttpClientManager.Param("password", password),
                                         new OkHttpClientManager.Param("yzm_id", yzm_id),
                                         new OkHttpClientManager.Param("code", code),
                                         new OkHttpClientManager.Param("mac", mac),
