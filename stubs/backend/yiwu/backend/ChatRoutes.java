@@ -1,10 +1,10 @@
 // Part of the stand-in backend: conversations, chat records, notices.
 // Tables (owned here):
-//   chat     {from_id, to_id, content, type, time, read, hidden_by}: type "0" text (HTML; emoji names
-//            from data.json "faces" become <img> tags), "1" picture (content = comma list of names under
-//            /Public/img/), "2" voice (content = name under /Public/audio/); time "yyyy-MM-dd HH:mm:ss.SSS",
-//            strictly increasing (the poll cursor); read "0"/"1" (by to_id); hidden_by: list of member ids
-//            that deleted the record or its conversation (it stays for the other side)
+//   chat     {from_id, to_id, content, type, time, read, hidden_by}: type "0" text (HTML; emoji names left
+//            in it become <img> tags for the {name, img} records found under store.data "faces"), "1" picture
+//            (content = comma list of names under /Public/img/), "2" voice (content = name under /Public/audio/);
+//            time "yyyy-MM-dd HH:mm:ss.SSS", strictly increasing (the poll cursor); read "0"/"1" (by to_id);
+//            hidden_by: list of member ids that deleted the record or its conversation (kept for the other side)
 //   remind   {member_id (recipient), type "0" comment/reply, "1" trade, from_id ("0" system), find_id
 //            (type "0": post id; type "1": order id), remarks (HTML), time, read}: inserted by Find and
 //            Order (without read = unread); the remind route marks a member's notices of a type read
@@ -14,6 +14,7 @@ package yiwu.backend;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -112,11 +113,13 @@ final class ChatRoutes {
                     r.put("read", "1");
                 }
             }
-            List<Map<String, Object>> cursors = store.where("chatSeen", r -> myId.equals(r.get("member_id")) && peerId.equals(r.get("peer_id")));
+            List<Map<String, Object>> cursors = store.where("chatSeen",
+                    r -> myId.equals(r.get("member_id")) && peerId.equals(r.get("peer_id")));
             Map<String, Object> cursor = cursors.isEmpty() ? null : cursors.get(0);
             List<Map<String, Object>> shown;
             if (req.params.containsKey("date")) {
-                String after = !"null".equals(req.get("date")) ? req.get("date") : cursor == null ? "" : str(cursor.get("time"));
+                String after = !"null".equals(req.get("date")) ? req.get("date")
+                        : cursor == null ? "" : str(cursor.get("time"));
                 shown = new ArrayList<>();
                 for (Map<String, Object> r : talk) {
                     if (str(r.get("time")).compareTo(after) > 0) {
@@ -196,8 +199,8 @@ final class ChatRoutes {
                             "sort", order == null ? "0" : str(order.get("status")),
                             "find_member", rec("name", field(from, "nickname"), "avatar", field(from, "head_portrait"),
                                     "id", field(from, "id"), "prestige", field(from, "reputation"), "sex", field(from, "sex")),
-                            "find", rec("auction", auction == null ? null : rec("cover_picture", str(auction.get("cover")),
-                                    "name", str(auction.get("title")), "id", auction.get("id")))));
+                            "find", rec("auction", auction == null ? null : rec("cover_picture", str(auction.get("cover_picture")),
+                                    "name", str(auction.get("name")), "id", auction.get("id")))));
                 } else {
                     Map<String, Object> post = store.byId("post", str(r.get("find_id")));
                     List<String> pictures = names(post == null ? null : post.get("images"));
@@ -269,7 +272,7 @@ final class ChatRoutes {
     /** Image names kept as a list or a comma list. */
     private static List<String> names(Object value) {
         List<String> names = new ArrayList<>();
-        for (Object name : value instanceof List ? (List<?>) value : java.util.Arrays.asList(str(value).split(","))) {
+        for (Object name : value instanceof List ? (List<?>) value : Arrays.asList(str(value).split(","))) {
             if (!str(name).trim().isEmpty()) {
                 names.add(str(name).trim());
             }
@@ -277,7 +280,7 @@ final class ChatRoutes {
         return names;
     }
 
-    /** Turns the emoji names of data.json "faces" left in a text into the img tags the app shows. */
+    /** Turns the emoji names left in a text into the img tags the app shows. */
     private static String emojify(Store store, String base, String text) {
         Map<String, String> faces = new LinkedHashMap<>();
         collectFaces(store.data.get("faces"), faces);

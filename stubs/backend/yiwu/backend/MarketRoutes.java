@@ -141,7 +141,7 @@ final class MarketRoutes {
             }
             store.insert("goods", rec("member_id", member.get("id"), "name", req.get("name"),
                     "description", req.get("description"), "sale_price", String.valueOf(whole(req.get("sale_price"))),
-                    "inventory", req.get("inventory").isEmpty() ? "1" : req.get("inventory"), "category", req.get("category"),
+                    "inventory", req.get("inventory"), "category", req.get("category"),
                     "material", req.get("material"), "cover_picture", store.save("img", req.files.get("cover_picture")),
                     "image", saveImages(store, req), "state", "2", "date", Store.now()));
             return ok("message", "发布成功");

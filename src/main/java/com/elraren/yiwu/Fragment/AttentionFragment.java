@@ -356,10 +356,9 @@ public class AttentionFragment extends BaseFragment {
             public void onReceive(Context context, Intent intent) {
                 details = intent.getStringExtra("content");
                 Log.e("关注接受广播数据", details);
-                // Only the visible tab runs the search. It uses the timestamp field, which is
-                // filled only by a pull refresh or load and is not read from preferences here.
+                // Only the visible tab runs the search.
                 if (getUserVisibleHint()) {
-                    loadData(Const.FindUrl + "/key_content/" + details + "/timestamp/" + timestamp, "refresh");
+                    loadData(Const.FindUrl + "/key_content/" + details + "/timestamp/" + preferences.getString("timestamp", ""), "refresh");
                 }
             }
         };

@@ -61,9 +61,8 @@ public class BuyersOrderFragment extends BaseFragment{
     private void init() {
         preferences = getActivity().getSharedPreferences("YiWu", Context.MODE_PRIVATE);
         Log.e("时间戳",preferences.getString("timestamp",""));
-        // 0 means no status segment in the URL. Otherwise the URL uses state-1, while the POST
-        // "status" param sends state unchanged. Example: state 3 gives "/status/2/page/1" with
-        // status "3".
+        // 0 means no status segment in the URL. Otherwise the URL uses state-1. Example: state 3
+        // gives "/status/2/page/1".
         state = getArguments().getInt("state");
         hint_ll = (LinearLayout) view.findViewById(R.id.hint_ll);
         xRefreshView = (XRefreshView) view.findViewById(R.id.xrf_refresh);
@@ -84,7 +83,7 @@ public class BuyersOrderFragment extends BaseFragment{
     }
 
     /**
-     * url already carries the page; timestamp and state are sent as POST params.
+     * url already carries the page; the timestamp is sent as a POST param.
      */
     public void issueManageList(String url, final String statue){
         Log.e("购买订单",url+"=========="+state);
@@ -131,7 +130,7 @@ public class BuyersOrderFragment extends BaseFragment{
                     e.printStackTrace();
                 }
             }
-        },new OkHttpClientManager.Param("timestamp",preferences.getString("timestamp","")),new OkHttpClientManager.Param("status",state+""));
+        },new OkHttpClientManager.Param("timestamp",preferences.getString("timestamp","")));
     }
 
     private void initRefresh() {

@@ -438,16 +438,14 @@ public class FindParticularsActivity extends BaseActivity implements View.OnClic
                             }
                         }
                         //点赞列表
-                        LikeItemAdapter likeAdapter = new LikeItemAdapter(findParticularsBean.getData().getFind_praise(), FindParticularsActivity.this);
-                        like_hsv.setAdapter(likeAdapter);
-                        LikeItemAdapter trampleAdapter = new LikeItemAdapter(findParticularsBean.getData().getFind_step(), FindParticularsActivity.this);
-                        trample_hsv.setAdapter(trampleAdapter);
+                        likeList.addAll(findParticularsBean.getData().getFind_praise());
+                        likeItemAdapter.notifyDataSetChanged();
+                        treadList.addAll(findParticularsBean.getData().getFind_step());
+                        trampleItemAdapter.notifyDataSetChanged();
 
 
                         //评论
-                        if (findParticularsBean.getData().getFind_comment().size() > 0) {
-                            initExpandableListView(findParticularsBean.getData().getFind_comment());
-                        }
+                        initExpandableListView(findParticularsBean.getData().getFind_comment());
                         if (findParticularsBean.getData().getLabel().size() > 0) {
                             LabelAdapter labelAdapter = new LabelAdapter(findParticularsBean.getData().getLabel(), FindParticularsActivity.this);
                             label_gv.setAdapter(labelAdapter);
@@ -497,7 +495,7 @@ public class FindParticularsActivity extends BaseActivity implements View.OnClic
                         // the intrinsic size the icon would have zero size.
                         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                         ImageSpan span = new ImageSpan(drawable, ImageSpan.ALIGN_BOTTOM);//底部对齐
-                        spannableString.setSpan(span, 0, 8, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                        spannableString.setSpan(span, 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                         describe_tv.setText(spannableString);
 
                         //图片列表

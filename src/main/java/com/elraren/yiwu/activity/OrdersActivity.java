@@ -138,6 +138,7 @@ public class OrdersActivity extends BaseActivity {
         dialog.setCanceledOnTouchOutside(false);
 
         final String commodlyKey = getIntent().getStringExtra("key");//商品、拍品或积分
+        if (getIntent().getSerializableExtra(commodlyKey.equals("积分") ? "itemInfo" : "commodity") == null) { finish(); return; }
         if (commodlyKey.equals("积分")){
             commodityDetailsBean = (CommodityDetailsBean) getIntent().getSerializableExtra("itemInfo");
             presenter_rl.setVisibility(View.GONE);

@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.elraren.yiwu.Adapter.MyPagerAdapter;
 import com.elraren.yiwu.Custom.NoScrollViewPager;
+import com.elraren.yiwu.Fragment.AuctionOrderFragment;
+import com.elraren.yiwu.Fragment.ClassifyOrderFragment;
 import com.elraren.yiwu.R;
 import com.elraren.yiwu.tablayout.TabLayout;
 
@@ -40,7 +42,10 @@ public class OrdersGoodsActivity extends BaseActivity {
         titlelist.add("拍卖");
         //碎片列表
         fragment_list = new ArrayList<>();
+        fragment_list.add(new ClassifyOrderFragment());
+        fragment_list.add(new AuctionOrderFragment());
         for (int i = 0; i < fragment_list.size(); i++) {
+            fragment_list.get(i).setArguments(new Bundle());
         }
         tabLayout = (TabLayout) findViewById(R.id.tabLayout);
         orders_goods_vp = (NoScrollViewPager) findViewById(R.id.orders_goods_vp);
