@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 
+import com.elraren.yiwu.Utils.LogInStatus;
 import com.elraren.yiwu.activity.LaunchActivity;
 
 import org.junit.Test;
@@ -32,6 +33,10 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         System.out.println("stand-in backend at " + AppDriver.backend().url());
+        // A member who has published a post, so that the tabs have the backend's data to show.
+        AppDriver.login("13900000000");
+        String token = new LogInStatus(RuntimeEnvironment.getApplication()).getLoginTime();
+        AppDriver.post("issue", "timestamp", token, "type", "发布帖子", "content", "第一次来义乌，分享一下今天的收获");
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), LaunchActivity.class);
         Activity screen = open(launcher);
