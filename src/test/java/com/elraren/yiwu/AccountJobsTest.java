@@ -1,0 +1,552 @@
+package com.elraren.yiwu;
+
+import static com.elraren.yiwu.AppDriver.idleUntil;
+import static com.elraren.yiwu.AppDriver.nextStarted;
+import static com.elraren.yiwu.AppDriver.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityThread;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.Instrumentation;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.elraren.yiwu.Fragment.FreshMyFragment;
+import com.elraren.yiwu.Utils.LogInStatus;
+import com.elraren.yiwu.activity.AboutActivity;
+import com.elraren.yiwu.activity.AddSiteActivity;
+import com.elraren.yiwu.activity.AccountBindingIntentActivity;
+import com.elraren.yiwu.activity.AuthenticationActivity;
+import com.elraren.yiwu.activity.BlockActivity;
+import com.elraren.yiwu.activity.ChangePasswordActivity;
+import com.elraren.yiwu.activity.ForgetActivity;
+import com.elraren.yiwu.activity.LoginActivity;
+import com.elraren.yiwu.activity.MainActivity;
+import com.elraren.yiwu.activity.PersonalDataActivity;
+import com.elraren.yiwu.activity.SetActivity;
+import com.elraren.yiwu.activity.SignInActivity;
+import com.elraren.yiwu.activity.SiteActivity;
+import com.elraren.yiwu.activity.UserBGActivity;
+import com.elraren.yiwu.activity.UserFeedbackActivity;
+import com.luck.picture.lib.PictureSelectorActivity;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Map;
+
+import yiwu.backend.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+    private Backend backend;
+
+    @Before
+    public void setUp() {
+        backend = AppDriver.backend();
+    }
+
+    /** Opens the main screen on its 我的 tab. */
+    private static MainActivity myTab() {
+        MainActivity main = open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        main.findViewById(R.id.my_ll).performClick();
+        AppDriver.idleFor(300);
+        return main;
+    }
+
+    private static FreshMyFragment fragment(MainActivity main) {
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FreshMyFragment) {
+                return (FreshMyFragment) f;
+            }
+        }
+        throw new AssertionError("no 我的 tab");
+    }
+
+    /** Waits until the 我的 tab shows the profile of the member with this phone, and returns the tab. */
+    private static View profile(MainActivity main, String phone) {
+        View tab = fragment(main).getView();
+        idleUntil(() -> text(tab, R.id.name_id).equals("用户" + phone.substring(7)), 5000);
+        return tab;
+    }
+
+    /** Waits for the next screen the app starts from the activity (passing over permission requests) and checks which it is. */
+    private static Intent started(Activity from, Class<?> type) {
+        final Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = nextStarted(from)) != null && next[0].getComponent() != null, 5000);
+        assertEquals(type.getName(), next[0].getComponent().getClassName());
+        return next[0];
+    }
+
+    /** Hands the finished screen's result back to the screen that started it. */
+    private static void returnResult(Activity caller, Intent request, Activity done) {
+        shadowOf(caller).receiveResult(request, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        AppDriver.idleFor(100);
+    }
+
+    private static <T extends View> T firstOf(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = firstOf(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void clickText(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+    }
+
+    /** The row of the find tab's post list written by the named member, laid out as on a tall screen. */
+    private static View postBy(Activity main, String name) {
+        View decor = main.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 8000);
+        ViewGroup posts = main.findViewById(R.id.circle_XRV);
+        for (int i = 0; i < posts.getChildCount(); i++) {
+            View nameView = posts.getChildAt(i).findViewById(R.id.name_tv);
+            if (nameView instanceof TextView && name.equals(((TextView) nameView).getText().toString())) {
+                return posts.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The user comes back to a screen that stayed underneath: it pauses and resumes. */
+    private static void backTo(Activity screen) {
+        Instrumentation instrumentation = ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation();
+        instrumentation.callActivityOnPause(screen);
+        instrumentation.callActivityOnResume(screen);
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    private static void type(Dialog dialog, int id, String text) {
+        ((TextView) dialog.findViewById(id)).setText(text);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private Map<String, Object> imageCode(String phone) {
+        synchronized (backend.store) {
+            return backend.store.first("imageCode", "phone", phone);
+        }
+    }
+
+    /** Asks for the SMS code through the image-code dialog, as the user reads both, and returns the SMS code. */
+    private String smsCode(Activity screen, String phone) {
+        Object earlier = imageCode(phone);
+        screen.findViewById(R.id.code_tv).performClick();
+        Dialog codeDialog = ShadowDialog.getLatestDialog();
+        idleUntil(() -> imageCode(phone) != earlier, 5000);
+        type(codeDialog, R.id.imgCode_et, (String) imageCode(phone).get("code"));
+        codeDialog.findViewById(R.id.imgCode_bt).performClick();
+        idleUntil(() -> !codeDialog.isShowing(), 5000);
+        return (String) backend.store.first("smsCode", "phone", phone).get("code");
+    }
+
+    /** Logs a new member in and opens the settings from the 我的 tab's settings icon. */
+    private static SetActivity settings(String phone) {
+        AppDriver.login(phone);
+        MainActivity main = myTab();
+        View tab = profile(main, phone);
+        tab.findViewById(R.id.set_iv).performClick();
+        SetActivity set = open(started(main, SetActivity.class));
+        idleUntil(() -> !text(set.getWindow().getDecorView(), R.id.change_authentication_tv).equals("实名认证"), 5000);
+        return set;
+    }
+
+    /** Writes a small picture into the device's pictures folder, where the picker stand-in lists it. */
+    private static void picture(String name, int color) throws IOException {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** Ticks the first pictures in the picker the screen opened and hands them back to the screen. */
+    private static void pick(Activity screen, int count) {
+        Intent request = started(screen, PictureSelectorActivity.class);
+        Activity picker = open(request);
+        ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        GridView grid = (GridView) root.getChildAt(0);
+        for (int i = 0; i < count; i++) {
+            grid.getAdapter().getView(i, null, grid).performClick();
+        }
+        root.getChildAt(1).performClick();
+        returnResult(screen, request, picker);
+    }
+
+    private static void toast(String expected) {
+        idleUntil(() -> expected.equals(ShadowToast.getTextOfLatestToast()), 5000);
+    }
+
+    @Test
+    public void logInFromTheLoginHint() {
+        AppDriver.register("13800005001", "secret1");
+        MainActivity main = myTab();
+        // Not logged in: the profile query answers the re-login status and the tab opens the login screen.
+        Intent request = started(main, LoginActivity.class);
+        LoginActivity login = open(request);
+        login.findViewById(R.id.close_iv).performClick();
+        returnResult(main, request, login);
+        View tab = fragment(main).getView();
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.log_hint_ll).getVisibility());
+
+        tab.findViewById(R.id.log_hint_ll).performClick();
+        request = started(main, LoginActivity.class);
+        login = open(request);
+        type(login, R.id.accounts_et, "1380000");
+        type(login, R.id.password_et, "123");
+        login.findViewById(R.id.login_bt).performClick();
+        toast("请输入正确的手机号");
+        type(login, R.id.accounts_et, "13800005001");
+        login.findViewById(R.id.login_bt).performClick();
+        toast("请输入正确的密码");
+        type(login, R.id.password_et, "secret1");
+        login.findViewById(R.id.login_bt).performClick();
+        idleUntil(login::isFinishing, 5000);
+        assertEquals("成功", shadowOf(login).getResultIntent().getStringExtra("type"));
+        Map<String, Object> member = backend.store.first("member", "phone", "13800005001");
+        assertEquals(member.get("timestamp"), new LogInStatus(login).getLoginTime());
+        assertEquals(member.get("id"), new LogInStatus(login).getUserId());
+
+        returnResult(main, request, login);
+        profile(main, "13800005001");
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.my_ll).getVisibility());
+    }
+
+    @Test
+    public void registerFromTheLoginScreen() {
+        MainActivity main = myTab();
+        LoginActivity login = open(started(main, LoginActivity.class));
+        login.findViewById(R.id.enroll_tv).performClick();
+        SignInActivity sign = open(started(login, SignInActivity.class));
+        sign.findViewById(R.id.protocol_tv).performClick();
+        Dialog agreement = ShadowDialog.getLatestDialog();
+        idleUntil(() -> text(agreement.getWindow().getDecorView(), R.id.agreement_tv).startsWith("用户协议"), 5000);
+        agreement.dismiss();
+
+        type(sign, R.id.sign_et, "13800005002");
+        type(sign, R.id.verification_et, smsCode(sign, "13800005002"));
+        type(sign, R.id.password_et, "abc");
+        sign.findViewById(R.id.sign_bt).performClick();
+        toast("请输入大于6位数的密码");
+        type(sign, R.id.password_et, "secret2");
+        sign.findViewById(R.id.sign_bt).performClick();
+        started(sign, MainActivity.class);
+        assertEquals("注册成功登录", ShadowToast.getTextOfLatestToast());
+        Map<String, Object> member = backend.store.first("member", "phone", "13800005002");
+        assertEquals("secret2", member.get("password"));
+        assertEquals(member.get("timestamp"), new LogInStatus(sign).getLoginTime());
+    }
+
+    @Test
+    public void resetAForgottenPassword() {
+        AppDriver.register("13800005003", "secret1");
+        LoginActivity login = open(started(myTab(), LoginActivity.class));
+        login.findViewById(R.id.forget_tv).performClick();
+        ForgetActivity forget = open(started(login, ForgetActivity.class));
+        type(forget, R.id.phone_et, "13800005003");
+        type(forget, R.id.verification_et, smsCode(forget, "13800005003"));
+        type(forget, R.id.password_et, "newpass1");
+        type(forget, R.id.confirm_password_et, "newpass2");
+        forget.findViewById(R.id.affirm_bt).performClick();
+        toast("2次密码不一致");
+        type(forget, R.id.confirm_password_et, "newpass1");
+        forget.findViewById(R.id.affirm_bt).performClick();
+        idleUntil(forget::isFinishing, 5000);
+        assertEquals("密码已重置，请登录", ShadowToast.getTextOfLatestToast());
+        assertEquals("newpass1", backend.store.first("member", "phone", "13800005003").get("password"));
+    }
+
+    @Test
+    public void changePasswordFromSettings() {
+        SetActivity set = settings("13800005004");
+        set.findViewById(R.id.enter1_rl).performClick();
+        ChangePasswordActivity change = open(started(set, ChangePasswordActivity.class));
+        change.findViewById(R.id.save_tv).performClick();
+        assertEquals("原密码不能为空", ShadowToast.getTextOfLatestToast());
+        type(change, R.id.primary_et, "secret1");
+        change.findViewById(R.id.save_tv).performClick();
+        assertEquals("新密码不能为空", ShadowToast.getTextOfLatestToast());
+        type(change, R.id.new_ps_et, "secret9");
+        type(change, R.id.confirm_password_et, "secret8");
+        change.findViewById(R.id.save_tv).performClick();
+        assertEquals("2次密码不一致", ShadowToast.getTextOfLatestToast());
+        type(change, R.id.confirm_password_et, "secret9");
+        change.findViewById(R.id.save_tv).performClick();
+        started(change, LoginActivity.class);
+        assertTrue(change.isFinishing());
+        assertEquals("secret9", backend.store.first("member", "phone", "13800005004").get("password"));
+    }
+
+    @Test
+    public void settingsShowStateAndOpenTheirRows() {
+        SetActivity set = settings("13800005005");
+        assertEquals("未完善", text(set.getWindow().getDecorView(), R.id.personal_data_tv));
+        assertEquals("未认证", text(set.getWindow().getDecorView(), R.id.change_authentication_tv));
+        int[] rows = {R.id.enter_rl, R.id.enter1_rl, R.id.rachel_rl, R.id.account_binding_rl, R.id.about_us_rl,
+                R.id.site_rl, R.id.feedback_rl, R.id.authentication_rl};
+        Class<?>[] screens = {PersonalDataActivity.class, ChangePasswordActivity.class, BlockActivity.class,
+                AccountBindingIntentActivity.class, AboutActivity.class, SiteActivity.class, UserFeedbackActivity.class,
+                AuthenticationActivity.class};
+        Intent[] opened = new Intent[rows.length];
+        for (int i = 0; i < rows.length; i++) {
+            set.findViewById(rows[i]).performClick();
+            opened[i] = started(set, screens[i]);
+        }
+        assertEquals("0", opened[7].getStringExtra("compile"));
+        Activity binding = open(opened[3]);
+        assertEquals("已绑定", text(binding.getWindow().getDecorView(), R.id.phone_tv));
+    }
+
+    @Test
+    public void editPersonalDataAndSeeItOnTheTab() throws IOException {
+        picture("avatar.png", Color.RED);
+        AppDriver.login("13800005006");
+        MainActivity main = myTab();
+        View tab = profile(main, "13800005006");
+        tab.findViewById(R.id.head_rl).performClick();
+        PersonalDataActivity data = open(started(main, PersonalDataActivity.class));
+        idleUntil(() -> !text(data.getWindow().getDecorView(), R.id.user_name_et).isEmpty(), 5000);
+        data.findViewById(R.id.save_tv).performClick();
+        assertEquals("请选择出生日期", ShadowToast.getTextOfLatestToast());
+
+        data.findViewById(R.id.head_rl).performClick();
+        pick(data, 1);
+        data.findViewById(R.id.birthday_rl).performClick();
+        Dialog dates = ShadowDialog.getLatestDialog();
+        NumberPicker year = firstOf(dates.getWindow().getDecorView(), NumberPicker.class);
+        year.setValue(1990);
+        shadowOf(year).getOnValueChangeListener().onValueChange(year, 0, 1990);
+        clickText(dates.getWindow().getDecorView(), "确定");
+        assertTrue(text(data.getWindow().getDecorView(), R.id.birthday_tv).startsWith("1990-"));
+        data.findViewById(R.id.site_rl).performClick();
+        AlertDialog cities = ShadowAlertDialog.getLatestAlertDialog();
+        ListView provinces = firstOf(cities.getWindow().getDecorView(), ListView.class);
+        provinces.performItemClick(null, 2, 2);
+        cities.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        String area = text(data.getWindow().getDecorView(), R.id.site_tv);
+        assertTrue(area, area.startsWith("浙江省  "));
+        data.findViewById(R.id.have_off).performClick();
+        type(data, R.id.user_name_et, "青瓷");
+        type(data, R.id.signature_et, "一窑一器");
+        type(data, R.id.hobby_et, "拉坯");
+        data.findViewById(R.id.save_tv).performClick();
+        idleUntil(data::isFinishing, 5000);
+
+        Map<String, Object> member = backend.store.first("member", "phone", "13800005006");
+        assertEquals("女", member.get("sex"));
+        assertEquals("拉坯", member.get("hobby"));
+        assertTrue(member.get("birthday").toString().startsWith("1990-"));
+        assertTrue(member.get("head_portrait").toString().endsWith("img.jpg"));
+        idleUntil(() -> text(tab, R.id.name_id).equals("青瓷"), 5000);
+        assertEquals("签名:一窑一器", text(tab, R.id.motto_tv));
+    }
+
+    @Test
+    public void changeTheProfileCover() throws IOException {
+        picture("cover.png", Color.BLUE);
+        AppDriver.login("13800005007");
+        MainActivity main = myTab();
+        View tab = profile(main, "13800005007");
+        tab.findViewById(R.id.my_bg_iv).performClick();
+        UserBGActivity cover = open(started(main, UserBGActivity.class));
+        cover.findViewById(R.id.change_tv).performClick();
+        toast("请选择封面图片");
+        cover.findViewById(R.id.select_tv).performClick();
+        pick(cover, 1);
+        cover.findViewById(R.id.change_tv).performClick();
+        idleUntil(cover::isFinishing, 5000);
+        assertEquals("封面已更换", ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.store.first("member", "phone", "13800005007").get("personal_cover").toString().endsWith("img.jpg"));
+    }
+
+    @Test
+    public void applyForRealNameAuthentication() throws IOException {
+        picture("id_front.png", Color.GREEN);
+        picture("id_back.png", Color.YELLOW);
+        SetActivity set = settings("13800005008");
+        set.findViewById(R.id.authentication_rl).performClick();
+        AuthenticationActivity form = open(started(set, AuthenticationActivity.class));
+        form.findViewById(R.id.identity_card1_tv).performClick();
+        pick(form, 1);
+        form.findViewById(R.id.identity_card2_tv).performClick();
+        pick(form, 1);
+        type(form, R.id.identity_card_et, "330102199001011234");
+        form.findViewById(R.id.certification_immediately_tv).performClick();
+        toast("请填写姓名和身份证号");
+        type(form, R.id.name_et, "陶然");
+        form.findViewById(R.id.certification_immediately_tv).performClick();
+        idleUntil(form::isFinishing, 5000);
+        Map<String, Object> auth = backend.store.first("authentication", "member_id",
+                backend.store.first("member", "phone", "13800005008").get("id"));
+        assertEquals("2", auth.get("state"));
+
+        // The review is the operator's: each state it may give shows in the settings and on the screen they open.
+        String[][] states = {{"2", "审核中", "认证中"}, {"1", "已认证", "已认证"}, {"3", "审核失败", "重新认证"}};
+        for (String[] state : states) {
+            auth.put("state", state[0]);
+            SetActivity again = open(set.getIntent());
+            idleUntil(() -> text(again.getWindow().getDecorView(), R.id.change_authentication_tv).equals(state[1]), 5000);
+            again.findViewById(R.id.authentication_rl).performClick();
+            Intent request = started(again, AuthenticationActivity.class);
+            assertEquals(state[0], request.getStringExtra("compile"));
+            View status = open(request).getWindow().getDecorView();
+            idleUntil(() -> text(status, R.id.name_et).equals("陶然"), 5000);
+            assertEquals(state[2], text(status, state[0].equals("3") ? R.id.certification_immediately_tv : R.id.cause_tv));
+        }
+    }
+
+    @Test
+    public void addEditAndDeleteAddresses() {
+        SetActivity set = settings("13800005009");
+        set.findViewById(R.id.site_rl).performClick();
+        SiteActivity sites = open(started(set, SiteActivity.class));
+        toast("暂无收货地址");
+        sites.findViewById(R.id.add_site).performClick();
+        AddSiteActivity add = open(started(sites, AddSiteActivity.class));
+        type(add, R.id.phone_et, "13800005009");
+        add.findViewById(R.id.save_tv).performClick();
+        assertEquals("收货人不能为空", ShadowToast.getTextOfLatestToast());
+        type(add, R.id.name_et, "陶然");
+        add.findViewById(R.id.site_rl).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        type(add, R.id.address_et, "长安街1号");
+        add.findViewById(R.id.save_tv).performClick();
+        idleUntil(add::isFinishing, 5000);
+        ListView list = sites.findViewById(R.id.site_lv);
+        backTo(sites);
+        idleUntil(() -> list.getAdapter().getCount() == 1, 5000);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("北京市北京市东城区长安街1号", text(row, R.id.site_tv));
+
+        row.findViewById(R.id.redact_ll).performClick();
+        AddSiteActivity edit = open(started(sites, AddSiteActivity.class));
+        assertEquals("编辑收货地址", text(edit.getWindow().getDecorView(), R.id.title_tv));
+        type(edit, R.id.address_et, "长安街2号");
+        edit.findViewById(R.id.save_tv).performClick();
+        idleUntil(edit::isFinishing, 5000);
+        backTo(sites);
+        idleUntil(() -> text(list.getAdapter().getView(0, null, list), R.id.site_tv).endsWith("2号"), 5000);
+
+        list.getAdapter().getView(0, null, list).findViewById(R.id.delete_tv).performClick();
+        idleUntil(() -> list.getAdapter().getCount() == 0, 5000);
+        assertTrue(backend.store.table("address").stream().noneMatch(r -> "陶然".equals(r.get("name"))));
+    }
+
+    @Test
+    public void sendFeedbackWithTwoPictures() throws IOException {
+        picture("shot1.png", Color.CYAN);
+        picture("shot2.png", Color.MAGENTA);
+        SetActivity set = settings("13800005010");
+        set.findViewById(R.id.feedback_rl).performClick();
+        UserFeedbackActivity feedback = open(started(set, UserFeedbackActivity.class));
+        feedback.findViewById(R.id.add_site).performClick();
+        assertEquals("请填写您的意见", ShadowToast.getTextOfLatestToast());
+        GridView images = feedback.findViewById(R.id.image_gv);
+        images.performItemClick(null, 0, 0);
+        pick(feedback, 2);
+        assertEquals(3, images.getAdapter().getCount());
+        type(feedback, R.id.feedback_et, "希望增加夜间模式");
+        feedback.findViewById(R.id.add_site).performClick();
+        idleUntil(feedback::isFinishing, 5000);
+        assertEquals("反馈提交成功", ShadowToast.getTextOfLatestToast());
+        Map<String, Object> sent = backend.store.first("feedback", "content", "希望增加夜间模式");
+        assertEquals(2, sent.get("images").toString().split(",").length);
+    }
+
+    @Test
+    public void blockAPosterAndUnblockInSettings() {
+        JSONObject other = AppDriver.register("13800005012", "secret1");
+        AppDriver.post("issue", "timestamp", other.optString("timestamp"), "content", "新出窑的青瓷", "type", "1");
+        SetActivity set = settings("13800005011");
+        MainActivity main = open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        idleUntil(() -> postBy(main, "用户5012") != null, 5000);
+        postBy(main, "用户5012").findViewById(R.id.arrows_iv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.blacklist_tv).performClick();
+        toast("已将用户5012加入黑名单");
+        assertEquals(null, postBy(main, "用户5012"));
+
+        set.findViewById(R.id.rachel_rl).performClick();
+        BlockActivity blocks = open(started(set, BlockActivity.class));
+        ListView list = blocks.findViewById(R.id.block_lv);
+        idleUntil(() -> list.getAdapter().getCount() == 1, 5000);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("用户5012", text(row, R.id.name_tv));
+        row.findViewById(R.id.cancel_tv).performClick();
+        toast("已取消拉黑");
+        assertEquals(0, list.getAdapter().getCount());
+        assertTrue(backend.store.where("block", "target_id", other.optString("userid")).isEmpty());
+    }
+
+    @Test
+    public void logOutAndLogInAgainWhenTheLoginExpires() {
+        SetActivity set = settings("13800005013");
+        set.findViewById(R.id.exit_rl).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ask.findViewById(R.id.cancel_tv).performClick();
+        assertTrue(new LogInStatus(set).getLogin());
+        set.findViewById(R.id.exit_rl).performClick();
+        ask.findViewById(R.id.affirm_tv).performClick();
+        Intent request = started(set, LoginActivity.class);
+        assertEquals("退出登录", request.getStringExtra("type"));
+        assertTrue(set.isFinishing());
+        assertEquals("", new LogInStatus(set).getLoginTime());
+
+        LoginActivity login = open(request);
+        type(login, R.id.accounts_et, "13800005013");
+        type(login, R.id.password_et, "secret1");
+        login.findViewById(R.id.login_bt).performClick();
+        idleUntil(login::isFinishing, 5000);
+        // Logging in elsewhere replaces the token: the tab's profile query answers the re-login status.
+        AppDriver.post("Log", "phone", "13800005013", "password", "secret1");
+        MainActivity main = myTab();
+        Intent relogin = started(main, LoginActivity.class);
+        assertEquals("我的", relogin.getStringExtra("type"));
+        assertEquals("", new LogInStatus(open(relogin)).getLoginTime());
+    }
+}
