@@ -77,6 +77,7 @@ final class FindRoutes {
             }
             faces.add(row);
         }
+        store.data.put("faces", faces);
 
         backend.route("Banner", req -> ok("list", banners.stream().map(b -> rec("name", b.get("name"),
                 "image_url", b.get("image_url"), "image", b.get("image"), "content", b.get("content")))

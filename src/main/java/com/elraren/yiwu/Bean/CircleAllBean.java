@@ -1,5 +1,6 @@
 package com.elraren.yiwu.Bean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class CircleAllBean {
@@ -180,7 +181,7 @@ public class CircleAllBean {
             private String admin;
             private String integral_find;
             private String prestige;
-            private List<String> label;
+            private List<String> label = new ArrayList<>();
 
             public String getName() {
                 return name;
