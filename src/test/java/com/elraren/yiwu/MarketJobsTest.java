@@ -259,8 +259,7 @@ public class MarketJobsTest {
         row(items, 0).findViewById(R.id.auction_rl).performClick();
         CommoditlyDetailsActivity details = open(started(mall, CommoditlyDetailsActivity.class));
         TextView price = details.findViewById(R.id.price_tv);
-        idleUntil(() -> price.getText().length() > 0, 5000);
-        assertEquals("500", price.getText().toString());
+        idleUntil(() -> "500".equals(price.getText().toString()), 5000);
         assertEquals("立即兑换", ((TextView) details.findViewById(R.id.bid_tv)).getText().toString());
         details.findViewById(R.id.bid_tv).performClick();
         Intent order = started(details, OrdersActivity.class);

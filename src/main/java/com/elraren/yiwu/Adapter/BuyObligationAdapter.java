@@ -34,9 +34,7 @@ import com.elraren.yiwu.R;
 import com.elraren.yiwu.Util.Const;
 import com.elraren.yiwu.activity.CustomerServiceActivity;
 import com.elraren.yiwu.activity.DetailsActivity;
-import com.elraren.yiwu.activity.ReleaseCommoditiesActivity;
 
-import java.io.Serializable;
 import java.util.List;
 import java.util.Map;
 
@@ -102,7 +100,7 @@ public class BuyObligationAdapter extends RecyclerView.Adapter<BuyObligationAdap
          * 判断是否发货，进行显示隐藏
          */
         if (title == 0) {
-            holder.indent_rl.setVisibility(View.GONE);
+            holder.indent_rl.setVisibility(View.VISIBLE);
             holder.indent_tv.setText("去支付");
             // The pay click stores position in p before payment starts, because the result arrives
             // later through myHandler, which removes data.get(p).
@@ -136,17 +134,11 @@ public class BuyObligationAdapter extends RecyclerView.Adapter<BuyObligationAdap
                 }
             });
         } else if (title == 2) {
-            holder.indent_tv.setText("编辑上架");
+            holder.indent_tv.setText("确认收货");
             holder.indent_tv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    //编辑上架
-                    Intent intent = new Intent(mContext, ReleaseCommoditiesActivity.class);
-                    intent.putExtra("title", "编辑好物");
-                    // The cast needs OrdersBean.DataBean to implement Serializable, or it throws
-                    // ClassCastException.
-                    intent.putExtra("content", (Serializable) data.get(position));
-                    mContext.startActivity(intent);
+                    dialog.show();
                 }
             });
 

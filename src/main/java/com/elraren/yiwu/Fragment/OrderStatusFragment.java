@@ -55,7 +55,7 @@ public class OrderStatusFragment extends Fragment {
         super.setUserVisibleHint(isVisibleToUser);
         // Calls data only with "refresh", so each time the page becomes visible it reloads page 1.
         // The type_d guard blocks this only once a "default" call has succeeded.
-        if (getUserVisibleHint()) {
+        if (getUserVisibleHint() && view != null) {
             if(type_d == 0){
                 data("refresh");
             }
@@ -67,6 +67,7 @@ public class OrderStatusFragment extends Fragment {
         view = inflater.inflate(R.layout.fragment_order_status,container,false);
         init();
         initRefresh();
+        if (getUserVisibleHint()) data("refresh");
         return view;
     }
 
