@@ -93,7 +93,7 @@ public class UserCommodityAdapter extends RecyclerView.Adapter<UserCommodityAdap
             @Override
             public void onClick(View view) {
                 //避免重复点击别人头像进入自己个人主界面
-                if (!"收藏".equals(type) && !"发布".equals(type)) {
+                if (!type.equals("收藏") && !type.equals("发布")) {
                     Intent intent = new Intent(mContext, UserCentreActivity.class);
                     intent.putExtra("id", data.get(position).getMember().getId());
                     mContext.startActivity(intent);
