@@ -888,7 +888,7 @@ public class CustomerServiceActivity extends BaseActivity implements AdapterView
         builder.url(Const.sendUrl);
         builder.addParams("timestamp", preferences.getString("timestamp", ""));
         Log.e("timestamp", preferences.getString("timestamp", "") + "==========" + userId);
-        builder.addParams("id", userId);
+        builder.addParams("id", String.valueOf(userId));
         if (goodsID != null) {
             builder.addParams("problem", goodsID);
         } else {
