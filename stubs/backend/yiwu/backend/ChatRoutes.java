@@ -118,11 +118,13 @@ final class ChatRoutes {
             Map<String, Object> cursor = cursors.isEmpty() ? null : cursors.get(0);
             List<Map<String, Object>> shown;
             if (req.params.containsKey("date")) {
+                // date/null: the screen has no date yet; before its history load has answered
+                // (no cursor), nothing is new to it.
                 String after = !"null".equals(req.get("date")) ? req.get("date")
-                        : cursor == null ? "" : str(cursor.get("time"));
+                        : cursor == null ? null : str(cursor.get("time"));
                 shown = new ArrayList<>();
                 for (Map<String, Object> r : talk) {
-                    if (str(r.get("time")).compareTo(after) > 0) {
+                    if (after != null && str(r.get("time")).compareTo(after) > 0) {
                         shown.add(r);
                     }
                 }
@@ -132,6 +134,9 @@ final class ChatRoutes {
                 Collections.reverse(shown);
             }
             if (shown.isEmpty()) {
+                if (cursor == null && !req.params.containsKey("date")) {
+                    store.insert("chatSeen", rec("member_id", myId, "peer_id", peerId, "time", ""));
+                }
                 answer.put("message", req.params.containsKey("date") ? "暂无新消息" : "暂无聊天记录");
                 return answer;
             }

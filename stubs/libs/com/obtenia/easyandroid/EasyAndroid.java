@@ -1,12 +1,10 @@
-// Stand-in for EasyAndroid (com.obtenia.easyandroid): init keeps the application context.
+// Stand-in for EasyAndroid (com.obtenia.easyandroid): the app only calls init and reads nothing back.
 package com.obtenia.easyandroid;
 
 import android.content.Context;
 
 public class EasyAndroid {
-    private static Context context;
 
     public static void init(Context context) {
-        EasyAndroid.context = context.getApplicationContext();
     }
 }

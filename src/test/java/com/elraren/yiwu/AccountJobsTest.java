@@ -3,20 +3,24 @@ package com.elraren.yiwu;
 import static com.elraren.yiwu.AppDriver.idleUntil;
 import static com.elraren.yiwu.AppDriver.nextStarted;
 import static com.elraren.yiwu.AppDriver.open;
+import static com.elraren.yiwu.Screens.backTo;
+import static com.elraren.yiwu.Screens.fragment;
+import static com.elraren.yiwu.Screens.main;
+import static com.elraren.yiwu.Screens.mainTab;
+import static com.elraren.yiwu.Screens.pick;
+import static com.elraren.yiwu.Screens.picture;
+import static com.elraren.yiwu.Screens.text;
+import static com.elraren.yiwu.Screens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityThread;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -41,21 +45,17 @@ import com.elraren.yiwu.activity.SignInActivity;
 import com.elraren.yiwu.activity.SiteActivity;
 import com.elraren.yiwu.activity.UserBGActivity;
 import com.elraren.yiwu.activity.UserFeedbackActivity;
-import com.luck.picture.lib.PictureSelectorActivity;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Map;
@@ -72,26 +72,9 @@ public class AccountJobsTest {
         backend = AppDriver.backend();
     }
 
-    /** Opens the main screen on its 我的 tab. */
-    private static MainActivity myTab() {
-        MainActivity main = open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        main.findViewById(R.id.my_ll).performClick();
-        AppDriver.idleFor(300);
-        return main;
-    }
-
-    private static FreshMyFragment fragment(MainActivity main) {
-        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof FreshMyFragment) {
-                return (FreshMyFragment) f;
-            }
-        }
-        throw new AssertionError("no 我的 tab");
-    }
-
     /** Waits until the 我的 tab shows the profile of the member with this phone, and returns the tab. */
     private static View profile(MainActivity main, String phone) {
-        View tab = fragment(main).getView();
+        View tab = fragment(main, FreshMyFragment.class).getView();
         idleUntil(() -> text(tab, R.id.name_id).equals("用户" + phone.substring(7)), 5000);
         return tab;
     }
@@ -145,23 +128,12 @@ public class AccountJobsTest {
         return null;
     }
 
-    /** The user comes back to a screen that stayed underneath: it pauses and resumes. */
-    private static void backTo(Activity screen) {
-        Instrumentation instrumentation = ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation();
-        instrumentation.callActivityOnPause(screen);
-        instrumentation.callActivityOnResume(screen);
-    }
-
     private static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
     private static void type(Dialog dialog, int id, String text) {
         ((TextView) dialog.findViewById(id)).setText(text);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private Map<String, Object> imageCode(String phone) {
@@ -185,7 +157,7 @@ public class AccountJobsTest {
     /** Logs a new member in and opens the settings from the 我的 tab's settings icon. */
     private static SetActivity settings(String phone) {
         AppDriver.login(phone);
-        MainActivity main = myTab();
+        MainActivity main = mainTab(R.id.my_ll);
         View tab = profile(main, phone);
         tab.findViewById(R.id.set_iv).performClick();
         SetActivity set = open(started(main, SetActivity.class));
@@ -193,45 +165,19 @@ public class AccountJobsTest {
         return set;
     }
 
-    /** Writes a small picture into the device's pictures folder, where the picker stand-in lists it. */
-    private static void picture(String name, int color) throws IOException {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
-    /** Ticks the first pictures in the picker the screen opened and hands them back to the screen. */
-    private static void pick(Activity screen, int count) {
-        Intent request = started(screen, PictureSelectorActivity.class);
-        Activity picker = open(request);
-        ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
-        GridView grid = (GridView) root.getChildAt(0);
-        for (int i = 0; i < count; i++) {
-            grid.getAdapter().getView(i, null, grid).performClick();
-        }
-        root.getChildAt(1).performClick();
-        returnResult(screen, request, picker);
-    }
-
-    private static void toast(String expected) {
-        idleUntil(() -> expected.equals(ShadowToast.getTextOfLatestToast()), 5000);
-    }
-
     @Test
     public void logInFromTheLoginHint() {
         AppDriver.register("13800005001", "secret1");
-        MainActivity main = myTab();
+        MainActivity main = mainTab(R.id.my_ll);
         // Not logged in: the profile query answers the re-login status and the tab opens the login screen.
         Intent request = started(main, LoginActivity.class);
+        assertEquals("我的", request.getStringExtra("type"));
         LoginActivity login = open(request);
         login.findViewById(R.id.close_iv).performClick();
         returnResult(main, request, login);
-        View tab = fragment(main).getView();
+        View tab = fragment(main, FreshMyFragment.class).getView();
         assertEquals(View.VISIBLE, tab.findViewById(R.id.log_hint_ll).getVisibility());
+        assertEquals(View.GONE, tab.findViewById(R.id.my_ll).getVisibility());
 
         tab.findViewById(R.id.log_hint_ll).performClick();
         request = started(main, LoginActivity.class);
@@ -258,7 +204,7 @@ public class AccountJobsTest {
 
     @Test
     public void registerFromTheLoginScreen() {
-        MainActivity main = myTab();
+        MainActivity main = mainTab(R.id.my_ll);
         LoginActivity login = open(started(main, LoginActivity.class));
         login.findViewById(R.id.enroll_tv).performClick();
         SignInActivity sign = open(started(login, SignInActivity.class));
@@ -284,7 +230,7 @@ public class AccountJobsTest {
     @Test
     public void resetAForgottenPassword() {
         AppDriver.register("13800005003", "secret1");
-        LoginActivity login = open(started(myTab(), LoginActivity.class));
+        LoginActivity login = open(started(mainTab(R.id.my_ll), LoginActivity.class));
         login.findViewById(R.id.forget_tv).performClick();
         ForgetActivity forget = open(started(login, ForgetActivity.class));
         type(forget, R.id.phone_et, "13800005003");
@@ -326,18 +272,15 @@ public class AccountJobsTest {
         SetActivity set = settings("13800005005");
         assertEquals("未完善", text(set.getWindow().getDecorView(), R.id.personal_data_tv));
         assertEquals("未认证", text(set.getWindow().getDecorView(), R.id.change_authentication_tv));
-        int[] rows = {R.id.enter_rl, R.id.enter1_rl, R.id.rachel_rl, R.id.account_binding_rl, R.id.about_us_rl,
-                R.id.site_rl, R.id.feedback_rl, R.id.authentication_rl};
-        Class<?>[] screens = {PersonalDataActivity.class, ChangePasswordActivity.class, BlockActivity.class,
-                AccountBindingIntentActivity.class, AboutActivity.class, SiteActivity.class, UserFeedbackActivity.class,
-                AuthenticationActivity.class};
+        // The rows that open forms are followed by the tests of those forms.
+        int[] rows = {R.id.enter_rl, R.id.account_binding_rl, R.id.about_us_rl};
+        Class<?>[] screens = {PersonalDataActivity.class, AccountBindingIntentActivity.class, AboutActivity.class};
         Intent[] opened = new Intent[rows.length];
         for (int i = 0; i < rows.length; i++) {
             set.findViewById(rows[i]).performClick();
             opened[i] = started(set, screens[i]);
         }
-        assertEquals("0", opened[7].getStringExtra("compile"));
-        Activity binding = open(opened[3]);
+        Activity binding = open(opened[1]);
         assertEquals("已绑定", text(binding.getWindow().getDecorView(), R.id.phone_tv));
     }
 
@@ -345,7 +288,7 @@ public class AccountJobsTest {
     public void editPersonalDataAndSeeItOnTheTab() throws IOException {
         picture("avatar.png", Color.RED);
         AppDriver.login("13800005006");
-        MainActivity main = myTab();
+        MainActivity main = mainTab(R.id.my_ll);
         View tab = profile(main, "13800005006");
         tab.findViewById(R.id.head_rl).performClick();
         PersonalDataActivity data = open(started(main, PersonalDataActivity.class));
@@ -390,7 +333,7 @@ public class AccountJobsTest {
     public void changeTheProfileCover() throws IOException {
         picture("cover.png", Color.BLUE);
         AppDriver.login("13800005007");
-        MainActivity main = myTab();
+        MainActivity main = mainTab(R.id.my_ll);
         View tab = profile(main, "13800005007");
         tab.findViewById(R.id.my_bg_iv).performClick();
         UserBGActivity cover = open(started(main, UserBGActivity.class));
@@ -410,7 +353,9 @@ public class AccountJobsTest {
         picture("id_back.png", Color.YELLOW);
         SetActivity set = settings("13800005008");
         set.findViewById(R.id.authentication_rl).performClick();
-        AuthenticationActivity form = open(started(set, AuthenticationActivity.class));
+        Intent first = started(set, AuthenticationActivity.class);
+        assertEquals("0", first.getStringExtra("compile"));
+        AuthenticationActivity form = open(first);
         form.findViewById(R.id.identity_card1_tv).performClick();
         pick(form, 1);
         form.findViewById(R.id.identity_card2_tv).performClick();
@@ -504,7 +449,7 @@ public class AccountJobsTest {
         JSONObject other = AppDriver.register("13800005012", "secret1");
         AppDriver.post("issue", "timestamp", other.optString("timestamp"), "content", "新出窑的青瓷", "type", "1");
         SetActivity set = settings("13800005011");
-        MainActivity main = open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        MainActivity main = main();
         idleUntil(() -> postBy(main, "用户5012") != null, 5000);
         postBy(main, "用户5012").findViewById(R.id.arrows_iv).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.blacklist_tv).performClick();
@@ -544,7 +489,7 @@ public class AccountJobsTest {
         idleUntil(login::isFinishing, 5000);
         // Logging in elsewhere replaces the token: the tab's profile query answers the re-login status.
         AppDriver.post("Log", "phone", "13800005013", "password", "secret1");
-        MainActivity main = myTab();
+        MainActivity main = mainTab(R.id.my_ll);
         Intent relogin = started(main, LoginActivity.class);
         assertEquals("我的", relogin.getStringExtra("type"));
         assertEquals("", new LogInStatus(open(relogin)).getLoginTime());

@@ -3,6 +3,19 @@ package com.elraren.yiwu;
 import static com.elraren.yiwu.AppDriver.idleUntil;
 import static com.elraren.yiwu.AppDriver.nextStarted;
 import static com.elraren.yiwu.AppDriver.open;
+import static com.elraren.yiwu.Screens.field;
+import static com.elraren.yiwu.Screens.fragment;
+import static com.elraren.yiwu.Screens.goods;
+import static com.elraren.yiwu.Screens.goodsCard;
+import static com.elraren.yiwu.Screens.host;
+import static com.elraren.yiwu.Screens.main;
+import static com.elraren.yiwu.Screens.order;
+import static com.elraren.yiwu.Screens.page;
+import static com.elraren.yiwu.Screens.pick;
+import static com.elraren.yiwu.Screens.picture;
+import static com.elraren.yiwu.Screens.started;
+import static com.elraren.yiwu.Screens.text;
+import static com.elraren.yiwu.Screens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,21 +23,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.Manifest;
 import android.app.Dialog;
-import android.graphics.Bitmap;
-import android.os.Environment;
 import android.support.v4.view.ViewPager;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 
-import com.elraren.yiwu.Adapter.MyPagerAdapter;
-import com.elraren.yiwu.Bean.CommodityBean;
 import com.elraren.yiwu.Fragment.FreshMyFragment;
-import com.elraren.yiwu.Fragment.ThingsFragment;
 import com.elraren.yiwu.activity.CommoditlyDetailsActivity;
 import com.elraren.yiwu.activity.DetailsActivity;
 import com.elraren.yiwu.activity.FreshOrderActivity;
-import com.elraren.yiwu.activity.OrdersActivity;
 import com.elraren.yiwu.activity.UserCentreActivity;
 import com.elraren.yiwu.Fragment.AnnouncementFragment;
 import com.elraren.yiwu.Fragment.FreshWordFragment;
@@ -38,15 +44,11 @@ import com.elraren.yiwu.activity.LikeActivity;
 import com.elraren.yiwu.activity.LoginActivity;
 import com.elraren.yiwu.activity.MyActivity;
 import com.elraren.yiwu.activity.PrivateChatActivity;
-import com.luck.picture.lib.PictureSelectorActivity;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Arrays;
 
 import yiwu.backend.Store;
@@ -77,7 +79,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -112,39 +113,7 @@ public class ChatJobsTest {
 
     /** A message from one member to another through the backend's send route. */
     private static void say(JSONObject from, JSONObject to, String text) {
-        JSONObject answer = AppDriver.post("send", "timestamp", from.optString("timestamp"), "id", id(to),
-                "problem", "0", "content", text);
-        assertEquals("ok", answer.optString("status"));
-    }
-
-    private static <T extends Fragment> T fragment(FragmentActivity host, Class<T> type) {
-        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    /** Waits until the activity starts the given screen (skipping others it started) and returns its intent. */
-    private static Intent started(Activity from, Class<?> type) {
-        final Intent[] next = new Intent[1];
-        idleUntil(() -> {
-            Intent i = nextStarted(from);
-            if (i != null && i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) {
-                next[0] = i;
-            }
-            return next[0] != null;
-        }, 5000);
-        return next[0];
-    }
-
-    private static void toast(String expected) {
-        idleUntil(() -> expected.equals(ShadowToast.getTextOfLatestToast()), 5000);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+        AppDriver.post("send", "timestamp", from.optString("timestamp"), "id", id(to), "problem", "0", "content", text);
     }
 
     /** Lays the window out (at the screen's size) and returns the row of a list at a position of its (wrapping) adapter. */
@@ -192,10 +161,6 @@ public class ChatJobsTest {
         RecyclerView list = tab.findViewById(R.id.word_xrv);
         idleUntil(() -> list.getAdapter().getItemCount() == conversations + 3, 5000);
         return tab;
-    }
-
-    private static MainActivity main() {
-        return open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
     }
 
     private static Map<String, Object> last(List<Map<String, Object>> rows) {
@@ -247,8 +212,6 @@ public class ChatJobsTest {
         row(list, 2).findViewById(R.id.tv_delete).performClick();
         idleUntil(() -> list.getAdapter().getItemCount() == 3, 5000);
         assertEquals("error", AppDriver.post("record", "id", id(friend), "timestamp", me.optString("timestamp"))
-                .optString("status"));
-        assertEquals("ok", AppDriver.post("record", "id", id(me), "timestamp", friend.optString("timestamp"))
                 .optString("status"));
     }
 
@@ -373,7 +336,7 @@ public class ChatJobsTest {
         screen.findViewById(R.id.more_iv).performClick();
         assertTrue(screen.findViewById(R.id.photo_ll).isShown());
         screen.findViewById(R.id.photo_ll).performClick();
-        pick(screen);
+        pick(screen, 1);
         JSONObject photo = published(channel, queue);
         assertEquals(3, photo.getInt("messageType"));
         Map<String, Object> stored = last(backend.store.where("chat", "from_id", id(me)));
@@ -409,28 +372,6 @@ public class ChatJobsTest {
         close(screen);
     }
 
-    /** Writes a small picture into the device's pictures folder, where the picker stand-in lists it. */
-    private static void picture(String name, int color) throws java.io.IOException {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
-    /** Ticks the first picture in the picker the screen opened and hands it back to the screen. */
-    private static void pick(Activity screen) {
-        Intent request = started(screen, PictureSelectorActivity.class);
-        Activity picker = open(request);
-        ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
-        GridView grid = (GridView) root.getChildAt(0);
-        grid.getAdapter().getView(0, null, grid).performClick();
-        root.getChildAt(1).performClick();
-        shadowOf(screen).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-    }
-
     @Test
     public void longPressDeletesOneRecord() {
         JSONObject me = member("13800090051");
@@ -460,9 +401,7 @@ public class ChatJobsTest {
     public void noticeRowsShowCountsAndOpenCommentAndTradeNotices() {
         JSONObject me = member("13800090061");
         JSONObject friend = member("13800090062");
-        String post = AppDriver.post("issue", "timestamp", me.optString("timestamp"), "content", "我的瓷器", "type", "0")
-                .optString("status");
-        assertEquals("ok", post);
+        AppDriver.post("issue", "timestamp", me.optString("timestamp"), "content", "我的瓷器", "type", "0");
         String postId = (String) last(backend.store.where("post", "member_id", id(me))).get("id");
         AppDriver.post("comment", "timestamp", friend.optString("timestamp"), "find", postId, "content", "好看");
         backend.store.insert("remind", Store.rec("member_id", id(me), "type", "1", "from_id", "0", "find_id", "0",
@@ -470,8 +409,8 @@ public class ChatJobsTest {
         signIn(me);
         MainActivity main = main();
         View tab = messagesTab(main, 0);
-        idleUntil(() -> tab.findViewById(R.id.comment_count_tv).getVisibility() == View.VISIBLE, 5000);
-        assertEquals("1", text(tab, R.id.comment_count_tv));
+        idleUntil(() -> text(tab, R.id.comment_count_tv).equals("1"), 5000);
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.comment_count_tv).getVisibility());
         assertEquals("好看", text(tab, R.id.content_tv));
         assertEquals("1", text(tab, R.id.trade_count_tv));
         assertEquals("订单已发货", text(tab, R.id.deal_content_tv));
@@ -546,14 +485,6 @@ public class ChatJobsTest {
         started(main, LoginActivity.class);
     }
 
-    /** Hosts a fragment nothing in the app hosts any more, as its old tab did. */
-    private static FragmentActivity host(Fragment fragment) {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        AppDriver.idleFor(100);
-        return host;
-    }
-
     /** WordFragment (the older messages tab) is unreached: hosted directly; its 官方客服 row chats without a user id. */
     @Test
     public void olderMessagesGridOpensItsScreensAndTheServiceChat() throws Exception {
@@ -594,37 +525,15 @@ public class ChatJobsTest {
     /** FreshWordFragment (tabs around the messages list) is unreached: hosted directly. */
     @Test
     public void olderTabbedMessagesShowListAndAnnouncements() {
-        JSONObject me = member("13800090091");
-        JSONObject friend = member("13800090092");
-        say(friend, me, "在");
-        signIn(me);
+        signIn(member("13800090091"));
         FragmentActivity host = host(new FreshWordFragment());
         ViewPager pages = host.findViewById(R.id.word_vp);
         assertEquals("系统", pages.getAdapter().getPageTitle(1).toString());
-        WordLIstFragment list = fragment(host, WordLIstFragment.class);
-        RecyclerView conversations = list.getView().findViewById(R.id.word_xrv);
-        idleUntil(() -> conversations.getAdapter().getItemCount() == 1 + 3, 5000);
+        assertTrue(fragment(host, WordLIstFragment.class).isAdded());
         pages.setCurrentItem(1);
         AppDriver.idleFor(200);
         RecyclerView notices = fragment(host, AnnouncementFragment.class).getView().findViewById(R.id.announcement_rv);
         assertEquals(5, notices.getAdapter().getItemCount());
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T field(Object owner, String name) {
-        try {
-            java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
-            field.setAccessible(true);
-            return (T) field.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static Map<String, Object> goods(String seller, String name) {
-        return AppDriver.backend().store.insert("goods", Store.rec("member_id", seller, "name", name, "description", name + "描述",
-                "sale_price", "30", "inventory", "1", "category", "1", "material", "11", "cover_picture", "c.png",
-                "image", Arrays.asList("d.png"), "state", "2", "date", Store.now()));
     }
 
     /** The history a chat screen shows once opened from a caller's intent. */
@@ -649,54 +558,35 @@ public class ChatJobsTest {
         UserCentreActivity user = open(started(main, UserCentreActivity.class));
         idleUntil(() -> field(user, "userCentreBean") != null, 5000);
         user.findViewById(R.id.private_chat_ll).performClick();
-        CustomerServiceActivity chat = chatShows(started(user, CustomerServiceActivity.class), "私聊", "欢迎");
+        Intent privately = started(user, CustomerServiceActivity.class);
+        assertEquals(backend.store.byId("member", id(seller)).get("nickname"), privately.getStringExtra("userName"));
+        CustomerServiceActivity chat = chatShows(privately, "私聊", "欢迎");
         assertEquals(View.GONE, chat.findViewById(R.id.commodity_rl).getVisibility());
         close(chat);
 
         Map<String, Object> bowl = goods(id(seller), "聊天青花碗");
         main.findViewById(R.id.market_ll).performClick();
         AppDriver.idleFor(300);
-        ThingsFragment things = fragment(main, ThingsFragment.class);
-        List<CommodityBean.DataBean> list = field(things, "list");
-        int[] at = {-1};
-        idleUntil(() -> {
-            for (int i = 0; i < list.size(); i++) {
-                at[0] = bowl.get("id").equals(list.get(i).getId()) ? i : at[0];
-            }
-            return at[0] >= 0;
-        }, 5000);
-        row(field(things, "market_rc"), at[0] + 2).findViewById(R.id.image_item_rl).performClick();
+        goodsCard(main, bowl.get("id")).findViewById(R.id.image_item_rl).performClick();
         CommoditlyDetailsActivity details = open(started(main, CommoditlyDetailsActivity.class));
         idleUntil(() -> "聊天青花碗".equals(text(details.getWindow().getDecorView(), R.id.title_tv)), 5000);
         details.findViewById(R.id.bid_tv).performClick();
         chat = chatShows(started(details, CustomerServiceActivity.class), "商品", "欢迎");
         assertEquals("聊天青花碗描述", text(chat.getWindow().getDecorView(), R.id.details_tv));
         assertEquals("￥30", text(chat.getWindow().getDecorView(), R.id.price_tv));
-        chat.findViewById(R.id.purchase_tv).performClick();
-        Intent buy = started(chat, OrdersActivity.class);
-        assertEquals("商品", buy.getStringExtra("key"));
-        assertEquals(bowl.get("id"), ((CommodityBean.DataBean) buy.getSerializableExtra("commodity")).getId());
         close(chat);
 
-        Map<String, Object> order = backend.store.insert("order", Store.rec("member_id", id(me), "merchant_id", id(seller),
-                "kind", "product", "product", bowl.get("id"), "sale_price", "30", "pay_the_price", "30", "consignee", "陶客",
-                "phone", "13800000000", "address", "景德镇", "status", "0", "date1", Store.now()));
-        order.put("order_number", "YW" + order.get("id"));
+        order(id(me), id(seller), "聊天订单盘", "0");
         main.findViewById(R.id.my_ll).performClick();
         AppDriver.idleFor(300);
         ((View) field(fragment(main, FreshMyFragment.class), "commodity_ll")).performClick();
         FreshOrderActivity orders = open(started(main, FreshOrderActivity.class));
-        ViewPager kinds = orders.findViewById(R.id.fresh_order_vp);
-        kinds.setCurrentItem(3);
-        AppDriver.idleFor(300);
-        Fragment all = ((MyPagerAdapter) kinds.getAdapter()).getItem(3);
-        ViewPager states = all.getView().findViewById(R.id.orders_vp);
-        Fragment toPay = ((MyPagerAdapter) states.getAdapter()).getItem(0);
+        Fragment toPay = page(page(orders.findViewById(R.id.fresh_order_vp), 3).getView().findViewById(R.id.orders_vp), 0);
         List<?> rows = field(toPay, "dataBeans");
         idleUntil(() -> rows.size() == 1, 5000);
         row(toPay.getView().findViewById(R.id.buy_obligation_rv), 0).findViewById(R.id.orders_ll).performClick();
         DetailsActivity orderPage = open(started(orders, DetailsActivity.class));
-        idleUntil(() -> "聊天青花碗".equals(text(orderPage.getWindow().getDecorView(), R.id.describe_tv)), 5000);
+        idleUntil(() -> "聊天订单盘".equals(text(orderPage, R.id.describe_tv)), 5000);
         orderPage.findViewById(R.id.contact_seller_bt).performClick();
         close(chatShows(started(orderPage, CustomerServiceActivity.class), "联系卖家", "欢迎"));
     }

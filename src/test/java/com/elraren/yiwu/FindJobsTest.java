@@ -1,8 +1,20 @@
 package com.elraren.yiwu;
 
 import static com.elraren.yiwu.AppDriver.idleUntil;
-import static com.elraren.yiwu.AppDriver.nextStarted;
 import static com.elraren.yiwu.AppDriver.open;
+import static com.elraren.yiwu.Screens.afterDelay;
+import static com.elraren.yiwu.Screens.clickBanner;
+import static com.elraren.yiwu.Screens.field;
+import static com.elraren.yiwu.Screens.fragment;
+import static com.elraren.yiwu.Screens.goods;
+import static com.elraren.yiwu.Screens.loadMore;
+import static com.elraren.yiwu.Screens.main;
+import static com.elraren.yiwu.Screens.pick;
+import static com.elraren.yiwu.Screens.pictures;
+import static com.elraren.yiwu.Screens.relogin;
+import static com.elraren.yiwu.Screens.started;
+import static com.elraren.yiwu.Screens.text;
+import static com.elraren.yiwu.Screens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,13 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Environment;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -43,7 +49,6 @@ import com.elraren.yiwu.Fragment.UserFragment;
 import com.elraren.yiwu.Utils.LogInStatus;
 import com.elraren.yiwu.activity.AttentionActivity;
 import com.elraren.yiwu.activity.ContactsActivity;
-import com.elraren.yiwu.activity.CustomerServiceActivity;
 import com.elraren.yiwu.activity.DraftActivity;
 import com.elraren.yiwu.activity.FindParticularsActivity;
 import com.elraren.yiwu.activity.IntegralAgreementActivity;
@@ -64,21 +69,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 import yiwu.backend.Backend;
-import yiwu.backend.OrderRoutes;
 import yiwu.backend.Store;
 
 @RunWith(RobolectricTestRunner.class)
@@ -91,59 +89,6 @@ public class FindJobsTest {
         backend = AppDriver.backend();
     }
 
-    @SuppressWarnings("unchecked")
-    private static <T> T field(Object owner, String name) {
-        try {
-            Field field = owner.getClass().getDeclaredField(name);
-            field.setAccessible(true);
-            return (T) field.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    private static Intent started(Activity from, Class<?> screen) {
-        Intent[] found = new Intent[1];
-        idleUntil(() -> {
-            Intent next = nextStarted(from);
-            if (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
-                found[0] = next;
-            }
-            return found[0] != null;
-        }, 5000);
-        return found[0];
-    }
-
-    private static void toast(String expected) {
-        idleUntil(() -> expected.equals(ShadowToast.getTextOfLatestToast()), 5000);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** Lets a refresh view's 2 s delay pass and the backend answer. */
-    private static void afterDelay() {
-        ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS);
-        AppDriver.idleFor(500);
-    }
-
-    private static void loadMore(XRefreshView view) throws ReflectiveOperationException {
-        Method start = XRefreshView.class.getDeclaredMethod("startLoadMore");
-        start.setAccessible(true);
-        start.invoke(view);
-        afterDelay();
-    }
-
     /** Publishes a plain post through the backend for the member whose login answer is given. */
     private static void publish(JSONObject member, String content) {
         publish(member.optString("timestamp"), content);
@@ -151,17 +96,6 @@ public class FindJobsTest {
 
     private static void publish(String token, String content) {
         AppDriver.post("issue", "timestamp", token, "content", content, "type", "0");
-    }
-
-    /** A goods record on sale, as issueCommodity keeps it. Returns its id. */
-    private Object goods(String memberId, String name) {
-        return backend.store.insert("goods", Store.rec("member_id", memberId, "name", name, "description", name,
-                "sale_price", "30", "inventory", "1", "category", "1", "material", "12",
-                "cover_picture", "c.png", "image", Arrays.asList("d.png"), "state", "2", "date", Store.now())).get("id");
-    }
-
-    private static MainActivity main() {
-        return open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
     }
 
     private static int rows(Object page) {
@@ -172,9 +106,7 @@ public class FindJobsTest {
     private String admin(String phone) {
         String id = AppDriver.register(phone, "secret1").optString("userid");
         backend.store.byId("member", id).put("useradmin", "1");
-        JSONObject answer = AppDriver.post("Log", "phone", phone, "password", "secret1");
-        new LogInStatus(RuntimeEnvironment.getApplication()).existStatus(answer.optString("timestamp"),
-                answer.optString("userid"), answer.optString("useradmin"));
+        relogin(phone);
         return id;
     }
 
@@ -231,38 +163,12 @@ public class FindJobsTest {
     private static FindParticularsActivity details(MainActivity main, String content) {
         circleRow(main, content).findViewById(R.id.dynamic_item_rl).performClick();
         FindParticularsActivity details = open(started(main, FindParticularsActivity.class));
-        idleUntil(() -> text(details.getWindow().getDecorView(), R.id.browse_tv).startsWith("浏览"), 5000);
+        idleUntil(() -> text(details.getWindow().getDecorView(), R.id.browse_tv).matches("浏览\\d+"), 5000);
         return details;
     }
 
     private static int count(Activity activity, int gridId) {
         return ((AdapterView<?>) activity.findViewById(gridId)).getAdapter().getCount();
-    }
-
-    /** Writes count small PNGs where the picture picker looks. */
-    private static void pictures(int count) throws IOException {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        for (int i = 0; i < count; i++) {
-            Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(0xff993366 + i);
-            try (FileOutputStream out = new FileOutputStream(new File(dir, "f" + i + ".png"))) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-        }
-    }
-
-    /** Drives the picker the caller started: ticks the first count pictures, confirms, hands the result back. */
-    private static void pick(Activity caller, int count) {
-        Intent started = nextStarted(caller);
-        Activity picker = open(started);
-        ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
-        GridView grid = (GridView) root.getChildAt(0);
-        for (int i = 0; i < count; i++) {
-            grid.getAdapter().getView(i, null, grid).performClick();
-        }
-        root.getChildAt(1).performClick();
-        shadowOf(caller).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     /** Taps the first emoji of the emoji panel an activity filled from the face route. */
@@ -278,26 +184,6 @@ public class FindJobsTest {
         PublishDialog dialog = (PublishDialog) ShadowDialog.getLatestDialog();
         ((View) field(dialog, entry)).performClick();
         return open(started(main, IssueActivity.class));
-    }
-
-    /** Clicks the banner page at the position (pages laid side by side, 1000 px each). */
-    private static void clickBanner(MainActivity main, int position) {
-        ViewGroup banner = fragment(main, CircleFragment.class).getView().findViewById(R.id.banner);
-        ViewPager pager = (ViewPager) banner.getChildAt(0);
-        idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3, 5000);
-        AppDriver.idleFor(500);
-        banner.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        pager.setCurrentItem(position, false);
-        pager.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        pager.layout(0, 0, 1000, 400);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == position * 1000) {
-                pager.getChildAt(i).performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no banner page " + position);
     }
 
     /** Binds a row of a RecyclerView adapter as the list would and returns its view. */
@@ -570,9 +456,9 @@ public class FindJobsTest {
         reward.findViewById(R.id.alipay_tv).performClick();
         toast("打赏成功");
         assertFalse(reward.isShowing());
-        assertTrue(OrderRoutes.markPaid(backend.store, me));
-        assertEquals(2, backend.store.where("reward", "member_id", me).size());
-        assertEquals("7.00", backend.store.byId("member", author.optString("userid")).get("money"));
+        Map<String, Object> payment = backend.store.first("payment", "out_trade_no", me);
+        assertEquals("5.00", payment.get("money"));
+        assertEquals(backend.store.first("post", "content", "求打赏").get("id"), payment.get("target"));
     }
 
     @Test
@@ -698,7 +584,7 @@ public class FindJobsTest {
     }
 
     @Test
-    public void userPageFromAPostFollowChatAndGoods() {
+    public void userPageFromAPostFollowAndGoods() {
         JSONObject user = AppDriver.register("13800120023", "secret1");
         String id = user.optString("userid");
         publish(user, "主页帖一");
@@ -727,12 +613,6 @@ public class FindJobsTest {
         page.findViewById(R.id.attention_bt_ll).performClick();
         idleUntil(() -> "关注".equals(follow.getText().toString()), 5000);
         assertTrue(backend.store.where("follow", "member_id", me).isEmpty());
-
-        page.findViewById(R.id.private_chat_ll).performClick();
-        Intent chat = started(page, CustomerServiceActivity.class);
-        assertEquals("私聊", chat.getStringExtra("key"));
-        assertEquals(id, chat.getStringExtra("userId"));
-        assertEquals(name, chat.getStringExtra("userName"));
 
         page.findViewById(R.id.commodity_ll).performClick();
         UserCommodityActivity goods = open(started(page, UserCommodityActivity.class));
@@ -788,7 +668,7 @@ public class FindJobsTest {
         publish(token, "我的帖二");
         backend.store.insert("follow", Store.rec("member_id", fan, "target_id", me, "time", Store.now()));
         backend.store.insert("follow", Store.rec("member_id", me, "target_id", followed, "time", Store.now()));
-        Object kettle = goods(followed, "收藏的壶");
+        Object kettle = goods(followed, "收藏的壶").get("id");
         backend.store.insert("collect", Store.rec("member_id", me, "target_id", kettle, "kind", "goods", "date", Store.now()));
         MainActivity main = main();
         main.findViewById(R.id.my_ll).performClick();

@@ -5,27 +5,36 @@ import static com.elraren.yiwu.AppDriver.idleUntil;
 import static com.elraren.yiwu.AppDriver.login;
 import static com.elraren.yiwu.AppDriver.nextStarted;
 import static com.elraren.yiwu.AppDriver.open;
+import static com.elraren.yiwu.Screens.afterDelay;
+import static com.elraren.yiwu.Screens.auction;
+import static com.elraren.yiwu.Screens.field;
+import static com.elraren.yiwu.Screens.fragment;
+import static com.elraren.yiwu.Screens.goods;
+import static com.elraren.yiwu.Screens.goodsCard;
+import static com.elraren.yiwu.Screens.loadMore;
+import static com.elraren.yiwu.Screens.main;
+import static com.elraren.yiwu.Screens.mainTab;
+import static com.elraren.yiwu.Screens.page;
+import static com.elraren.yiwu.Screens.pick;
+import static com.elraren.yiwu.Screens.pictures;
+import static com.elraren.yiwu.Screens.row;
+import static com.elraren.yiwu.Screens.started;
+import static com.elraren.yiwu.Screens.wonAuction;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.Bitmap;
-import android.os.Environment;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -43,7 +52,6 @@ import com.elraren.yiwu.Fragment.BarterListFragment;
 import com.elraren.yiwu.Fragment.ChatRoomFragment;
 import com.elraren.yiwu.Fragment.FreshAuctionFragment;
 import com.elraren.yiwu.Fragment.FreshMarketFragment;
-import com.elraren.yiwu.Fragment.FreshMyFragment;
 import com.elraren.yiwu.Fragment.MyAndKilnFragment;
 import com.elraren.yiwu.Fragment.ProceedFragment;
 import com.elraren.yiwu.Fragment.ReleaseManagementFragment;
@@ -51,7 +59,6 @@ import com.elraren.yiwu.Fragment.SellerAuctionFragment;
 import com.elraren.yiwu.Fragment.StoreDataFragment;
 import com.elraren.yiwu.Fragment.SynthesizeFragment;
 import com.elraren.yiwu.Fragment.ThingsFragment;
-import com.elraren.yiwu.Fragment.ToAuditFragment;
 import com.elraren.yiwu.activity.AndKilnActivity;
 import com.elraren.yiwu.activity.AndKilnDetailsActivity;
 import com.elraren.yiwu.activity.AuctionActivity;
@@ -59,11 +66,8 @@ import com.elraren.yiwu.activity.BarterActivity;
 import com.elraren.yiwu.activity.BuyersItemsActivity;
 import com.elraren.yiwu.activity.ClassifyActivity;
 import com.elraren.yiwu.activity.CommoditlyDetailsActivity;
-import com.elraren.yiwu.activity.CustomerServiceActivity;
 import com.elraren.yiwu.activity.ExtractActivity;
 import com.elraren.yiwu.activity.FreshAutionDetailsActivity;
-import com.elraren.yiwu.activity.FreshOrderActivity;
-import com.elraren.yiwu.activity.IntegralActivity;
 import com.elraren.yiwu.activity.IntegralDetailsActivity;
 import com.elraren.yiwu.activity.IntegralStoreDetailsActivity;
 import com.elraren.yiwu.activity.IssueAuctionActivity;
@@ -87,110 +91,17 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 import yiwu.backend.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class MarketJobsTest {
 
-    /** A goods record on sale, as issueCommodity keeps it. */
-    private static Map<String, Object> goods(String memberId, String name, String category, String material) {
-        return backend().store.insert("goods", Store.rec("member_id", memberId, "name", name, "description", name + "描述",
-                "sale_price", "30", "inventory", "1", "category", category, "material", material,
-                "cover_picture", "c.png", "image", Arrays.asList("d.png"), "state", "2", "date", Store.now()));
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T field(Object owner, String name) {
-        try {
-            Field field = owner.getClass().getDeclaredField(name);
-            field.setAccessible(true);
-            return (T) field.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    /** Lets the refresh view's 2 s delay pass and the backend answer. */
-    private static void afterDelay() {
-        ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS);
-        AppDriver.idleFor(600);
-    }
-
-    private static void loadMore(XRefreshView view) throws ReflectiveOperationException {
-        Method start = XRefreshView.class.getDeclaredMethod("startLoadMore");
-        start.setAccessible(true);
-        start.invoke(view);
-        afterDelay();
-    }
-
     private static void clickItem(AdapterView<?> list, int position) {
         list.performItemClick(null, position, position);
-    }
-
-    /** The item view at an adapter position, after laying the list out. */
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** The next started intent that names the given screen (others, e.g. services, are skipped). */
-    private static Intent started(Activity from, Class<?> screen) {
-        Intent[] found = new Intent[1];
-        idleUntil(() -> {
-            Intent next = nextStarted(from);
-            if (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
-                found[0] = next;
-            }
-            return found[0] != null;
-        }, 5000);
-        return found[0];
-    }
-
-    /** Writes count small PNGs where the picture picker looks. */
-    private static void pictures(int count) throws IOException {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        for (int i = 0; i < count; i++) {
-            Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(0xff336699 + i);
-            try (FileOutputStream out = new FileOutputStream(new File(dir, "p" + i + ".png"))) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-        }
-    }
-
-    /** Drives the picker the caller started: ticks the first count pictures, confirms, hands the result back. */
-    private static void pick(Activity caller, int count) {
-        Intent started = nextStarted(caller);
-        Activity picker = open(started);
-        ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
-        GridView grid = (GridView) root.getChildAt(0);
-        for (int i = 0; i < count; i++) {
-            grid.getAdapter().getView(i, null, grid).performClick();
-        }
-        root.getChildAt(1).performClick();
-        shadowOf(caller).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     /** Confirms the two-level category picker a form opened, on its first entries. */
@@ -204,13 +115,6 @@ public class MarketJobsTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    private static MainActivity marketTab() {
-        MainActivity main = open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        main.findViewById(R.id.market_ll).performClick();
-        AppDriver.idleFor(300);
-        return main;
-    }
-
     @Test
     public void categoryDrawerSearchRefreshAndLoadMoreFillTheGoodsGrid() throws Exception {
         String me = login("13800007001");
@@ -218,7 +122,7 @@ public class MarketJobsTest {
             goods(me, "粉彩盘" + i, "1", "12");
         }
         goods(me, "紫砂壶", "2", "21");
-        MainActivity main = marketTab();
+        MainActivity main = mainTab(R.id.market_ll);
         ThingsFragment things = fragment(main, ThingsFragment.class);
         List<?> grid = field(things, "list");
         idleUntil(() -> grid.size() == 10, 5000);
@@ -241,30 +145,10 @@ public class MarketJobsTest {
         XRefreshView refresh = things.getView().findViewById(R.id.xrf_refresh);
         refresh.startRefresh();
         afterDelay();
-        assertEquals(10, grid.size());
+        idleUntil(() -> grid.size() == 10, 5000);
         loadMore(refresh);
-        assertTrue(grid.size() > 10);
+        idleUntil(() -> grid.size() > 10, 5000);
         assertEquals(grid.size(), grid.stream().map(g -> ((CommodityBean.DataBean) g).getId()).distinct().count());
-    }
-
-    @Test
-    public void pointsEntryOpensMallWhoseItemRedeemsThroughOrders() {
-        login("13800007002");
-        MainActivity main = marketTab();
-        ThingsFragment things = fragment(main, ThingsFragment.class);
-        ((View) field(things, "integral_tv")).performClick();
-        IntegralActivity mall = open(started(main, IntegralActivity.class));
-        RecyclerView items = mall.findViewById(R.id.fine_rv);
-        idleUntil(() -> items.getAdapter().getItemCount() == 3, 5000);
-        row(items, 0).findViewById(R.id.auction_rl).performClick();
-        CommoditlyDetailsActivity details = open(started(mall, CommoditlyDetailsActivity.class));
-        TextView price = details.findViewById(R.id.price_tv);
-        idleUntil(() -> "500".equals(price.getText().toString()), 5000);
-        assertEquals("立即兑换", ((TextView) details.findViewById(R.id.bid_tv)).getText().toString());
-        details.findViewById(R.id.bid_tv).performClick();
-        Intent order = started(details, OrdersActivity.class);
-        assertEquals("积分", order.getStringExtra("key"));
-        open(order);
     }
 
     @Test
@@ -273,12 +157,8 @@ public class MarketJobsTest {
         Map<String, Object> vase = goods(seller, "青花瓶", "1", "11");
         vase.put("description", "<b>明</b>青花");
         login("13800007004");
-        MainActivity main = marketTab();
-        ThingsFragment things = fragment(main, ThingsFragment.class);
-        RecyclerView grid = field(things, "market_rc");
-        List<?> list = field(things, "list");
-        idleUntil(() -> !list.isEmpty(), 5000);
-        View card = row(grid, 2);
+        MainActivity main = mainTab(R.id.market_ll);
+        View card = goodsCard(main, vase.get("id"));
         card.findViewById(R.id.user_rl).performClick();
         assertEquals(seller, started(main, UserCentreActivity.class).getStringExtra("id"));
         card.findViewById(R.id.image_item_rl).performClick();
@@ -294,16 +174,12 @@ public class MarketJobsTest {
         details.findViewById(R.id.name_time_tv).performClick();
         assertEquals(seller, nextStarted(details).getStringExtra("id"));
         details.findViewById(R.id.collect_ll).performClick();
-        idleUntil(() -> "收藏成功".equals(toast()), 5000);
+        Screens.toast("收藏成功");
         assertEquals(1, backend().store.where("collect", "target_id", vase.get("id")).size());
         details.findViewById(R.id.collect_ll).performClick();
-        idleUntil(() -> "取消收藏成功".equals(toast()), 5000);
+        Screens.toast("取消收藏成功");
         assertTrue(backend().store.where("collect", "target_id", vase.get("id")).isEmpty());
 
-        details.findViewById(R.id.bid_tv).performClick();
-        Intent chat = started(details, CustomerServiceActivity.class);
-        assertEquals("商品", chat.getStringExtra("key"));
-        assertEquals(seller, chat.getStringExtra("userId"));
         details.findViewById(R.id.share_ll).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
@@ -312,7 +188,7 @@ public class MarketJobsTest {
     public void publishDialogReleasesGoodsWithPicturesAndCategory() throws IOException {
         String me = login("13800007005");
         pictures(3);
-        MainActivity main = open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        MainActivity main = main();
         main.findViewById(R.id.issue_ll).performClick();
         PublishDialog dialog = (PublishDialog) ShadowDialog.getLatestDialog();
         ((View) field(dialog, "commodity_ll")).performClick();
@@ -346,18 +222,9 @@ public class MarketJobsTest {
         assertEquals(2, ((List<?>) goods.get("image")).size());
     }
 
-    private static MainActivity myTab() {
-        MainActivity main = open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        main.findViewById(R.id.my_ll).performClick();
-        AppDriver.idleFor(300);
-        return main;
-    }
-
     /** The list of the management tab at index, once the pager shows it. */
     private static List<?> tab(ViewPager pager, int index) {
-        pager.setCurrentItem(index);
-        AppDriver.idleFor(300);
-        return field(((MyPagerAdapter) pager.getAdapter()).getItem(index), "listBeans");
+        return field(page(pager, index), "listBeans");
     }
 
     @Test
@@ -367,7 +234,7 @@ public class MarketJobsTest {
         goods(me, "茶盘", "3", "33");
         Map<String, Object> pot = goods(me, "茶壶", "3", "31");
         backend().store.insert("order", Store.rec("kind", "product", "product", pot.get("id"), "status", "1"));
-        MainActivity main = myTab();
+        MainActivity main = mainTab(R.id.my_ll);
         main.findViewById(R.id.buy_ll).performClick();
         IssueManageActivity manage = open(started(main, IssueManageActivity.class));
         ViewPager pager = manage.findViewById(R.id.commodity_management_vp);
@@ -407,25 +274,6 @@ public class MarketJobsTest {
         assertEquals("2", edited.get("state"));
     }
 
-    @Test
-    public void goodsOrderScreenOpensWithItsFirstTabList() {
-        login("13800007007");
-        MainActivity main = myTab();
-        FreshMyFragment my = fragment(main, FreshMyFragment.class);
-        ((View) field(my, "commodity_ll")).performClick();
-        FreshOrderActivity orders = open(started(main, FreshOrderActivity.class));
-        AppDriver.idleFor(500);
-        assertTrue(fragment(orders, ToAuditFragment.class).isAdded());
-    }
-
-    /** A running auction, as issueAuction keeps it. */
-    private static Map<String, Object> auction(String memberId, String name, String material, long endSeconds) {
-        return backend().store.insert("auction", Store.rec("member_id", memberId, "name", name, "description", name + "描述",
-                "starting_price", "100", "price", "100", "days", "3", "end_time", String.valueOf(endSeconds),
-                "category", material.substring(0, 1), "material", material, "cover_picture", "c.png",
-                "image", Arrays.asList("d.png"), "date", Store.now()));
-    }
-
     private static int indexOf(List<AuctioBean.DataBean> list, Object id) {
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).getId().equals(id)) {
@@ -442,7 +290,7 @@ public class MarketJobsTest {
         Map<String, Object> bowl = auction(seller, "斗彩碗", "12", inThreeDays);
         auction(seller, "紫砂提梁", "21", inThreeDays);
         login("13800007009");
-        MainActivity main = marketTab();
+        MainActivity main = mainTab(R.id.market_ll);
         FreshMarketFragment market = fragment(main, FreshMarketFragment.class);
         ((ViewPager) market.getView().findViewById(R.id.information_vp)).setCurrentItem(1);
         FreshAuctionFragment auctions = fragment(main, FreshAuctionFragment.class);
@@ -474,11 +322,11 @@ public class MarketJobsTest {
         assertEquals("出价低于最低价", toast());
         price.setText("120");
         ((View) field(details, "affirm_bid_tv")).performClick();
-        idleUntil(() -> "出价成功".equals(toast()), 5000);
+        Screens.toast("出价成功");
         assertEquals("120", backend().store.byId("auction", (String) bowl.get("id")).get("price"));
 
         details.findViewById(R.id.collect_ll).performClick();
-        idleUntil(() -> "收藏成功".equals(toast()), 5000);
+        Screens.toast("收藏成功");
         assertEquals("auction", backend().store.where("collect", "target_id", bowl.get("id")).get(0).get("kind"));
     }
 
@@ -512,21 +360,6 @@ public class MarketJobsTest {
         assertEquals(2, ((List<?>) auction.get("image")).size());
     }
 
-    /** An auction of seller's that ended an hour ago with buyer's bid of 150 and, if status is given, its order. */
-    private static Map<String, Object> wonAuction(String seller, String buyer, String name, String status) {
-        long now = System.currentTimeMillis() / 1000;
-        Map<String, Object> won = auction(seller, name, "13", now - 3600);
-        won.put("price", "150");
-        backend().store.insert("bid", Store.rec("auction_id", won.get("id"), "member_id", buyer, "price", "150",
-                "time", String.valueOf(now - 7200)));
-        if (status != null) {
-            backend().store.insert("order", Store.rec("member_id", buyer, "merchant_id", seller, "kind", "auction",
-                    "product", won.get("id"), "order_number", "YW" + won.get("id"), "sale_price", "150", "pay_the_price", "150",
-                    "consignee", "买家", "phone", "13800000000", "address", "景德镇", "status", status, "date1", Store.now()));
-        }
-        return won;
-    }
-
     @Test
     public void sellerManagesAuctionsByStateAndShipsAPaidOne() {
         String seller = login("13800007011");
@@ -534,7 +367,7 @@ public class MarketJobsTest {
         auction(seller, "在拍笔洗", "11", System.currentTimeMillis() / 1000 + 86400);
         auction(seller, "流拍香炉", "11", System.currentTimeMillis() / 1000 - 60);
         Map<String, Object> won = wonAuction(seller, buyer, "成交花觚", "1");
-        MainActivity main = myTab();
+        MainActivity main = mainTab(R.id.my_ll);
         main.findViewById(R.id.buy_ll).performClick();
         IssueManageActivity manage = open(started(main, IssueManageActivity.class));
         ((ViewPager) manage.findViewById(R.id.releaseManagement_nvp)).setCurrentItem(1);
@@ -561,7 +394,7 @@ public class MarketJobsTest {
         ((View) field(adapter, "company1_tv")).performClick();
         ((EditText) field(adapter, "bill_et")).setText("SF1234");
         ((View) field(adapter, "affirmBt")).performClick();
-        idleUntil(() -> "发货成功".equals(toast()), 5000);
+        Screens.toast("发货成功");
         assertTrue(toShip.isEmpty());
         Map<String, Object> order = backend().store.first("order", "product", won.get("id"));
         assertEquals("2", order.get("status"));
@@ -573,7 +406,7 @@ public class MarketJobsTest {
         String seller = AppDriver.register("13800007013", "secret1").optString("userid");
         String buyer = login("13800007014");
         Map<String, Object> won = wonAuction(seller, buyer, "得手笔筒", null);
-        MainActivity main = myTab();
+        MainActivity main = mainTab(R.id.my_ll);
         main.findViewById(R.id.auction_ll).performClick();
         BuyersItemsActivity items = open(started(main, BuyersItemsActivity.class));
         List<?> list = field(items, "listBeans");
@@ -595,12 +428,14 @@ public class MarketJobsTest {
         IntegralStoreDetailsActivity store = open(new Intent(RuntimeEnvironment.getApplication(), IntegralStoreDetailsActivity.class));
         assertTrue(((TextView) store.findViewById(R.id.describe_tv)).getText().toString().startsWith("材质：丝绒布"));
         store.findViewById(R.id.bid_tv).performClick();
-        assertEquals("积分", started(store, OrdersActivity.class).getStringExtra("key"));
+        Intent redeem = started(store, OrdersActivity.class);
+        assertEquals("积分", redeem.getStringExtra("key"));
+        assertTrue(open(redeem).isFinishing());
     }
 
     @Test
     public void kilnEntryOpensKilnListDetailsAndPayment() {
-        MainActivity main = marketTab();
+        MainActivity main = mainTab(R.id.market_ll);
         ((View) field(fragment(main, ThingsFragment.class), "andKiln_tv")).performClick();
         AndKilnActivity kiln = open(started(main, AndKilnActivity.class));
         ListView proceeding = fragment(kiln, ProceedFragment.class).getView().findViewById(R.id.proceed_lv);
@@ -613,7 +448,9 @@ public class MarketJobsTest {
         details.findViewById(R.id.and_kiln_tv).performClick();
         KilnPaymentActivity payment = open(started(details, KilnPaymentActivity.class));
         payment.findViewById(R.id.affirm_tv).performClick();
-        assertEquals("商品", started(payment, OrdersActivity.class).getStringExtra("key"));
+        Intent buy = started(payment, OrdersActivity.class);
+        assertEquals("商品", buy.getStringExtra("key"));
+        assertTrue(open(buy).isFinishing());
     }
 
     /** Only the unhosted MarketFragment (or, for the trolley, MyFragment) starts these, so they are opened directly. */

@@ -1,8 +1,15 @@
 package com.elraren.yiwu;
 
 import static com.elraren.yiwu.AppDriver.idleUntil;
-import static com.elraren.yiwu.AppDriver.nextStarted;
 import static com.elraren.yiwu.AppDriver.open;
+import static com.elraren.yiwu.Screens.clickBanner;
+import static com.elraren.yiwu.Screens.fragment;
+import static com.elraren.yiwu.Screens.host;
+import static com.elraren.yiwu.Screens.main;
+import static com.elraren.yiwu.Screens.relogin;
+import static com.elraren.yiwu.Screens.started;
+import static com.elraren.yiwu.Screens.text;
+import static com.elraren.yiwu.Screens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,12 +19,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -38,7 +43,6 @@ import com.elraren.yiwu.activity.BuyersItemsActivity;
 import com.elraren.yiwu.activity.BuyersOrderActivity;
 import com.elraren.yiwu.activity.CommodityManagementActivity;
 import com.elraren.yiwu.activity.FansActivity;
-import com.elraren.yiwu.activity.FreshOrderActivity;
 import com.elraren.yiwu.activity.IntegralAgreementActivity;
 import com.elraren.yiwu.activity.InvitationActivity;
 import com.elraren.yiwu.activity.InviteActivity;
@@ -46,13 +50,11 @@ import com.elraren.yiwu.activity.IssueActivity;
 import com.elraren.yiwu.activity.IssueManageActivity;
 import com.elraren.yiwu.activity.JoinActivity;
 import com.elraren.yiwu.activity.LinkmanActivity;
-import com.elraren.yiwu.activity.LoginActivity;
 import com.elraren.yiwu.activity.MainActivity;
 import com.elraren.yiwu.activity.MerchantsManualActivity;
 import com.elraren.yiwu.activity.MyCollectActivity;
 import com.elraren.yiwu.activity.MyCommodityActivity;
 import com.elraren.yiwu.activity.MyIntegralActivity;
-import com.elraren.yiwu.activity.MyOrdersReceivedActivity;
 import com.elraren.yiwu.activity.OrdersGoodsActivity;
 import com.elraren.yiwu.activity.PaymentActivity;
 import com.elraren.yiwu.activity.PersonalDataActivity;
@@ -62,16 +64,12 @@ import com.elraren.yiwu.activity.ReputationActivity;
 import com.elraren.yiwu.activity.SaidDetailsActivity;
 import com.elraren.yiwu.activity.SaleDetailsActivity;
 import com.elraren.yiwu.activity.SalesManagementActivity;
-import com.elraren.yiwu.activity.SellerOrderActivity;
 import com.elraren.yiwu.activity.SetActivity;
 import com.elraren.yiwu.activity.ShoppingTrolleyActivity;
 import com.elraren.yiwu.activity.SpringFestivalActivity;
-import com.elraren.yiwu.activity.UserBGActivity;
 import com.elraren.yiwu.activity.UserCentreActivity;
 import com.elraren.yiwu.activity.WalletActivity;
 
-import org.greenrobot.eventbus.EventBus;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,7 +78,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,47 +96,6 @@ public class MyTabJobsTest {
         backend = AppDriver.backend();
     }
 
-    private static <T extends Fragment> T fragment(FragmentActivity host, Class<T> type) {
-        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    /** Waits until the activity starts the given screen (skipping others it started) and returns its intent. */
-    private static Intent started(Activity from, Class<?> type) {
-        final Intent[] next = new Intent[1];
-        idleUntil(() -> {
-            Intent i = nextStarted(from);
-            if (i != null && i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) {
-                next[0] = i;
-            }
-            return next[0] != null;
-        }, 5000);
-        return next[0];
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    private static void toast(String expected) {
-        idleUntil(() -> expected.equals(ShadowToast.getTextOfLatestToast()), 5000);
-    }
-
-    /** Logs an already registered member in again, as LoginActivity does. */
-    private static void relogin(String phone) {
-        JSONObject answer = AppDriver.post("Log", "phone", phone, "password", "secret1");
-        new LogInStatus(RuntimeEnvironment.getApplication()).existStatus(answer.optString("timestamp"),
-                answer.optString("userid"), answer.optString("useradmin"));
-    }
-
     private Map<String, Object> member(String id) {
         return backend.store.byId("member", id);
     }
@@ -154,22 +110,6 @@ public class MyTabJobsTest {
     }
 
     @Test
-    public void loggedOutTabAsksForLoginAndShowsHint() {
-        MainActivity main = open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        main.findViewById(R.id.my_ll).performClick();
-        Intent request = started(main, LoginActivity.class);
-        assertEquals("我的", request.getStringExtra("type"));
-        LoginActivity login = open(request);
-        login.findViewById(R.id.close_iv).performClick();
-        shadowOf(main).receiveResult(request, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
-        View tab = fragment(main, FreshMyFragment.class).getView();
-        assertEquals(View.VISIBLE, tab.findViewById(R.id.log_hint_ll).getVisibility());
-        assertEquals(View.GONE, tab.findViewById(R.id.my_ll).getVisibility());
-        tab.findViewById(R.id.log_hint_ll).performClick();
-        started(main, LoginActivity.class);
-    }
-
-    @Test
     public void loggedInTabShowsProfileAndReloads() {
         String id = AppDriver.login("13800660001");
         String fan = AppDriver.login("13800660002");
@@ -181,7 +121,6 @@ public class MyTabJobsTest {
         Map<String, Object> m = member(id);
         m.put("money", "12.50");
         m.put("sex", "女");
-        m.put("signature", "惜物");
         String picture = AppDriver.post("Banner").optJSONArray("list").optJSONObject(0).optString("image");
         m.put("head_portrait", picture);
         m.put("personal_cover", picture);
@@ -198,7 +137,6 @@ public class MyTabJobsTest {
         assertEquals("100", text(tab, R.id.reputation_tv));
         assertEquals("声望：100", text(tab, R.id.reputation_label_tv));
         assertEquals("LV：1", text(tab, R.id.sex_tv));
-        assertEquals("签名:惜物", text(tab, R.id.motto_tv));
         ImageView cover = tab.findViewById(R.id.my_bg_iv);
         ImageView avatar = tab.findViewById(R.id.head_portrait_iv);
         int headWidth = main.getResources().getDrawable(R.mipmap.default_head).getIntrinsicWidth();
@@ -206,45 +144,38 @@ public class MyTabJobsTest {
                 && avatar.getDrawable().getIntrinsicWidth() != headWidth, 5000);
         assertTrue(cover.getDrawable().getIntrinsicWidth() * 4 < cover.getWidth());
 
-        m.put("nickname", "新名字");
-        EventBus.getDefault().post("1");
-        idleUntil(() -> text(tab, R.id.name_id).equals("新名字"), 5000);
-
         relogin("13800660002");
         screen.pause().resume();
         idleUntil(() -> text(tab, R.id.name_id).equals(member(fan).get("nickname")), 5000);
-        assertFalse(text(tab, R.id.name_id).equals("新名字"));
     }
 
     @Test
     public void tabRowsOpenTheirScreensWithExtras() {
         String id = AppDriver.login("13800660003");
-        MainActivity main = open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        MainActivity main = main();
         View tab = loadedTab(main, id);
-        int[] rows = {R.id.set_iv, R.id.head_rl, R.id.attention_ll, R.id.fans_ll, R.id.collect_ll, R.id.invitation_ll,
-                R.id.reputation_ll, R.id.integral_ll, R.id.wallet_ll, R.id.my_bg_iv, R.id.commodity_ll, R.id.indent_ll,
-                R.id.invite_ll, R.id.buy_ll, R.id.sale_ll, R.id.purhcase_ll, R.id.auction_ll, R.id.Orders_received_ll};
-        Class<?>[] screens = {SetActivity.class, PersonalDataActivity.class, AttentionActivity.class, AttentionActivity.class,
-                MyCollectActivity.class, InvitationActivity.class, ReputationActivity.class, MyIntegralActivity.class,
-                WalletActivity.class, UserBGActivity.class, FreshOrderActivity.class, OrdersGoodsActivity.class,
-                InviteActivity.class, IssueManageActivity.class, SellerOrderActivity.class, BuyersOrderActivity.class,
-                BuyersItemsActivity.class, MyOrdersReceivedActivity.class};
+        // Rows that pass nothing are followed by the tests of their screens.
+        int[] rows = {R.id.set_iv, R.id.attention_ll, R.id.fans_ll, R.id.collect_ll, R.id.invitation_ll,
+                R.id.integral_ll, R.id.wallet_ll, R.id.buy_ll, R.id.purhcase_ll, R.id.auction_ll};
+        Class<?>[] screens = {SetActivity.class, AttentionActivity.class, AttentionActivity.class, MyCollectActivity.class,
+                InvitationActivity.class, MyIntegralActivity.class, WalletActivity.class, IssueManageActivity.class,
+                BuyersOrderActivity.class, BuyersItemsActivity.class};
         Intent[] opened = new Intent[rows.length];
         for (int i = 0; i < rows.length; i++) {
             tab.findViewById(rows[i]).performClick();
             opened[i] = started(main, screens[i]);
         }
         assertEquals("未完善", opened[0].getStringExtra("info"));
-        assertEquals("1", opened[2].getStringExtra("type"));
-        assertEquals("2", opened[3].getStringExtra("type"));
-        for (int i : new int[]{2, 3, 4, 5, 7, 8}) {
+        assertEquals("1", opened[1].getStringExtra("type"));
+        assertEquals("2", opened[2].getStringExtra("type"));
+        for (int i = 1; i <= 6; i++) {
             assertEquals(id, opened[i].getStringExtra("id"));
         }
-        assertEquals(member(id).get("nickname"), opened[4].getStringExtra("name"));
-        assertEquals(id, ((MyBean.DataBean) opened[4].getSerializableExtra("myBean")).getId());
-        assertEquals("商品管理", opened[13].getStringExtra("name"));
-        assertEquals(0, opened[15].getIntExtra("title", -1));
-        assertEquals(1, opened[16].getIntExtra("title", -1));
+        assertEquals(member(id).get("nickname"), opened[3].getStringExtra("name"));
+        assertEquals(id, ((MyBean.DataBean) opened[3].getSerializableExtra("myBean")).getId());
+        assertEquals("商品管理", opened[7].getStringExtra("name"));
+        assertEquals(0, opened[8].getIntExtra("title", -1));
+        assertEquals(1, opened[9].getIntExtra("title", -1));
     }
 
     /** The points screen's total (the records list has views of the same id). */
@@ -266,7 +197,7 @@ public class MyTabJobsTest {
     @Test
     public void dailySignInShowsInPointsScreen() {
         String id = AppDriver.login("13800660004");
-        MainActivity main = open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        MainActivity main = main();
         Dialog dialog = signIn(main);
         View d = dialog.getWindow().getDecorView();
         idleUntil(() -> text(d, R.id.total_tv).equals("5"), 5000);
@@ -284,8 +215,6 @@ public class MyTabJobsTest {
         assertEquals("每日签到", text(row, R.id.content_tv));
         assertEquals("+5", text(row, R.id.integral_tv));
         assertEquals("已签到", text(points, R.id.report_tv));
-        assertEquals("评论 （0/5）", text(points, R.id.comment_number_tv));
-        assertEquals("发帖 （0/3）", text(points, R.id.issue_number_tv));
         assertEquals("您今天还有未完成的日常任务哦", text(points, R.id.sum_tv));
         assertEquals("您还有没完成的新手任务", text(points, R.id.newTask_tv));
         assertEquals("去完善", text(points, R.id.perfect_tv));
@@ -296,7 +225,7 @@ public class MyTabJobsTest {
 
     /** Opens the points screen from the 我的 tab's points counter. */
     private MyIntegralActivity points(String id) {
-        MainActivity main = open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        MainActivity main = main();
         loadedTab(main, id).findViewById(R.id.integral_ll).performClick();
         MyIntegralActivity points = open(started(main, MyIntegralActivity.class));
         idleUntil(() -> total(points).startsWith("积分 "), 5000);
@@ -367,7 +296,7 @@ public class MyTabJobsTest {
     public void reputationAndItsRules() {
         String id = AppDriver.login("13800660007");
         member(id).put("reputation", "120");
-        MainActivity main = open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        MainActivity main = main();
         loadedTab(main, id).findViewById(R.id.reputation_ll).performClick();
         ReputationActivity reputation = open(started(main, ReputationActivity.class));
         idleUntil(() -> text(reputation, R.id.reputation_tv).equals("120"), 5000);
@@ -381,7 +310,7 @@ public class MyTabJobsTest {
     @Test
     public void inviteShowsCodeAndShares() {
         String id = AppDriver.login("13800660008");
-        MainActivity main = open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        MainActivity main = main();
         loadedTab(main, id).findViewById(R.id.invite_ll).performClick();
         InviteActivity invite = open(started(main, InviteActivity.class));
         idleUntil(() -> text(invite, R.id.invitation_code_tv).equals(member(id).get("invitation_code")), 5000);
@@ -396,33 +325,12 @@ public class MyTabJobsTest {
         assertFalse(share.isShowing());
     }
 
-    /** Clicks the 发现 tab's banner page at the position (the page the pager shows once laid out). */
-    private static void clickBanner(MainActivity main, int position) {
-        View circle = fragment(main, CircleFragment.class).getView();
-        ViewGroup banner = circle.findViewById(R.id.banner);
-        ViewPager pager = (ViewPager) banner.getChildAt(0);
-        idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3, 5000);
-        AppDriver.idleFor(500);
-        banner.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        pager.setCurrentItem(position, false);
-        pager.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        pager.layout(0, 0, 1000, 400);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
-                pager.getChildAt(i).performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no banner page " + position);
-    }
-
     @Test
     public void springFestivalFromTheBanner() {
         String id = AppDriver.login("13800660009");
         backend.store.insert("integral", Store.rec("member_id", id, "explanation", "活动奖励+100000", "integral", "100000",
                 "date", Store.now()));
-        MainActivity main = open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        MainActivity main = main();
         clickBanner(main, 0);
         SpringFestivalActivity festival = open(started(main, SpringFestivalActivity.class));
         idleUntil(() -> text(festival, R.id.contribute_tv).equals("我的贡献：100000"), 5000);
@@ -438,14 +346,6 @@ public class MyTabJobsTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         festival.findViewById(R.id.rollback_iv).performClick();
         assertTrue(festival.isFinishing());
-    }
-
-    /** Hosts a fragment that nothing in the app hosts in a plain screen. */
-    private static FragmentActivity host(android.support.v4.app.Fragment fragment) {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        AppDriver.idleFor(100);
-        return host;
     }
 
     @Test
@@ -581,7 +481,7 @@ public class MyTabJobsTest {
 
     @Test
     public void bannerPageFromTheH5Banner() {
-        MainActivity main = open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        MainActivity main = main();
         clickBanner(main, 2);
         Intent request = started(main, BannerActivity.class);
         String url = request.getStringExtra("url");

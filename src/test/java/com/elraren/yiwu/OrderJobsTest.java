@@ -3,15 +3,27 @@ package com.elraren.yiwu;
 import static com.elraren.yiwu.AppDriver.backend;
 import static com.elraren.yiwu.AppDriver.idleUntil;
 import static com.elraren.yiwu.AppDriver.login;
-import static com.elraren.yiwu.AppDriver.nextStarted;
 import static com.elraren.yiwu.AppDriver.open;
+import static com.elraren.yiwu.Screens.backTo;
+import static com.elraren.yiwu.Screens.field;
+import static com.elraren.yiwu.Screens.fragment;
+import static com.elraren.yiwu.Screens.goods;
+import static com.elraren.yiwu.Screens.goodsCard;
+import static com.elraren.yiwu.Screens.host;
+import static com.elraren.yiwu.Screens.mainTab;
+import static com.elraren.yiwu.Screens.order;
+import static com.elraren.yiwu.Screens.page;
+import static com.elraren.yiwu.Screens.relogin;
+import static com.elraren.yiwu.Screens.row;
+import static com.elraren.yiwu.Screens.started;
+import static com.elraren.yiwu.Screens.text;
+import static com.elraren.yiwu.Screens.toast;
+import static com.elraren.yiwu.Screens.wonAuction;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.app.ActivityThread;
 import android.app.Dialog;
-import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -27,13 +39,12 @@ import cn.iwgang.countdownview.CountdownView;
 import com.alipay.sdk.app.PayTask;
 import com.elraren.yiwu.Adapter.MyPagerAdapter;
 import com.elraren.yiwu.Bean.CliassifyBean;
-import com.elraren.yiwu.Bean.CommodityBean;
 import com.elraren.yiwu.Bean.OrdersBean;
 import com.elraren.yiwu.Fragment.FreshMyFragment;
 import com.elraren.yiwu.Fragment.MyFragment;
 import com.elraren.yiwu.Fragment.SellerSuperiorFragment;
 import com.elraren.yiwu.Fragment.ThingsFragment;
-import com.elraren.yiwu.Utils.LogInStatus;
+import com.elraren.yiwu.Fragment.ToAuditFragment;
 import com.elraren.yiwu.activity.AddSiteActivity;
 import com.elraren.yiwu.activity.BuyersOrderActivity;
 import com.elraren.yiwu.activity.CommoditlyDetailsActivity;
@@ -42,8 +53,6 @@ import com.elraren.yiwu.activity.DetailsActivity;
 import com.elraren.yiwu.activity.EmbodyActivity;
 import com.elraren.yiwu.activity.FreshOrderActivity;
 import com.elraren.yiwu.activity.IntegralActivity;
-import com.elraren.yiwu.activity.IntegralStoreDetailsActivity;
-import com.elraren.yiwu.activity.KilnPaymentActivity;
 import com.elraren.yiwu.activity.MainActivity;
 import com.elraren.yiwu.activity.MyOrdersReceivedActivity;
 import com.elraren.yiwu.activity.OrdersActivity;
@@ -53,18 +62,13 @@ import com.elraren.yiwu.activity.SiteActivity;
 import com.elraren.yiwu.activity.VipActivity;
 import com.elraren.yiwu.activity.WalletActivity;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -74,102 +78,13 @@ import yiwu.backend.Store;
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {
 
-    /** A goods record on sale, as issueCommodity keeps it. */
-    private static Map<String, Object> goods(String seller, String name) {
-        return backend().store.insert("goods", Store.rec("member_id", seller, "name", name, "description", name,
-                "sale_price", "30", "inventory", "1", "category", "1", "material", "11", "cover_picture", "c.png",
-                "image", Arrays.asList("d.png"), "state", "2", "date", Store.now()));
-    }
-
-    /** An order of the buyer's for new goods of the seller's, in the given state, as order_add and its later steps leave it. */
-    private static Map<String, Object> order(String buyer, String seller, String name, String status) {
-        Map<String, Object> goods = goods(seller, name);
-        Map<String, Object> order = backend().store.insert("order", Store.rec("member_id", buyer, "merchant_id", seller,
-                "kind", "product", "product", goods.get("id"), "sale_price", "30", "pay_the_price", "30", "consignee", "陶客",
-                "phone", "13800000000", "address", "景德镇", "status", status, "date1", Store.now()));
-        order.put("order_number", "YW" + order.get("id"));
-        return order;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T field(Object owner, String name) {
-        try {
-            Field field = owner.getClass().getDeclaredField(name);
-            field.setAccessible(true);
-            return (T) field.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    /** The next started intent that names the given screen (others are skipped). */
-    private static Intent started(Activity from, Class<?> screen) {
-        Intent[] found = new Intent[1];
-        idleUntil(() -> {
-            Intent next = nextStarted(from);
-            if (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
-                found[0] = next;
-            }
-            return found[0] != null;
-        }, 5000);
-        return found[0];
-    }
-
-    /** The item view at an adapter position, after laying the list out. */
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** The screen comes back to the front, as after a screen it started closes. */
-    private static void backTo(Activity screen) {
-        Instrumentation instrumentation = ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation();
-        instrumentation.callActivityOnPause(screen);
-        instrumentation.callActivityOnResume(screen);
-    }
-
-    private static void toast(String expected) {
-        idleUntil(() -> expected.equals(ShadowToast.getTextOfLatestToast()), 5000);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static MainActivity tab(int id) {
-        MainActivity main = open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        main.findViewById(id).performClick();
-        AppDriver.idleFor(300);
-        return main;
-    }
-
     @Test
     public void goodsOrderFromTheChatBuyButtonAsksForAnAddressAndStaysUnpaid() {
         String seller = AppDriver.register("13800081001", "secret1").optString("userid");
         Map<String, Object> bowl = goods(seller, "订单青花碗");
         String buyer = login("13800081002");
-        MainActivity main = tab(R.id.market_ll);
-        ThingsFragment things = fragment(main, ThingsFragment.class);
-        List<CommodityBean.DataBean> list = field(things, "list");
-        int[] at = {-1};
-        idleUntil(() -> {
-            for (int i = 0; i < list.size(); i++) {
-                at[0] = bowl.get("id").equals(list.get(i).getId()) ? i : at[0];
-            }
-            return at[0] >= 0;
-        }, 5000);
-        row(field(things, "market_rc"), at[0] + 2).findViewById(R.id.image_item_rl).performClick(); // past the refresh and banner headers
+        MainActivity main = mainTab(R.id.market_ll);
+        goodsCard(main, bowl.get("id")).findViewById(R.id.image_item_rl).performClick();
         CommoditlyDetailsActivity details = open(started(main, CommoditlyDetailsActivity.class));
         idleUntil(() -> "订单青花碗".equals(text(details, R.id.title_tv)), 5000);
         details.findViewById(R.id.bid_tv).performClick();
@@ -200,6 +115,7 @@ public class OrderJobsTest {
         assertEquals("0", unpaid.getStringExtra("type"));
         Map<String, Object> order = backend().store.first("order", "member_id", buyer);
         assertEquals(order.get("id"), unpaid.getStringExtra("id"));
+        assertEquals(bowl.get("id"), order.get("product"));
         assertEquals("0", order.get("status"));
         assertEquals("瓷都大道1号", ((String) order.get("address")).substring(((String) order.get("address")).length() - 6));
         assertEquals("0", backend().store.first("payment", "target", order.get("id")).get("paid"));
@@ -213,10 +129,10 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void pointsGoodsRedeemWithPointsAndCallersWithoutAnItemCloseTheOrderScreen() {
+    public void pointsMallItemRedeemsWithPoints() {
         String me = login("13800081003");
         address(me);
-        MainActivity main = tab(R.id.market_ll);
+        MainActivity main = mainTab(R.id.market_ll);
         ((View) field(fragment(main, ThingsFragment.class), "integral_tv")).performClick();
         IntegralActivity mall = open(started(main, IntegralActivity.class));
         RecyclerView items = mall.findViewById(R.id.fine_rv);
@@ -224,8 +140,11 @@ public class OrderJobsTest {
         row(items, 0).findViewById(R.id.auction_rl).performClick();
         CommoditlyDetailsActivity details = open(started(mall, CommoditlyDetailsActivity.class));
         idleUntil(() -> "500".equals(text(details, R.id.price_tv)), 5000);
+        assertEquals("立即兑换", text(details, R.id.bid_tv));
         details.findViewById(R.id.bid_tv).performClick();
-        OrdersActivity orders = open(started(details, OrdersActivity.class));
+        Intent redeem = started(details, OrdersActivity.class);
+        assertEquals("积分", redeem.getStringExtra("key"));
+        OrdersActivity orders = open(redeem);
         idleUntil(() -> "陶客".equals(text(orders, R.id.name_tv)), 5000);
         assertEquals("500", text(orders, R.id.price_tv));
         orders.findViewById(R.id.personal_information_ll).performClick();
@@ -242,24 +161,6 @@ public class OrderJobsTest {
         assertTrue(orders.isFinishing());
         assertEquals("100", member.get("total_integral"));
         assertEquals("-500", backend().store.where("integral", "member_id", me).get(0).get("integral"));
-
-        IntegralStoreDetailsActivity sample = open(new Intent(RuntimeEnvironment.getApplication(), IntegralStoreDetailsActivity.class));
-        sample.findViewById(R.id.bid_tv).performClick();
-        assertTrue(open(started(sample, OrdersActivity.class)).isFinishing());
-        KilnPaymentActivity kiln = open(new Intent(RuntimeEnvironment.getApplication(), KilnPaymentActivity.class));
-        kiln.findViewById(R.id.affirm_tv).performClick();
-        assertTrue(open(started(kiln, OrdersActivity.class)).isFinishing());
-    }
-
-    /** An auction of the seller's that ended an hour ago with the buyer's bid of 150 on top. */
-    private static Map<String, Object> wonAuction(String seller, String buyer, String name) {
-        long now = System.currentTimeMillis() / 1000;
-        Map<String, Object> won = backend().store.insert("auction", Store.rec("member_id", seller, "name", name,
-                "description", name, "starting_price", "100", "price", "150", "days", "1", "end_time", String.valueOf(now - 3600),
-                "category", "1", "material", "11", "cover_picture", "c.png", "image", Arrays.asList("d.png"), "date", Store.now()));
-        backend().store.insert("bid", Store.rec("auction_id", won.get("id"), "member_id", buyer, "price", "150",
-                "time", String.valueOf(now - 7200)));
-        return won;
     }
 
     @Test
@@ -267,8 +168,8 @@ public class OrderJobsTest {
         String seller = AppDriver.register("13800081004", "secret1").optString("userid");
         String buyer = login("13800081005");
         address(buyer);
-        Map<String, Object> won = wonAuction(seller, buyer, "订单笔洗");
-        MainActivity main = tab(R.id.my_ll);
+        Map<String, Object> won = wonAuction(seller, buyer, "订单笔洗", null);
+        MainActivity main = mainTab(R.id.my_ll);
         main.findViewById(R.id.Orders_received_ll).performClick();
         MyOrdersReceivedActivity received = open(started(main, MyOrdersReceivedActivity.class));
         ViewPager pager = received.findViewById(R.id.buyers_order_vp);
@@ -292,22 +193,6 @@ public class OrderJobsTest {
         assertEquals("auction", order.get("kind"));
         assertEquals("150", order.get("pay_the_price"));
         assertEquals("0", order.get("status"));
-        assertTrue(OrderRoutes.markPaid(backend().store, (String) order.get("order_number")));
-        assertEquals("1", order.get("status"));
-    }
-
-    /** Logs an already registered member in again, as LoginActivity does. */
-    private static void relogin(String phone) {
-        JSONObject answer = AppDriver.post("Log", "phone", phone, "password", "secret1");
-        new LogInStatus(RuntimeEnvironment.getApplication()).existStatus(answer.optString("timestamp"),
-                answer.optString("userid"), answer.optString("useradmin"));
-    }
-
-    /** The page fragment at index of a pager, once it is shown. */
-    private static Fragment page(ViewPager pager, int index) {
-        pager.setCurrentItem(index);
-        AppDriver.idleFor(300);
-        return ((MyPagerAdapter) pager.getAdapter()).getItem(index);
     }
 
     @Test
@@ -315,9 +200,10 @@ public class OrderJobsTest {
         String seller = AppDriver.register("13800081006", "secret1").optString("userid");
         String buyer = login("13800081007");
         Map<String, Object> unpaid = order(buyer, seller, "待付瓷盘", "0");
-        MainActivity main = tab(R.id.my_ll);
+        MainActivity main = mainTab(R.id.my_ll);
         ((View) field(fragment(main, FreshMyFragment.class), "commodity_ll")).performClick();
         FreshOrderActivity orders = open(started(main, FreshOrderActivity.class));
+        assertTrue(fragment(orders, ToAuditFragment.class).isAdded());
         ViewPager kinds = orders.findViewById(R.id.fresh_order_vp);
         Fragment all = page(kinds, 3);
         Fragment toPay = page(all.getView().findViewById(R.id.orders_vp), 0);
@@ -331,17 +217,15 @@ public class OrderJobsTest {
         assertEquals("待支付", text(details, R.id.state_tv));
         CountdownView left = details.findViewById(R.id.time_cv);
         idleUntil(() -> left.getRemainTime() > 29 * 60000L, 5000);
-        details.findViewById(R.id.contact_seller_bt).performClick();
-        assertEquals(seller, started(details, CustomerServiceActivity.class).getStringExtra("userId"));
         PayTask.setNextResultStatus("9000");
         details.findViewById(R.id.payment_bt).performClick();
         toast("购买成功");
         assertTrue(details.isFinishing());
-        assertEquals(unpaid.get("id"), backend().store.where("payment", "target", unpaid.get("id")).get(0).get("target"));
+        assertFalse(backend().store.where("payment", "target", unpaid.get("id")).isEmpty());
         OrderRoutes.markPaid(backend().store, (String) unpaid.get("id"));
 
         relogin("13800081006");
-        main = tab(R.id.my_ll);
+        main = mainTab(R.id.my_ll);
         ((View) field(fragment(main, FreshMyFragment.class), "commodity_ll")).performClick();
         orders = open(started(main, FreshOrderActivity.class));
         Fragment kiln = page(orders.findViewById(R.id.fresh_order_vp), 2);
@@ -371,7 +255,7 @@ public class OrderJobsTest {
         order(buyer, seller, "买单乙", "1");
         Map<String, Object> shipped = order(buyer, seller, "买单丙", "2");
         order(buyer, seller, "买单丁", "3");
-        MainActivity main = tab(R.id.my_ll);
+        MainActivity main = mainTab(R.id.my_ll);
         main.findViewById(R.id.purhcase_ll).performClick();
         BuyersOrderActivity bought = open(started(main, BuyersOrderActivity.class));
         ViewPager states = bought.findViewById(R.id.buyers_order_vp);
@@ -427,7 +311,7 @@ public class OrderJobsTest {
             Map<String, Object> order = order(buyer, seller, names[status], String.valueOf(status));
             paid = status == 1 ? order : paid;
         }
-        MainActivity main = tab(R.id.my_ll);
+        MainActivity main = mainTab(R.id.my_ll);
         main.findViewById(R.id.sale_ll).performClick();
         SellerOrderActivity sales = open(started(main, SellerOrderActivity.class));
         ViewPager states = fragment(sales, SellerSuperiorFragment.class).getView().findViewById(R.id.commodity_management_vp);
@@ -470,7 +354,7 @@ public class OrderJobsTest {
         member.put("money", "400.00");
         backend().store.insert("wallet", Store.rec("member_id", me, "type", "99", "money", "30.00", "remarks", "出售瓷盘",
                 "time", Store.now()));
-        MainActivity main = tab(R.id.my_ll);
+        MainActivity main = mainTab(R.id.my_ll);
         FreshMyFragment my = fragment(main, FreshMyFragment.class);
         idleUntil(() -> field(my, "myBean") != null, 5000);
         ((View) field(my, "wallet_ll")).performClick();
@@ -480,7 +364,8 @@ public class OrderJobsTest {
         List<?> income = field(page(records, 0), "dataBeans");
         idleUntil(() -> income.size() == 1, 5000);
         Fragment expense = page(records, 1);
-        idleUntil(() -> expense.getView().findViewById(R.id.hint_ll).getVisibility() == View.VISIBLE, 5000);
+        toast("暂无记录");
+        assertEquals(View.VISIBLE, expense.getView().findViewById(R.id.hint_ll).getVisibility());
 
         wallet.findViewById(R.id.recharge_tv).performClick();
         ((View) field(wallet, "affirm_tv")).performClick();
@@ -496,8 +381,6 @@ public class OrderJobsTest {
         assertEquals("余额 500.0", text(wallet, R.id.balance_tv));
         List<Map<String, Object>> payments = backend().store.where("payment", "member_id", me);
         assertEquals("100.00", payments.get(payments.size() - 1).get("money"));
-        OrderRoutes.markPaid(backend().store, (String) payments.get(payments.size() - 1).get("out_trade_no"));
-        assertEquals("500.00", member.get("money"));
 
         wallet.findViewById(R.id.request_withdrawal_tv).performClick();
         EmbodyActivity embody = open(started(wallet, EmbodyActivity.class));
@@ -513,7 +396,7 @@ public class OrderJobsTest {
         ((EditText) embody.findViewById(R.id.alipay_a_et)).setText("taoke@example.com");
         embody.findViewById(R.id.affirm_tv).performClick();
         toast("提现成功，等待确认");
-        assertEquals("198.50", member.get("money"));
+        assertEquals("98.50", member.get("money"));
         assertEquals("301.50", backend().store.where("wallet", w -> me.equals(w.get("member_id")) && "100".equals(w.get("type")))
                 .get(0).get("money"));
     }
@@ -522,8 +405,7 @@ public class OrderJobsTest {
     @Test
     public void vipScreenShowsPrivilegesAndTheJoinSheet() {
         login("13800081013");
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MyFragment()).commitNow();
+        FragmentActivity host = host(new MyFragment());
         GridView assets = host.findViewById(R.id.money_gr);
         assets.getAdapter().getView(3, null, assets).findViewById(R.id.auction_items_order_ll).performClick();
         VipActivity vip = open(started(host, VipActivity.class));

@@ -8,8 +8,4 @@ public interface IFooterCallBack {
     void onStateFinish(boolean hideFooter);
 
     void show(boolean show);
-
-    boolean isShowing();
-
-    int getFooterHeight();
 }

@@ -22,10 +22,6 @@ public class AudioRecorderButton extends Button {
 
     private AudioFinishRecorderListener mListener;
 
-    public AudioRecorderButton(Context context) {
-        this(context, null);
-    }
-
     public AudioRecorderButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         setText(STR_NORMAL);

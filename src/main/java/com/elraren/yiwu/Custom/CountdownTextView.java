@@ -15,10 +15,6 @@ public class CountdownTextView extends TextView {
     private CountDownTimer mTimer;
     private String mFormat;
 
-    public CountdownTextView(Context context) {
-        super(context);
-    }
-
     public CountdownTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -6,27 +6,19 @@ import android.view.MotionEvent;
 import android.widget.GridView;
 
 /**
- * GridView that shows all its rows inside a scroll view or list item, and that can hand touches
- * on its blank area (no cell under the finger) to a listener: when the listener returns false the
- * grid leaves the touch to its parent, so tapping between images acts on the row around it.
+ * GridView showing all its rows in a scroll view; touches on its blank area go to a listener, and
+ * on to the parent when it returns false.
  */
 public class CustomGridView extends GridView {
     private OnTouchInvalidPositionListener mTouchInvalidPosListener;
     private boolean mDownOnBlank;
-
-    public CustomGridView(Context context) {
-        super(context);
-    }
 
     public CustomGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public interface OnTouchInvalidPositionListener {
-        /**
-         * @param motionEvent the action of the touch (MotionEvent.getActionMasked())
-         * @return whether the grid consumes the touch
-         */
+        /** motionEvent: the touch's masked action; returns whether the grid consumes it. */
         boolean onTouchInvalidPosition(int motionEvent);
     }
 

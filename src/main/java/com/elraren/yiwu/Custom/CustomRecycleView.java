@@ -11,10 +11,6 @@ import android.util.AttributeSet;
  */
 public class CustomRecycleView extends RecyclerView {
 
-    public CustomRecycleView(Context context) {
-        super(context);
-    }
-
     public CustomRecycleView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }

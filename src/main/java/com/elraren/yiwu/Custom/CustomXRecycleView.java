@@ -11,10 +11,6 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
  */
 public class CustomXRecycleView extends XRecyclerView {
 
-    public CustomXRecycleView(Context context) {
-        super(context);
-    }
-
     public CustomXRecycleView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -13,10 +13,6 @@ import android.widget.ListAdapter;
 public class FlowLayout extends ViewGroup {
     private final int mSpacing;
 
-    public FlowLayout(Context context) {
-        this(context, null);
-    }
-
     public FlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         mSpacing = (int) (6 * context.getResources().getDisplayMetrics().density + 0.5f);

@@ -2,7 +2,6 @@ package com.elraren.yiwu.Custom;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.ImageView;
@@ -24,11 +23,6 @@ public class LoadHeader extends LinearLayout implements IHeaderCallBack, IFooter
 
     public LoadHeader(Context context) {
         super(context);
-        initView(context);
-    }
-
-    public LoadHeader(Context context, AttributeSet attrs) {
-        super(context, attrs);
         initView(context);
     }
 
@@ -99,17 +93,7 @@ public class LoadHeader extends LinearLayout implements IHeaderCallBack, IFooter
     }
 
     @Override
-    public boolean isShowing() {
-        return getVisibility() == VISIBLE;
-    }
-
-    @Override
     public int getHeaderHeight() {
-        return getMeasuredHeight();
-    }
-
-    @Override
-    public int getFooterHeight() {
         return getMeasuredHeight();
     }
 

@@ -6,7 +6,6 @@ import android.widget.Toast;
 
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
-import com.tencent.tauth.UiError;
 
 /**
  * Shares a web page to QQ through the Tencent SDK and toasts how the share ended; the screen
@@ -52,16 +51,6 @@ public class MyIUiListener implements IUiListener {
             params.putInt("cflag", 2);
         }
         mTencent.shareToQQ(mActivity, params, this);
-    }
-
-    @Override
-    public void onComplete(Object response) {
-        Toast.makeText(mActivity, "分享成功", Toast.LENGTH_SHORT).show();
-    }
-
-    @Override
-    public void onError(UiError error) {
-        Toast.makeText(mActivity, "分享失败", Toast.LENGTH_SHORT).show();
     }
 
     @Override

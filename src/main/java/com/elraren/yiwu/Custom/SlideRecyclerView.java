@@ -14,10 +14,6 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
  */
 public class SlideRecyclerView extends XRecyclerView {
 
-    public SlideRecyclerView(Context context) {
-        super(context);
-    }
-
     public SlideRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

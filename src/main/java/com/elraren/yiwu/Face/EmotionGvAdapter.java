@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 
 import java.util.List;
-import java.util.Map;
 
 /**
  * One page of the emoji panel: a square cell per emoji name, its image loaded from the server,

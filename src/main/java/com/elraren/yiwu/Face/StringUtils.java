@@ -7,11 +7,8 @@ import android.text.style.ImageSpan;
 import android.widget.TextView;
 
 import com.elraren.yiwu.Custom.URLImageGetter;
+import com.elraren.yiwu.Utils.TextEmojiUtil;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
-import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -30,29 +27,12 @@ public class StringUtils {
         SpannableString spannable = new SpannableString(source);
         Map<String, String> all = EmotionUtils.getEmojiMap();
         Map<String, String> page = i >= 0 && i < EmotionUtils.emojiList.size() ? EmotionUtils.emojiList.get(i) : all;
-        List<String> names = new ArrayList<>(all.keySet());
-        // Longest first, so a name that contains a shorter one is matched whole.
-        Collections.sort(names, new Comparator<String>() {
-            @Override
-            public int compare(String a, String b) {
-                return b.length() - a.length();
-            }
-        });
-        StringBuilder regex = new StringBuilder();
-        for (String name : names) {
-            if (name.isEmpty()) {
-                continue;
-            }
-            if (regex.length() > 0) {
-                regex.append('|');
-            }
-            regex.append(Pattern.quote(name));
-        }
-        if (regex.length() == 0) {
+        Pattern pattern = TextEmojiUtil.namePattern(all.keySet());
+        if (pattern == null) {
             return spannable;
         }
         URLImageGetter imageGetter = new URLImageGetter(context, tv);
-        Matcher matcher = Pattern.compile(regex.toString()).matcher(source);
+        Matcher matcher = pattern.matcher(source);
         while (matcher.find()) {
             String name = matcher.group();
             String url = page.containsKey(name) ? page.get(name) : all.get(name);

@@ -1,6 +1,7 @@
 package com.elraren.yiwu.Utils;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -10,13 +11,9 @@ import java.util.regex.Pattern;
 
 public class TextEmojiUtil {
 
-    /** Replaces every emoji name in the text by an HTML img tag with that emoji's address. */
-    public static String TextUtil(String content, Map<String, String> emojiMap) {
-        if (content == null || emojiMap == null || emojiMap.isEmpty()) {
-            return content;
-        }
-        List<String> names = new ArrayList<>(emojiMap.keySet());
-        // Longer names first, so a name that contains another is matched whole.
+    /** Matches any of the names, longest first (a name holding another is matched whole); null for none. */
+    public static Pattern namePattern(Collection<String> keys) {
+        List<String> names = new ArrayList<>(keys);
         Collections.sort(names, new Comparator<String>() {
             @Override
             public int compare(String a, String b) {
@@ -25,15 +22,20 @@ public class TextEmojiUtil {
         });
         StringBuilder regex = new StringBuilder();
         for (String name : names) {
-            if (name.isEmpty()) {
-                continue;
+            if (!name.isEmpty()) {
+                regex.append(regex.length() == 0 ? "" : "|").append(Pattern.quote(name));
             }
-            regex.append(regex.length() == 0 ? "" : "|").append(Pattern.quote(name));
         }
-        if (regex.length() == 0) {
+        return regex.length() == 0 ? null : Pattern.compile(regex.toString());
+    }
+
+    /** Replaces every emoji name in the text by an HTML img tag with that emoji's address. */
+    public static String TextUtil(String content, Map<String, String> emojiMap) {
+        Pattern pattern = content == null || emojiMap == null ? null : namePattern(emojiMap.keySet());
+        if (pattern == null) {
             return content;
         }
-        Matcher matcher = Pattern.compile(regex.toString()).matcher(content);
+        Matcher matcher = pattern.matcher(content);
         StringBuffer result = new StringBuffer();
         while (matcher.find()) {
             String img = "<img src=\"" + emojiMap.get(matcher.group()) + "\"/>";

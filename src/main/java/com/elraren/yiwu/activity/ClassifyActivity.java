@@ -3,7 +3,6 @@ package com.elraren.yiwu.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
-import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -114,16 +113,6 @@ public class ClassifyActivity extends BaseActivity {
 
     @Override
     public void onNetChanged(int netMobile) {
-        switch (netMobile) {
-            case -1:
-                Log.e("全局监听网络状态", "没有网络");
-                break;
-            case 0:
-                Log.e("全局监听网络状态", "移动网络");
-                break;
-            case 1:
-                Log.e("全局监听网络状态", "WIFI网络");
-                break;
-        }
+
     }
 }

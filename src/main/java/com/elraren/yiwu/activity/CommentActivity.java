@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -176,16 +175,6 @@ public class CommentActivity extends BaseActivity {
 
     @Override
     public void onNetChanged(int netMobile) {
-        switch (netMobile) {
-            case -1:
-                Log.e("全局监听网络状态", "没有网络");
-                break;
-            case 0:
-                Log.e("全局监听网络状态", "移动网络");
-                break;
-            case 1:
-                Log.e("全局监听网络状态", "WIFI网络");
-                break;
-        }
+
     }
 }

@@ -208,16 +208,6 @@ public class ForgetActivity extends BaseActivity {
 
     @Override
     public void onNetChanged(int netMobile) {
-        switch (netMobile) {
-            case -1:
-                Log.e("全局监听网络状态", "没有网络");
-                break;
-            case 0:
-                Log.e("全局监听网络状态", "移动网络");
-                break;
-            case 1:
-                Log.e("全局监听网络状态", "WIFI网络");
-                break;
-        }
+
     }
 }

@@ -22,10 +22,6 @@ import java.util.List;
  */
 public class FriendActivity extends BaseActivity {
 
-    private List<String> titlelist;
-    private TabLayout tabLayout;
-    private ViewPager friend_vp;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -34,7 +30,7 @@ public class FriendActivity extends BaseActivity {
     }
 
     private void init() {
-        titlelist = new ArrayList<>();
+        List<String> titlelist = new ArrayList<>();
         titlelist.add("关注");
         titlelist.add("粉丝");
 
@@ -46,15 +42,16 @@ public class FriendActivity extends BaseActivity {
         fragment_list.add(attentionFriendFragment);
         fragment_list.add(new FansFriendFragment());
 
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        friend_vp = (ViewPager) findViewById(R.id.friend_vp);
+        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        ViewPager friend_vp = (ViewPager) findViewById(R.id.friend_vp);
         MyPagerAdapter adapter = new MyPagerAdapter(getSupportFragmentManager(), fragment_list, this, titlelist);
         friend_vp.setAdapter(adapter);
         tabLayout.setupWithViewPager(friend_vp);
-        setTabView();
+        setTabView(tabLayout, titlelist, friend_vp);
     }
 
-    private void setTabView() {
+    /** Custom tab titles, the selected one larger; FreshOrderActivity's too. */
+    static void setTabView(TabLayout tabLayout, List<String> titlelist, final ViewPager viewPager) {
         for (int i = 0; i < titlelist.size(); i++) {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
             tab.setCustomView(R.layout.store_details_tab_layout);
@@ -66,7 +63,7 @@ public class FriendActivity extends BaseActivity {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 setTabStyle((TextView) tab.getCustomView().findViewById(R.id.store_deatails_tv), true);
-                friend_vp.setCurrentItem(tab.getPosition());
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
@@ -80,10 +77,10 @@ public class FriendActivity extends BaseActivity {
         });
     }
 
-    private void setTabStyle(TextView tvTabName, boolean selected) {
+    private static void setTabStyle(TextView tvTabName, boolean selected) {
         tvTabName.setSelected(selected);
         tvTabName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, selected ? 19 : 14);
-        tvTabName.setTextColor(ContextCompat.getColor(this, selected ? R.color.title_2 : R.color.title_3));
+        tvTabName.setTextColor(ContextCompat.getColor(tvTabName.getContext(), selected ? R.color.title_2 : R.color.title_3));
     }
 
     public void friendClick(View view) {
