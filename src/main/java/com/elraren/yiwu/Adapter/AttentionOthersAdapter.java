@@ -19,9 +19,16 @@ public class AttentionOthersAdapter extends BaseAdapter {
     private List<String> list;
     private LayoutInflater mInflater;
     private ViewHolder holder;
+    private int image;
 
     public AttentionOthersAdapter(List<String> list, Context mContext) {
+        this(list, mContext, R.mipmap.default_head);
+    }
+
+    /** The same row with another picture beside each text. */
+    protected AttentionOthersAdapter(List<String> list, Context mContext, int image) {
         this.list = list;
+        this.image = image;
         mInflater = LayoutInflater.from(mContext);
     }
 
@@ -51,7 +58,7 @@ public class AttentionOthersAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        holder.head_portrait_iv.setImageResource(R.mipmap.default_head);
+        holder.head_portrait_iv.setImageResource(image);
         holder.name_tv.setText(list.get(position));
         return convertView;
     }

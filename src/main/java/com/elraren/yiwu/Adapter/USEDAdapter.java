@@ -1,59 +1,15 @@
 package com.elraren.yiwu.Adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
-
-import com.elraren.yiwu.R;
 
 import java.util.List;
 
 /**
  * 已使用的红包列表
  */
-public class USEDAdapter extends BaseAdapter {
-    private List<String> list;
-    private LayoutInflater mInflater;
-    private ViewHolder holder;
+public class USEDAdapter extends LabelAdapter {
 
     public USEDAdapter(List<String> list, Context mContext) {
-        this.list = list;
-        mInflater = LayoutInflater.from(mContext);
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = mInflater.inflate(R.layout.item_used, parent, false);
-            holder = new ViewHolder();
-            holder.describe_tv = convertView.findViewById(R.id.describe_tv);
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-        }
-        holder.describe_tv.setText(list.get(position));
-        return convertView;
-    }
-
-    static class ViewHolder {
-        TextView describe_tv;
+        super(list, mContext);
     }
 }
