@@ -215,6 +215,8 @@ public class OrderJobsTest {
         DetailsActivity details = open(started);
         idleUntil(() -> "待付瓷盘".equals(text(details, R.id.describe_tv)), 5000);
         assertEquals("待支付", text(details, R.id.state_tv));
+        assertEquals(details.findViewById(R.id.type_ll), details.findViewById(R.id.state_tv).getParent());
+        assertFalse(details.findViewById(R.id.affirm_bt).isShown());
         CountdownView left = details.findViewById(R.id.time_cv);
         idleUntil(() -> left.getRemainTime() > 29 * 60000L, 5000);
         PayTask.setNextResultStatus("9000");
@@ -253,18 +255,28 @@ public class OrderJobsTest {
         String buyer = login("13800081009");
         Map<String, Object> unpaid = order(buyer, seller, "买单甲", "0");
         order(buyer, seller, "买单乙", "1");
-        Map<String, Object> shipped = order(buyer, seller, "买单丙", "2");
+        order(buyer, seller, "买单丙", "2");
         order(buyer, seller, "买单丁", "3");
         MainActivity main = mainTab(R.id.my_ll);
         main.findViewById(R.id.purhcase_ll).performClick();
         BuyersOrderActivity bought = open(started(main, BuyersOrderActivity.class));
         ViewPager states = bought.findViewById(R.id.buyers_order_vp);
         String[] shown = {"买单丁", "买单甲", "买单乙", "买单丙", "买单丁"};
+        String[] actions = {null, "去支付", "联系卖家", "确认收货", null};
         for (int tab = 0; tab < shown.length; tab++) {
-            List<OrdersBean.DataBean> rows = field(page(states, tab), "listBeans");
+            Fragment page = page(states, tab);
+            List<OrdersBean.DataBean> rows = field(page, "listBeans");
             int count = tab == 0 ? 4 : 1;
             String first = shown[tab];
             idleUntil(() -> rows.size() == count && first.equals(rows.get(0).getProduct().getName()), 5000);
+            for (int at = 0; at < count; at++) { // on 全部 each row's own status picks its action and details view
+                int status = tab == 0 ? 3 - at : tab - 1;
+                View row = row(page.getView().findViewById(R.id.commodity_management_lv), at);
+                TextView action = row.findViewById(R.id.indent_tv);
+                assertEquals(actions[status + 1], action.isShown() ? action.getText().toString() : null);
+                row.findViewById(R.id.orders_ll).performClick();
+                assertEquals(String.valueOf(status), started(bought, DetailsActivity.class).getStringExtra("type"));
+            }
         }
 
         main.findViewById(R.id.indent_ll).performClick();
@@ -276,15 +288,18 @@ public class OrderJobsTest {
         ((View) field(fragment(main, FreshMyFragment.class), "commodity_ll")).performClick();
         FreshOrderActivity orders = open(started(main, FreshOrderActivity.class));
         ViewPager states2 = page(orders.findViewById(R.id.fresh_order_vp), 3).getView().findViewById(R.id.orders_vp);
+        Map<String, Object> shipped = order(buyer, seller, "买单戊", "2");
         Fragment coming = page(states2, 2);
-        List<?> comingRows = field(coming, "dataBeans");
-        idleUntil(() -> comingRows.size() == 1, 5000);
+        List<OrdersBean.DataBean> comingRows = field(coming, "dataBeans");
+        idleUntil(() -> comingRows.size() == 2, 5000);
+        assertEquals("买单戊", comingRows.get(0).getProduct().getName());
         row(coming.getView().findViewById(R.id.buy_obligation_rv), 0).findViewById(R.id.indent_tv).performClick();
         Object adapter = field(coming, "buyObligationAdapter");
         assertTrue(((Dialog) field(adapter, "dialog")).isShowing());
         ((View) field(adapter, "affirm_tv")).performClick();
-        idleUntil(comingRows::isEmpty, 5000);
+        idleUntil(() -> comingRows.size() == 1, 5000);
         assertEquals("3", shipped.get("status"));
+        assertEquals("买单丙", comingRows.get(0).getProduct().getName());
         assertEquals("30.00", backend().store.byId("member", seller).get("money"));
 
         Fragment open = page(states2, 0);
@@ -323,6 +338,8 @@ public class OrderJobsTest {
             idleUntil(() -> rows.size() == count && first.equals(rows.get(0).getProduct().getName()), 5000);
         }
         Fragment toShip = page(states, 2);
+        row(toShip.getView().findViewById(R.id.commodity_management_lv), 0).findViewById(R.id.orders_ll).performClick();
+        assertEquals("5", started(sales, DetailsActivity.class).getStringExtra("type"));
         row(toShip.getView().findViewById(R.id.commodity_management_lv), 0).findViewById(R.id.indent_tv).performClick();
         Object adapter = field(toShip, "sellerOrderAdapter");
         ((View) field(adapter, "affirmBt")).performClick();

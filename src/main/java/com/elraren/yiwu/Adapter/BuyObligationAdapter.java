@@ -69,8 +69,8 @@ public class BuyObligationAdapter extends RecyclerView.Adapter<BuyObligationAdap
         this.data = data;
         this.mContext = mContext;
         this.title = title;
-        // One confirm dialog is built here and shared by every row; its buttons are pointed at a
-        // row again on each bind.
+        // One confirm dialog is built here and shared by every row; its confirm button is pointed
+        // at a row when that row's 确认收货 is tapped.
         view = LayoutInflater.from(mContext).inflate(R.layout.receive_layout, null);
         cancel_tv = view.findViewById(R.id.cancel_tv);
         affirm_tv = view.findViewById(R.id.affirm_tv);
@@ -96,11 +96,13 @@ public class BuyObligationAdapter extends RecyclerView.Adapter<BuyObligationAdap
     public void onBindViewHolder(@NonNull BeautyViewHolder holder, final int position) {
         //获取位置
         p = position;
+        // A negative title (the 全部 tab) lets each row's own order status pick its action.
+        final int title = this.title < 0 ? Integer.parseInt(data.get(position).getStatus()) : this.title;
         /**
          * 判断是否发货，进行显示隐藏
          */
+        holder.indent_rl.setVisibility(View.VISIBLE);
         if (title == 0) {
-            holder.indent_rl.setVisibility(View.VISIBLE);
             holder.indent_tv.setText("去支付");
             // The pay click stores position in p before payment starts, because the result arrives
             // later through myHandler, which removes data.get(p).
@@ -138,20 +140,19 @@ public class BuyObligationAdapter extends RecyclerView.Adapter<BuyObligationAdap
             holder.indent_tv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // The dialog's buttons are shared: confirm is pointed at the tapped row here.
+                    affirm_tv.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            //点击确认收货
+                            received(position);
+
+                        }
+                    });
                     dialog.show();
                 }
             });
 
-            // Because the dialog buttons are shared, the confirm listener holds the position of
-            // whichever title-2 row was bound last.
-            affirm_tv.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    //点击确认收货
-                    received(position);
-
-                }
-            });
             //点击取消
             cancel_tv.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -176,13 +176,13 @@ public class SellerOrderAdapter extends RecyclerView.Adapter<SellerOrderAdapter.
             holder.type_tv.setText("已退款");
             holder.indent_rl.setVisibility(View.GONE);
         }
-        // Passes the order id, and its status code as "type", to DetailsActivity.
+        // Passes the order id, and the seller's view of its status (4-7) as "type", to DetailsActivity.
         holder.orders_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(mContext, DetailsActivity.class);
                 intent.putExtra("id", data.get(position).getId());
-                intent.putExtra("type", data.get(position).getStatus());
+                intent.putExtra("type", Integer.parseInt(data.get(position).getStatus()) + 4 + "");
                 mContext.startActivity(intent);
             }
         });

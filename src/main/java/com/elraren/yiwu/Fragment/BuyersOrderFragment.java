@@ -78,7 +78,7 @@ public class BuyersOrderFragment extends BaseFragment{
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         commodity_management_lv.setLayoutManager(manager);
         listBeans = new ArrayList<>();
-        buyersOrderAdapter = new BuyObligationAdapter(listBeans, getActivity(),state);
+        buyersOrderAdapter = new BuyObligationAdapter(listBeans, getActivity(),state - 1);
         commodity_management_lv.setAdapter(buyersOrderAdapter);
     }
 
