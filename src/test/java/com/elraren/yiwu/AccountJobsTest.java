@@ -308,7 +308,8 @@ public class AccountJobsTest {
         data.findViewById(R.id.site_rl).performClick();
         AlertDialog cities = ShadowAlertDialog.getLatestAlertDialog();
         ListView provinces = firstOf(cities.getWindow().getDecorView(), ListView.class);
-        provinces.performItemClick(null, 2, 2);
+        assertEquals(34, provinces.getAdapter().getCount());
+        provinces.performItemClick(null, 10, 10);
         cities.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         String area = text(data.getWindow().getDecorView(), R.id.site_tv);
@@ -327,6 +328,17 @@ public class AccountJobsTest {
         assertTrue(member.get("head_portrait").toString().endsWith("img.jpg"));
         idleUntil(() -> text(tab, R.id.name_id).equals("青瓷"), 5000);
         assertEquals("签名:一窑一器", text(tab, R.id.motto_tv));
+
+        // Saved again with only a new hobby, the form keeps the stored sex.
+        tab.findViewById(R.id.head_rl).performClick();
+        PersonalDataActivity again = open(started(main, PersonalDataActivity.class));
+        idleUntil(() -> text(again.getWindow().getDecorView(), R.id.user_name_et).equals("青瓷"), 5000);
+        type(again, R.id.hobby_et, "修坯");
+        again.findViewById(R.id.save_tv).performClick();
+        idleUntil(again::isFinishing, 5000);
+        member = backend.store.first("member", "phone", "13800005006");
+        assertEquals("修坯", member.get("hobby"));
+        assertEquals("女", member.get("sex"));
     }
 
     @Test

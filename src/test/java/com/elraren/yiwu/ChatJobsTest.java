@@ -17,6 +17,7 @@ import static com.elraren.yiwu.Screens.started;
 import static com.elraren.yiwu.Screens.text;
 import static com.elraren.yiwu.Screens.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -425,6 +426,7 @@ public class ChatJobsTest {
         RecyclerView tradeList = trades.findViewById(R.id.comment_rv);
         idleUntil(() -> tradeList.getAdapter().getItemCount() == 1, 5000);
         assertEquals("订单已发货", text(row(tradeList, 0), R.id.comment_tv));
+        assertFalse(trades.findViewById(R.id.log_hint_ll).isShown());
         assertEquals("0", AppDriver.post("friend", "timestamp", me.optString("timestamp"))
                 .optJSONObject("member_prompt_data_remind").optString("count"));
 
@@ -438,7 +440,9 @@ public class ChatJobsTest {
     public void contactsListFollowsUnfollowsAndOpensChat() {
         JSONObject me = member("13800090071");
         JSONObject friend = member("13800090072");
+        JSONObject fan = member("13800090073");
         backend.store.insert("follow", Store.rec("member_id", id(me), "target_id", id(friend), "time", Store.now()));
+        backend.store.insert("follow", Store.rec("member_id", id(fan), "target_id", id(me), "time", Store.now()));
         signIn(me);
         MainActivity main = main();
         View tab = messagesTab(main, 0);
@@ -459,10 +463,9 @@ public class ChatJobsTest {
         assertEquals(0, follows.getAdapter().getItemCount());
         assertTrue(backend.store.where("follow", "member_id", id(me)).isEmpty());
 
-        pages.setCurrentItem(1);
-        AppDriver.idleFor(200);
-        RecyclerView fans = friends.findViewById(R.id.fans_rc);
-        assertEquals(6, fans.getAdapter().getItemCount());
+        RecyclerView fans = page(pages, 1).getView().findViewById(R.id.attention_rc);
+        idleUntil(() -> fans.getAdapter().getItemCount() == 1, 5000);
+        assertEquals(backend.store.byId("member", id(fan)).get("nickname"), text(row(fans, 0), R.id.name_tv));
     }
 
     @Test
@@ -483,6 +486,12 @@ public class ChatJobsTest {
         assertEquals(View.VISIBLE, tab.findViewById(R.id.log_hint_ll).getVisibility());
         tab.findViewById(R.id.log_hint_ll).performClick();
         started(main, LoginActivity.class);
+    }
+
+    /** The official service account's staff replies to the member through the send route. */
+    private void staffSays(JSONObject to, String text) {
+        backend.store.first("member", "nickname", "官方客服").put("timestamp", "staff");
+        AppDriver.post("send", "timestamp", "staff", "id", id(to), "problem", "0", "content", text);
     }
 
     /** WordFragment (the older messages tab) is unreached: hosted directly; its 官方客服 row chats without a user id. */
@@ -507,8 +516,11 @@ public class ChatJobsTest {
         grid.performItemClick(grid.getAdapter().getView(6, null, grid), 6, 6);
         Intent service = started(host, CustomerServiceActivity.class);
         assertEquals("官方客服", service.getStringExtra("key"));
+        staffSays(me, "您好，请讲");
         CustomerServiceActivity screen = open(service);
-        AppDriver.idleFor(500);
+        RecyclerView messages = screen.findViewById(R.id.msg_recycler_view);
+        idleUntil(() -> messages.getAdapter().getItemCount() == 1 + 2, 5000);
+        assertEquals("您好，请讲", text(row(messages, 1), R.id.left_msg));
         Channel channel = broker();
         String queue = listen(channel, id(me) + "null");
         ((TextView) screen.findViewById(R.id.input_text)).setText("请问怎么发货");
@@ -516,8 +528,11 @@ public class ChatJobsTest {
         assertTrue(published(channel, queue).getString("content").startsWith("请问怎么发货"));
         Map<String, Object> official = backend.store.first("member", "nickname", "官方客服");
         assertEquals(official.get("id"), last(backend.store.where("chat", "from_id", id(me))).get("to_id"));
-        RecyclerView messages = screen.findViewById(R.id.msg_recycler_view);
-        idleUntil(() -> messages.getAdapter().getItemCount() == 1 + 2, 8000);
+        idleUntil(() -> messages.getAdapter().getItemCount() == 2 + 2, 8000);
+        assertEquals("请问怎么发货", text(row(messages, 2), R.id.right_msg));
+        staffSays(me, "下单后三天内发货");
+        idleUntil(() -> messages.getAdapter().getItemCount() == 3 + 2, 8000);
+        assertEquals("下单后三天内发货", text(row(messages, 3), R.id.left_msg));
         channel.getConnection().close();
         close(screen);
     }

@@ -105,6 +105,13 @@ public class LaunchTest {
         idleUntil(() -> ShadowDialog.getLatestDialog() != null, 2000);
         ShadowDialog.getLatestDialog().dismiss();
         assertEquals(MainActivity.class.getName(), waitForStart(launch, 10000));
+
+        // The splash has closed; a second launch in the same process offers the update again.
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(launch);
+        Activity again = open(launcher());
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 6000);
+        ShadowDialog.getLatestDialog().dismiss();
+        assertEquals(MainActivity.class.getName(), waitForStart(again, 10000));
     }
 
     @Test

@@ -409,9 +409,9 @@ public class CustomerServiceActivity extends BaseActivity implements AdapterView
 
                             msg.setDate(jsonArray.getJSONObject(i).getString("date"));
                             msg.setContent(jsonArray.optJSONObject(i).optString("content"));
-                            // A message gets type 0 when its member id equals the userId this
-                            // screen was opened with, and type 1 otherwise.
-                            if (jsonArray.optJSONObject(i).getJSONObject("member").optString("id").equals(userId)) {
+                            // A message gets type 0 when its member id is not the member's own
+                            // (myId), and type 1 otherwise.
+                            if (!jsonArray.optJSONObject(i).getJSONObject("member").optString("id").equals(myId)) {
                                 msg.setType(0);
                             } else {
                                 msg.setType(1);
@@ -691,7 +691,7 @@ public class CustomerServiceActivity extends BaseActivity implements AdapterView
 
                             msg.setDate(jsonArray.getJSONObject(i).getString("date"));
                             msg.setContent(jsonArray.optJSONObject(i).optString("content"));
-                            if (jsonArray.optJSONObject(i).getJSONObject("member").optString("id").equals(userId)) {
+                            if (!jsonArray.optJSONObject(i).getJSONObject("member").optString("id").equals(myId)) {
                                 msg.setType(0);
                             } else {
                                 msg.setType(1);

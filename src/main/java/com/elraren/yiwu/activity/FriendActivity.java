@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.elraren.yiwu.Adapter.MyPagerAdapter;
 import com.elraren.yiwu.Fragment.AttentionFriendFragment;
-import com.elraren.yiwu.Fragment.FansFriendFragment;
 import com.elraren.yiwu.R;
 import com.elraren.yiwu.tablayout.TabLayout;
 
@@ -40,7 +39,11 @@ public class FriendActivity extends BaseActivity {
         bundle.putInt("title", 0);
         attentionFriendFragment.setArguments(bundle);
         fragment_list.add(attentionFriendFragment);
-        fragment_list.add(new FansFriendFragment());
+        AttentionFriendFragment fansFriendFragment = new AttentionFriendFragment();
+        Bundle fansBundle = new Bundle();
+        fansBundle.putInt("title", 1);
+        fansFriendFragment.setArguments(fansBundle);
+        fragment_list.add(fansFriendFragment);
 
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tabLayout);
         ViewPager friend_vp = (ViewPager) findViewById(R.id.friend_vp);

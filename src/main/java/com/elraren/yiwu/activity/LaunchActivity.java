@@ -29,6 +29,7 @@ public class LaunchActivity extends AppCompatActivity {
     private SharedPreferences preferences;
     private SharedPreferences.Editor editor;
     private Thread myThread;
+    private BroadcastReceiver mBroadcastReceiver;
     private static boolean init = false;
 
     @Override
@@ -128,7 +129,7 @@ public class LaunchActivity extends AppCompatActivity {
         LocalBroadcastManager mBroadcastManager = LocalBroadcastManager.getInstance(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.yiwu.update");
-        BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
+        mBroadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 init = true;
@@ -151,6 +152,12 @@ public class LaunchActivity extends AppCompatActivity {
             }
         };
         mBroadcastManager.registerReceiver(mBroadcastReceiver, intentFilter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mBroadcastReceiver);
     }
 
 }

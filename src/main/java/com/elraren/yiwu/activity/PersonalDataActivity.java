@@ -487,13 +487,13 @@ public class PersonalDataActivity extends BaseActivity {
                             hobby_et.setText(myBean.getData().getHobby());
                             birthday_tv.setText(myBean.getData().getBirthday());
                             pay_et.setText(myBean.getData().getAlipay());
-                            // Any sex value other than "男" marks have_off.
+                            // Any sex value other than "男" checks have_off; the group's listener sets sex.
                             if (myBean.getData().getSex().equals("男")) {
-                                have_off.setSelected(false);
-                                have_no.setSelected(true);
+                                have_off.setChecked(false);
+                                have_no.setChecked(true);
                             } else {
-                                have_off.setSelected(true);
-                                have_no.setSelected(false);
+                                have_off.setChecked(true);
+                                have_no.setChecked(false);
                             }
                         }else if (status.equals("error_login")){
                             Toast.makeText(PersonalDataActivity.this, "请重新登录", Toast.LENGTH_SHORT).show();
