@@ -60,7 +60,8 @@ public class UserCenterAdapter extends RecyclerView.Adapter<UserCenterAdapter.Be
     public void onBindViewHolder(final UserCenterAdapter.BeautyViewHolder holder, final int i) {
 
         holder.time_tv.setText(circleList.get(i).getTime());
-        holder.invitation_tv.setText(circleList.get(i).getTime());
+        // The post text at once; the worker below swaps in its pictures once they are fetched.
+        holder.invitation_tv.setText(Html.fromHtml(circleList.get(i).getContent().replace("\n", "<br />")));
         // The first row always shows its time and marker and hides the connecting view above it.
         if (i == 0) {
             Log.e("隐藏线", "=========");

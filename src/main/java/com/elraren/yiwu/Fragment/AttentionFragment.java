@@ -356,9 +356,9 @@ public class AttentionFragment extends BaseFragment {
             public void onReceive(Context context, Intent intent) {
                 details = intent.getStringExtra("content");
                 Log.e("关注接受广播数据", details);
-                // Only the visible tab runs the search.
+                // Only the visible tab runs the search, among the followed members' posts.
                 if (getUserVisibleHint()) {
-                    loadData(Const.FindUrl + "/key_content/" + details + "/timestamp/" + preferences.getString("timestamp", ""), "refresh");
+                    loadData(Const.FindUrl + "/attention/1" + "/key_content/" + details + "/timestamp/" + preferences.getString("timestamp", ""), "refresh");
                 }
             }
         };

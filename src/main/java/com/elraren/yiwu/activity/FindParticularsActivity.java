@@ -65,9 +65,11 @@ import com.elraren.yiwu.Bean.AttentionListBean;
 import com.elraren.yiwu.Bean.FindParticularsBean;
 import com.elraren.yiwu.Custom.CircleImageView;
 import com.elraren.yiwu.Custom.CustomRecycleView;
+import com.elraren.yiwu.Custom.FullyLinearLayoutManager;
 import com.elraren.yiwu.Custom.MyIUiListener;
 import com.elraren.yiwu.Custom.OkHttpClientManager;
 import com.elraren.yiwu.Custom.OkHttpClientManager.Param;
+import com.elraren.yiwu.Custom.URLImageGetter;
 import com.elraren.yiwu.Face.DisplayUtils;
 import com.elraren.yiwu.Face.EmotionGvAdapter;
 import com.elraren.yiwu.Face.EmotionPagerAdapter;
@@ -85,6 +87,7 @@ import com.elraren.yiwu.Utils.KeyboardStateObserver;
 import com.elraren.yiwu.Utils.LogInStatus;
 import com.elraren.yiwu.Utils.LogUtil;
 import com.elraren.yiwu.Utils.MyBloomListener;
+import com.elraren.yiwu.Utils.TextEmojiUtil;
 import com.elraren.yiwu.Utils.WxShareUtils;
 import com.elraren.yiwu.widget.CommentExpandableListView;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -164,9 +167,11 @@ public class FindParticularsActivity extends BaseActivity implements View.OnClic
     private String[] huifu, zhutie;
     /**
      * like_type is 1 while the viewer's like is shown and 0 otherwise. trample_type is 3 while a
-     * tread is shown, 2 after a like replaced a tread, and 0 at start.
+     * tread is shown and 2 otherwise. The loaded post sets both from the viewer's own like or tread.
      */
     int like_type = 0, trample_type = 0;
+    /** Whether the viewer follows the author, as the follow button shows it. */
+    private boolean concerned;
     private Intent data_cs;
     private ArrayList<AttentionListBean.DataBean.FollowedBean> callList;
     private int groupPosition = 0;
@@ -394,49 +399,13 @@ public class FindParticularsActivity extends BaseActivity implements View.OnClic
                 super.handleMessage(msg);
                 switch (msg.what) {
                     case 1:
-                        //点赞、关注信息
-                        LogInStatus logInStatus = new LogInStatus(FindParticularsActivity.this);
-                        // Both branches apply the same rule. The first find_praise entry decides
-                        // the icons: type "0" shows liked, any other type shows treaded, and an
-                        // empty list shows neither.
-                        if (logInStatus.getUserId().equals(findParticularsBean.getData().getMember().getId())) {
-                            //用户本身的点赞、关注
-                            if (findParticularsBean.getData().getFind_praise().size() > 0) {
-                                Log.e("关注本人", "");
-                                like_iv.setBackgroundResource(R.drawable.like_002);
-                                if (findParticularsBean.getData().getFind_praise().get(0).getType().equals("0")) {
-                                    //点赞
-                                    like_iv.setBackgroundResource(R.drawable.like_002);
-                                    trample_iv.setBackgroundResource(R.drawable.trample_001);
-                                } else {
-                                    //踩
-                                    like_iv.setBackgroundResource(R.drawable.like_001);
-                                    trample_iv.setBackgroundResource(R.drawable.trample_002);
-                                }
-                            } else {
-                                //无点赞、关注
-                                like_iv.setBackgroundResource(R.drawable.like_001);
-                                trample_iv.setBackgroundResource(R.drawable.trample_001);
-                            }
-                        } else {
-                            //别人的关注、点赞
-                            if (findParticularsBean.getData().getFind_praise().size() > 0) {
-                                Log.e("关注别人", "");
-                                if (findParticularsBean.getData().getFind_praise().get(0).getType().equals("0")) {
-                                    //点赞
-                                    like_iv.setBackgroundResource(R.drawable.like_002);
-                                    trample_iv.setBackgroundResource(R.drawable.trample_001);
-                                } else {
-                                    //踩
-                                    like_iv.setBackgroundResource(R.drawable.like_001);
-                                    trample_iv.setBackgroundResource(R.drawable.trample_002);
-                                }
-                            } else {
-                                //无点赞、关注
-                                like_iv.setBackgroundResource(R.drawable.like_001);
-                                trample_iv.setBackgroundResource(R.drawable.trample_001);
-                            }
-                        }
+                        // The viewer's own like or tread, as the backend answers it (praise_add,
+                        // tread_add), sets the icons and the state the like and tread taps read.
+                        type_article = findParticularsBean.getData().getType();
+                        like_type = findParticularsBean.getData().getPraise_add() == 0 ? 0 : 1;
+                        trample_type = findParticularsBean.getData().getTread_add() == 0 ? 2 : 3;
+                        like_iv.setBackgroundResource(like_type == 1 ? R.drawable.like_002 : R.drawable.like_001);
+                        trample_iv.setBackgroundResource(trample_type == 3 ? R.drawable.trample_002 : R.drawable.trample_001);
                         //点赞列表
                         likeList.addAll(findParticularsBean.getData().getFind_praise());
                         likeItemAdapter.notifyDataSetChanged();
@@ -486,7 +455,9 @@ public class FindParticularsActivity extends BaseActivity implements View.OnClic
                             sex_tv.setText("♀");
                         }
                         //给文本加前缀图标
-                        SpannableString spannableString = new SpannableString(Html.fromHtml("<img src='google' />" + findParticularsBean.getData().getContent()));
+                        // Line breaks are kept as <br />, and the post's own <img> tags (emoji)
+                        // are fetched into describe_tv by URLImageGetter.
+                        SpannableString spannableString = new SpannableString(Html.fromHtml("<img src='google' />" + findParticularsBean.getData().getContent().replace("\n", "<br />"), new URLImageGetter(FindParticularsActivity.this, describe_tv), null));
                         // Type "1" picks icon_fun and anything else icon_tup. The same type field
                         // decides below whether like and tread are tappable.
                         Drawable drawable = findParticularsBean.getData().getType().equals("1") ? FindParticularsActivity.this.getResources().getDrawable(R.drawable.icon_fun) :
@@ -501,8 +472,11 @@ public class FindParticularsActivity extends BaseActivity implements View.OnClic
                         //图片列表
                         if (findParticularsBean.getData().getImage_json() != null) {
                             patticulars_img_lv.setVisibility(View.VISIBLE);
-                            ParticularsMapAdapter itemAdapter = new ParticularsMapAdapter(findParticularsBean.getData().getImage_json(), FindParticularsActivity.this);
-                            patticulars_img_lv.setAdapter(itemAdapter);
+                            // A vertical list that moves with the page instead of scrolling on its own.
+                            patticulars_img_lv.setLayoutManager(new FullyLinearLayoutManager(FindParticularsActivity.this));
+                            patticulars_img_lv.setNestedScrollingEnabled(false);
+                            particularsMapAdapter = new ParticularsMapAdapter(findParticularsBean.getData().getImage_json(), FindParticularsActivity.this);
+                            patticulars_img_lv.setAdapter(particularsMapAdapter);
                         } else {
                             patticulars_img_lv.setVisibility(View.GONE);
                         }
@@ -510,26 +484,12 @@ public class FindParticularsActivity extends BaseActivity implements View.OnClic
                         //浏览量
                         browse_tv.setText("浏览" + findParticularsBean.getData().getBrowse());
                         //关注/取消关注按钮
-                        if (findParticularsBean.getData().getIs_concern().equals("1")) {
-                            attention_iv.setBackgroundDrawable(getResources().getDrawable(R.drawable.cancel_bt_selector));
-                            attention_iv.setText("取消关注");
-
-                        } else {
-                            attention_iv.setText("关注");
-                            attention_iv.setBackgroundDrawable(getResources().getDrawable(R.drawable.bt_selector));
-                        }
+                        showConcern(findParticularsBean.getData().getIs_concern().equals("1"));
                         attention_iv.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                // is_concern is read at click time, not when the listener was
-                                // attached.
-                                if (findParticularsBean.getData().getIs_concern().equals("1")) {
-                                    //取消关注
-                                    mnner(Const.cancelConcernedUrl, "2");
-                                } else {
-                                    //关注
-                                    mnner(Const.concernedUrl, "2");
-                                }
+                                // concerned is read at click time: it follows each answered tap.
+                                mnner(concerned ? Const.cancelConcernedUrl : Const.concernedUrl, "2");
                             }
                         });
                         //点赞、踩（非预测）
@@ -538,15 +498,15 @@ public class FindParticularsActivity extends BaseActivity implements View.OnClic
                             like_iv.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    //请求点赞、踩
-                                    mnner(Const.likeUrl, "0");
+                                    //请求点赞、踩: a shown like is cancelled
+                                    mnner(like_type == 1 ? Const.cancelUrl : Const.likeUrl, "0");
                                 }
                             });
                             trample_iv.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    //请求点赞、踩
-                                    mnner(Const.likeUrl, "1");
+                                    //请求点赞、踩: a shown tread is cancelled
+                                    mnner(trample_type == 3 ? Const.cancelUrl : Const.likeUrl, "1");
                                 }
                             });
                         }
@@ -1140,11 +1100,17 @@ public class FindParticularsActivity extends BaseActivity implements View.OnClic
     }
 
 
+    /** Shows the follow button for the viewer's follow state; its next tap does the other. */
+    private void showConcern(boolean concern) {
+        concerned = concern;
+        attention_iv.setText(concern ? "取消关注" : "关注");
+        attention_iv.setBackgroundDrawable(getResources().getDrawable(concern ? R.drawable.cancel_bt_selector : R.drawable.bt_selector));
+    }
+
     //关注、点赞、取消  0点赞 1踩
-    public void mnner(String url, final String type) {
+    public void mnner(final String url, final String type) {
         // Posts a like ("0"), a tread ("1") or a follow toggle ("2"), sending this post's id as
-        // find and its author as find_member. Only "0" and "1" have a success branch that changes
-        // the screen.
+        // find and its author as find_member.
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
@@ -1253,7 +1219,7 @@ public class FindParticularsActivity extends BaseActivity implements View.OnClic
                             // Reached only while trample_type is 3. It resets both icons and drops
                             // the viewer from treadList.
                             if(trample_type == 3){
-                                like_type=0;
+                                trample_type=2;
                                 like_iv.setBackgroundResource(R.drawable.like_001);
                                 trample_iv.setBackgroundResource(R.drawable.trample_001);
                                 for(int i=0;i<treadList.size();i++){
@@ -1265,6 +1231,11 @@ public class FindParticularsActivity extends BaseActivity implements View.OnClic
                             }
                         }
 
+                    } else if (status.equals("ok") && type.equals("2")) {
+                        // Followed or unfollowed: the button shows the new state and its next tap
+                        // does the other.
+                        showConcern(url.equals(Const.concernedUrl));
+                        Toast.makeText(FindParticularsActivity.this, message, Toast.LENGTH_LONG).show();
                     } else if (status.equals("error_001")||status.equals("error_003")||status.equals("error_004")) {
                         // error_001, error_003 and error_004 only toast, and only when the server
                         // sent a non-empty message.
@@ -1346,7 +1317,10 @@ public class FindParticularsActivity extends BaseActivity implements View.OnClic
             @Override
             public void onClick(View view) {
                 //发表评论
-                upImage(preferences.getString("timestamp", ""), "0", comment_frame_et.getText().toString(), findParticularsBean.getData().getMember().getId(), findParticularsBean.getData().getId());
+                String text = typed();
+                if (text != null) {
+                    upImage(preferences.getString("timestamp", ""), type_article, text, findParticularsBean.getData().getMember().getId(), findParticularsBean.getData().getId());
+                }
                 if (emjoy_ll.getVisibility() != View.GONE) {
                     emjoy_ll.setVisibility(View.GONE);
                 }
@@ -1388,7 +1362,10 @@ public class FindParticularsActivity extends BaseActivity implements View.OnClic
             @Override
             public void onClick(View view) {
                 //发表回复
-                reply(preferences.getString("timestamp", ""), "0", comment_frame_et.getText().toString(), id, findParticularsBean.getData().getId(), position, id2, name);
+                String text = typed();
+                if (text != null) {
+                    reply(preferences.getString("timestamp", ""), type_article, text, id, findParticularsBean.getData().getId(), position, id2, name);
+                }
                 if (emjoy_ll.getVisibility() != View.GONE) {
                     emjoy_ll.setVisibility(View.GONE);
                 }
@@ -1400,6 +1377,12 @@ public class FindParticularsActivity extends BaseActivity implements View.OnClic
         replyInit();
         initEmotion();
         dialog.show();
+    }
+
+    /** The typed comment with its emoji names turned into img tags, or null when nothing is typed. */
+    private String typed() {
+        String content = comment_frame_et.getText().toString();
+        return TextUtils.isEmpty(content) ? null : TextEmojiUtil.TextUtil(content, EmotionUtils.getEmojiMap());
     }
 
     public void replyInit() {
@@ -1836,18 +1819,9 @@ public class FindParticularsActivity extends BaseActivity implements View.OnClic
         balance_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // An empty custom field means the tile amount is used, which is "0" if no tile was
-                // picked. A custom amount is read as a whole number, and anything below 1 is
-                // refused.
-                if (money_et.getText().toString().equals("")) {
-                    rewardResidue(new LogInStatus(FindParticularsActivity.this).getUserId(), money, "0", findParticularsBean.getData().getId());
-                } else {
-                    String zero = money_et.getText().toString();
-                    if (Integer.parseInt(zero) < 1) {
-                        Toast.makeText(FindParticularsActivity.this, "请输入正确的金额", Toast.LENGTH_SHORT).show();
-                    } else {
-                        rewardResidue(new LogInStatus(FindParticularsActivity.this).getUserId(), zero, "0", findParticularsBean.getData().getId());
-                    }
+                String amount = rewardAmount();
+                if (amount != null) {
+                    rewardResidue(new LogInStatus(FindParticularsActivity.this).getUserId(), amount, "0", findParticularsBean.getData().getId());
                 }
             }
         });
@@ -1855,15 +1829,9 @@ public class FindParticularsActivity extends BaseActivity implements View.OnClic
         alipay_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (money_et.getText().toString().equals("")) {
-                    signature(new LogInStatus(FindParticularsActivity.this).getUserId(), money, "1", findParticularsBean.getData().getId());
-                } else {
-                    String zero = money_et.getText().toString();
-                    if (Integer.parseInt(zero) < 1) {
-                        Toast.makeText(FindParticularsActivity.this, "请输入正确的金额", Toast.LENGTH_SHORT).show();
-                    } else {
-                        signature(new LogInStatus(FindParticularsActivity.this).getUserId(), zero, "1", findParticularsBean.getData().getId());
-                    }
+                String amount = rewardAmount();
+                if (amount != null) {
+                    signature(new LogInStatus(FindParticularsActivity.this).getUserId(), amount, "1", findParticularsBean.getData().getId());
                 }
             }
         });
@@ -1881,6 +1849,22 @@ public class FindParticularsActivity extends BaseActivity implements View.OnClic
         window3.setAttributes(wl3);
     }
 
+
+    /**
+     * The reward amount: a typed one (a whole number from 1 to 100, as money_et takes only digits)
+     * wins over the picked tile. Without either, or with a typed one out of range, it says so and
+     * gives null.
+     */
+    private String rewardAmount() {
+        String typed = money_et.getText().toString();
+        String wrong = typed.isEmpty() ? (money.equals("0") ? "请选择打赏金额" : null)
+                : Integer.parseInt(typed) < 1 ? "请输入正确的金额" : Integer.parseInt(typed) > 100 ? "打赏金额不能超过100" : null;
+        if (wrong != null) {
+            Toast.makeText(FindParticularsActivity.this, wrong, Toast.LENGTH_SHORT).show();
+            return null;
+        }
+        return typed.isEmpty() ? money : typed;
+    }
 
     /**
      * 签名

@@ -263,21 +263,21 @@ public class UserCentreActivity extends BaseActivity {
                 break;
 
             case R.id.commodity_ll:     //商品
-                // userCentreBean is set only once getData() gets an "ok" response. The product
-                // count is compared as the string "0".
-                if (!userCentreBean.getData().getProduct_count().equals("0")) {
+            case R.id.collect_ll:       //收藏
+                // userCentreBean is set only once getData() gets an "ok" response. The counts are
+                // compared as the string "0". UserCommodityActivity lists the member's goods for
+                // type "用户中心" and the member's collections for any other type.
+                boolean goods = v.getId() == R.id.commodity_ll;
+                if (!(goods ? userCentreBean.getData().getProduct_count() : userCentreBean.getData().getCollection()).equals("0")) {
                     Intent commodityIntetn = new Intent(UserCentreActivity.this, UserCommodityActivity.class);
                     commodityIntetn.putExtra("id", id);
-                    commodityIntetn.putExtra("type", "用户中心");
+                    commodityIntetn.putExtra("type", goods ? "用户中心" : "收藏");
                     commodityIntetn.putExtra("name", userCentreBean.getData().getName());
                     startActivity(commodityIntetn);
 
                 } else {
-                    Toast.makeText(this, "还没有发布过商品", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, goods ? "还没有发布过商品" : "还没有收藏过商品", Toast.LENGTH_SHORT).show();
                 }
-                break;
-            case R.id.collect_ll:       //收藏
-                userCentreBean.getData().getCollection().equals("0");
                 break;
             case R.id.private_chat_ll:  //私聊
                 Intent intent = new Intent(this, CustomerServiceActivity.class);
