@@ -24,6 +24,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -39,6 +41,8 @@ import com.andview.refreshview.XRefreshView;
 import com.elraren.yiwu.Adapter.CommentExpandAdapter;
 import com.elraren.yiwu.Bean.CircleAllBean;
 import com.elraren.yiwu.Custom.PublishDialog;
+import com.elraren.yiwu.Custom.URLDrawable;
+import com.elraren.yiwu.Face.EmotionUtils;
 import com.elraren.yiwu.Fragment.AttentionFragment;
 import com.elraren.yiwu.Fragment.BoutiqueFragment;
 import com.elraren.yiwu.Fragment.CircleFragment;
@@ -72,6 +76,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -205,6 +210,10 @@ public class FindJobsTest {
         MainActivity main = main();
         CircleFragment circle = fragment(main, CircleFragment.class);
         idleUntil(() -> rows(circle) == 10, 5000);
+        View newest = circleRow(main, "柴窑盏11"); // no made-up words where the code fills a view or leaves it empty
+        assertEquals("", text(newest, R.id.rank_iv));
+        assertEquals("", ((TextView) ((ViewGroup) newest.findViewById(R.id.dynamic_item_rl)).getChildAt(0)).getText().toString());
+        assertEquals("", text(tab(main, 0).getCustomView(), R.id.store_tb_tv));
         int total = backend.store.table("post").size();
         loadMore(circle.getView().findViewById(R.id.xrf_refresh));
         idleUntil(() -> rows(circle) == Math.min(20, total), 5000);
@@ -228,6 +237,7 @@ public class FindJobsTest {
         JSONObject author = AppDriver.register("13800120003", "secret1");
         publish(author, "关注帖甲");
         publish(author, "关注帖乙");
+        publish(AppDriver.register("13800120030", "secret1"), "关注帖甲，没人关注的");
         AppDriver.login("13800120004");
         MainActivity main = main();
         AttentionFragment page = fragment(main, AttentionFragment.class);
@@ -241,6 +251,8 @@ public class FindJobsTest {
 
         search(main, "关注帖甲");
         idleUntil(() -> rows(page) == 1, 5000);
+        List<CircleAllBean.ListBean> found = field(page, "circleList");
+        assertEquals("关注帖甲", found.get(0).getContent());
         assertEquals(View.GONE, page.getView().findViewById(R.id.log_hint_ll).getVisibility());
         ((XRefreshView) page.getView().findViewById(R.id.xrf_refresh)).startRefresh();
         afterDelay();
@@ -322,13 +334,22 @@ public class FindJobsTest {
         AppDriver.post("like", "timestamp", treader.optString("timestamp"), "find", post, "type", "1");
         String me = AppDriver.login("13800120011");
         MainActivity main = main();
+        circleRow(main, "好");
+        backend.store.byId("post", post).put("content", "好\n窑<img src=\"" + backend.url() + "/Public/img/p.png\"/>");
         FindParticularsActivity details = details(main, "好");
         View page = details.getWindow().getDecorView();
         assertEquals(backend.store.byId("member", author).get("nickname"), ((TextView) field(details, "name_tv")).getText().toString());
-        assertTrue(text(page, R.id.describe_tv).endsWith("好"));
+        TextView describe = details.findViewById(R.id.describe_tv);
+        assertTrue(describe.getText().toString().contains("好\n窑"));
+        ImageSpan[] inText = ((Spanned) describe.getText()).getSpans(0, describe.length(), ImageSpan.class);
+        assertTrue(Arrays.stream(inText).anyMatch(span -> span.getDrawable() instanceof URLDrawable));
         assertEquals("浏览1", text(page, R.id.browse_tv));
         assertEquals(1, count(details, R.id.label_gv));
-        assertEquals(1, ((RecyclerView) details.findViewById(R.id.patticulars_img_lv)).getAdapter().getItemCount());
+        RecyclerView images = details.findViewById(R.id.patticulars_img_lv);
+        assertEquals(1, images.getAdapter().getItemCount());
+        layOut(images);
+        assertEquals(1, images.getChildCount());
+        assertFalse(images.isNestedScrollingEnabled());
         assertEquals(0, count(details, R.id.like_hsv));
         assertEquals(1, count(details, R.id.trample_hsv));
 
@@ -345,6 +366,44 @@ public class FindJobsTest {
         toast("取消分享");
     }
 
+    /**
+     * The viewer's own like ("0") or tread ("1"), made from the post's row, is known on the post's
+     * page: a tap there cancels it, the next makes it again, and a tap after it was taken back
+     * elsewhere cancels (the backend answers there is none) rather than making it again.
+     */
+    private void ownPraiseOnThePage(MainActivity main, String content, String type, int gridId, int iconId, String none) {
+        String token = new LogInStatus(main).getLoginTime();
+        String post = (String) backend.store.first("post", "content", content).get("id");
+        FindParticularsActivity page = details(main, content);
+        assertEquals(1, count(page, gridId));
+        page.findViewById(iconId).performClick();
+        idleUntil(() -> count(page, gridId) == 0, 5000);
+        assertEquals(null, backend.store.first("praise", "find_id", post));
+        page.findViewById(iconId).performClick();
+        idleUntil(() -> count(page, gridId) == 1, 5000);
+        assertEquals(type, backend.store.first("praise", "find_id", post).get("type"));
+        AppDriver.post("cancel", "timestamp", token, "find", post, "type", type);
+        page.findViewById(iconId).performClick();
+        toast(none);
+        assertEquals(null, backend.store.first("praise", "find_id", post));
+    }
+
+    @Test
+    public void detailsKnowTheViewersOwnLikeAndTread() {
+        JSONObject author = AppDriver.register("13800120031", "secret1");
+        publish(author, "先赞再看");
+        publish(author, "先踩再看");
+        AppDriver.login("13800120032");
+        MainActivity main = main();
+        circleRow(main, "先赞再看").findViewById(R.id.like_rl).performClick();
+        toast("点赞成功");
+        ownPraiseOnThePage(main, "先赞再看", "0", R.id.like_hsv, R.id.like_iv, "还没有点赞");
+        View treaded = circleRow(main, "先踩再看");
+        treaded.findViewById(R.id.tread_rl).performClick();
+        idleUntil(() -> "1".equals(text(treaded, R.id.tread_tv)), 5000);
+        ownPraiseOnThePage(main, "先踩再看", "1", R.id.trample_hsv, R.id.trample_iv, "还没有踩");
+    }
+
     @Test
     public void commentWithEmojiAndPictureReplyAndDeleteBoth() throws IOException {
         JSONObject author = AppDriver.register("13800120012", "secret1");
@@ -354,8 +413,14 @@ public class FindJobsTest {
         MainActivity main = main();
         FindParticularsActivity details = details(main, "求评论");
         details.findViewById(R.id.comment_tv).performClick();
+        ShadowToast.reset();
+        ((View) field(details, "send_tv")).performClick();
+        AppDriver.idleFor(500);
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.store.where("comment", "member_id", me).isEmpty());
         EditText box = field(details, "comment_frame_et");
         box.setText("好看");
+        box.setSelection(2);
         ((View) field(details, "face_iv")).performClick();
         firstEmoji(details);
         String emoji = box.getText().toString().substring(2);
@@ -365,7 +430,7 @@ public class FindJobsTest {
         ((View) field(details, "send_tv")).performClick();
         toast("评论成功");
         Map<String, Object> comment = backend.store.first("comment", "member_id", me);
-        assertEquals("好看" + emoji, comment.get("content"));
+        assertEquals("好看<img src=\"" + EmotionUtils.getEmojiMap().get(emoji) + "\"/>", comment.get("content"));
         assertEquals(1, ((List<?>) comment.get("images")).size());
         assertEquals("0", backend.store.first("remind", "find_id", comment.get("find_id")).get("type"));
 
@@ -400,10 +465,15 @@ public class FindJobsTest {
         TextView follow = details.findViewById(R.id.attention_iv);
         assertEquals("关注", follow.getText().toString());
         follow.performClick();
-        idleUntil(() -> !backend.store.where("follow", "member_id", me).isEmpty(), 5000);
-        follow.performClick();
-        toast("已关注");
+        toast("关注成功");
+        assertEquals("取消关注", follow.getText().toString());
         assertEquals(author.optString("userid"), backend.store.first("follow", "member_id", me).get("target_id"));
+        follow.performClick();
+        toast("取消成功");
+        assertEquals("关注", follow.getText().toString());
+        assertTrue(backend.store.where("follow", "member_id", me).isEmpty());
+        follow.performClick();
+        toast("关注成功");
 
         FindParticularsActivity again = details(main, "关注我吧");
         TextView unfollow = again.findViewById(R.id.attention_iv);
@@ -432,11 +502,25 @@ public class FindJobsTest {
         details.findViewById(R.id.reward_iv).performClick();
         Dialog reward = field(details, "rewardDialog");
         assertTrue(reward.isShowing());
+        reward.findViewById(R.id.alipay_tv).performClick();
+        assertEquals("请选择打赏金额", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
         reward.findViewById(R.id.balance_tv).performClick();
-        toast("请选择打赏金额");
-        ((EditText) reward.findViewById(R.id.money_et)).setText("0");
+        assertEquals("请选择打赏金额", ShadowToast.getTextOfLatestToast());
+        EditText other = reward.findViewById(R.id.money_et);
+        other.setText("0");
         reward.findViewById(R.id.balance_tv).performClick();
         assertEquals("请输入正确的金额", ShadowToast.getTextOfLatestToast());
+        // Typed as a person types: the field takes digits only.
+        other.setText("");
+        other.getText().append("1.5");
+        assertEquals("15", other.getText().toString());
+        reward.findViewById(R.id.balance_tv).performClick();
+        toast("余额不足");
+        other.setText("");
+        other.getText().append("150");
+        reward.findViewById(R.id.balance_tv).performClick();
+        assertEquals("打赏金额不能超过100", ShadowToast.getTextOfLatestToast());
         reward.findViewById(R.id.money_tv_2).performClick();
         reward.findViewById(R.id.balance_tv).performClick();
         toast("打赏成功");
@@ -604,6 +688,18 @@ public class FindJobsTest {
         assertEquals("2", ((TextView) field(page, "collect_tv")).getText().toString());
         assertEquals("个人简介：爱烧窑", ((TextView) field(page, "abstract_tv")).getText().toString());
         assertEquals("1", ((TextView) field(page, "commodity_tv")).getText().toString());
+        RecyclerView essays = page.findViewById(R.id.userEssay_rc);
+        layOut(essays);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < essays.getChildCount(); i++) {
+            TextView post = essays.getChildAt(i).findViewById(R.id.invitation_tv);
+            if (post != null) {
+                shown.add(post.getText().toString());
+            }
+        }
+        assertEquals(Arrays.asList("主页帖二", "主页帖一"), shown);
+        page.findViewById(R.id.collect_ll).performClick();
+        toast("还没有收藏过商品");
 
         TextView follow = page.findViewById(R.id.attention_tv);
         assertEquals("关注", follow.getText().toString());
@@ -619,6 +715,16 @@ public class FindJobsTest {
         assertEquals(name + "的商品", text(goods.getWindow().getDecorView(), R.id.title_tv));
         RecyclerView list = goods.findViewById(R.id.user_commodity_rv);
         idleUntil(() -> list.getAdapter().getItemCount() == 1, 5000);
+
+        Object cup = goods(me, "白瓷杯").get("id");
+        backend.store.insert("collect", Store.rec("member_id", id, "target_id", cup, "kind", "goods", "date", Store.now()));
+        UserCentreActivity again = open(open);
+        idleUntil(() -> name.equals(((TextView) field(again, "name_tv")).getText().toString()), 5000);
+        again.findViewById(R.id.collect_ll).performClick();
+        UserCommodityActivity collects = open(started(again, UserCommodityActivity.class));
+        assertEquals(name + "的收藏", text(collects.getWindow().getDecorView(), R.id.title_tv));
+        RecyclerView collected = collects.findViewById(R.id.user_commodity_rv);
+        idleUntil(() -> collected.getAdapter().getItemCount() == 1, 5000);
     }
 
     /** SearchActivity is reached only from the older market tab and shop list, so it is opened directly. */

@@ -19,6 +19,7 @@ import static com.elraren.yiwu.Screens.pick;
 import static com.elraren.yiwu.Screens.pictures;
 import static com.elraren.yiwu.Screens.row;
 import static com.elraren.yiwu.Screens.started;
+import static com.elraren.yiwu.Screens.text;
 import static com.elraren.yiwu.Screens.wonAuction;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -289,7 +290,11 @@ public class MarketJobsTest {
         long inThreeDays = System.currentTimeMillis() / 1000 + 3 * 86400;
         Map<String, Object> bowl = auction(seller, "斗彩碗", "12", inThreeDays);
         auction(seller, "紫砂提梁", "21", inThreeDays);
-        login("13800007009");
+        String bidder = login("13800007009");
+        for (String price : new String[] {"101", "102"}) {
+            backend().store.insert("bid", Store.rec("auction_id", bowl.get("id"), "member_id", bidder, "price", price,
+                    "time", String.valueOf(System.currentTimeMillis() / 1000 - 60)));
+        }
         MainActivity main = mainTab(R.id.market_ll);
         FreshMarketFragment market = fragment(main, FreshMarketFragment.class);
         ((ViewPager) market.getView().findViewById(R.id.information_vp)).setCurrentItem(1);
@@ -314,6 +319,10 @@ public class MarketJobsTest {
         idleUntil(() -> "斗彩碗".equals(name.getText().toString()), 5000);
         assertEquals("100", ((TextView) details.findViewById(R.id.price_tv)).getText().toString());
         assertTrue(((CountdownView) details.findViewById(R.id.time_cv)).getRemainTime() > 86400000L);
+        RecyclerView bids = details.findViewById(R.id.compete_rv);
+        idleUntil(() -> bids.getAdapter().getItemCount() == 2, 5000);
+        assertEquals("领先", text(row(bids, 0), R.id.status_tv));
+        assertEquals("", text(row(bids, 1), R.id.status_tv)); // only the leading bid is given a state
 
         details.findViewById(R.id.bid_tv).performClick();
         EditText price = field(details, "price_et");
