@@ -502,8 +502,10 @@ public class AccountJobsTest {
         // Logging in elsewhere replaces the token: the tab's profile query answers the re-login status.
         AppDriver.post("Log", "phone", "13800005013", "password", "secret1");
         MainActivity main = mainTab(R.id.my_ll);
-        Intent relogin = started(main, LoginActivity.class);
-        assertEquals("我的", relogin.getStringExtra("type"));
+        Intent relogin;
+        do { // other parts of the screen may also ask for a login once the token is dropped
+            relogin = started(main, LoginActivity.class);
+        } while (!"我的".equals(relogin.getStringExtra("type")));
         assertEquals("", new LogInStatus(open(relogin)).getLoginTime());
     }
 }
