@@ -68,6 +68,7 @@ import com.elraren.yiwu.activity.BuyersItemsActivity;
 import com.elraren.yiwu.activity.ClassifyActivity;
 import com.elraren.yiwu.activity.CommoditlyDetailsActivity;
 import com.elraren.yiwu.activity.ExtractActivity;
+import com.elraren.yiwu.activity.DetailsActivity;
 import com.elraren.yiwu.activity.FreshAutionDetailsActivity;
 import com.elraren.yiwu.activity.IntegralDetailsActivity;
 import com.elraren.yiwu.activity.IntegralStoreDetailsActivity;
@@ -396,6 +397,9 @@ public class MarketJobsTest {
         List<?> toShip = tab(orderStates, 2);
         idleUntil(() -> toShip.size() == 1, 5000);
         Fragment page = ((MyPagerAdapter) orderStates.getAdapter()).getItem(2);
+        row(page.getView().findViewById(R.id.commodity_management_lv), 0).findViewById(R.id.orders_ll).performClick();
+        DetailsActivity details = open(started(sales, DetailsActivity.class));
+        idleUntil(() -> "去发货".equals(text(details, R.id.payment_bt)), 5000);
         row(page.getView().findViewById(R.id.commodity_management_lv), 0).findViewById(R.id.indent_tv).performClick();
         Object adapter = field(page, "sellerAuctionAdapter");
         ((View) field(adapter, "affirmBt")).performClick();

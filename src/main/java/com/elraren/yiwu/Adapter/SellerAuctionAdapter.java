@@ -177,8 +177,10 @@ public class SellerAuctionAdapter extends RecyclerView.Adapter<SellerAuctionAdap
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(mContext, DetailsActivity.class);
-                // The details screen receives the order id under the "id" extra.
+                // The details screen receives the order id under the "id" extra, and the seller's
+                // view of its status (4-7) as "type", as SellerOrderAdapter passes it.
                 intent.putExtra("id", data.get(position).getId());
+                intent.putExtra("type", Integer.parseInt(data.get(position).getStatus()) + 4 + "");
                 mContext.startActivity(intent);
             }
         });
