@@ -3,6 +3,7 @@ package com.elraren.yiwu;
 import static com.elraren.yiwu.AppDriver.idleUntil;
 import static com.elraren.yiwu.AppDriver.nextStarted;
 import static com.elraren.yiwu.AppDriver.open;
+import static com.elraren.yiwu.Screens.close;
 import static com.elraren.yiwu.Screens.field;
 import static com.elraren.yiwu.Screens.fragment;
 import static com.elraren.yiwu.Screens.goods;
@@ -146,12 +147,6 @@ public class ChatJobsTest {
         }
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, 100, 800, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
-    }
-
-    /** Closes a chat screen as Android does, which stops its 5-second poll. */
-    private static void close(Activity screen) {
-        screen.finish();
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(screen);
     }
 
     /** Opens the main screen's 消息 tab (logged in) and waits for the conversation list. */

@@ -3,6 +3,7 @@ package com.elraren.yiwu;
 import static com.elraren.yiwu.AppDriver.idleUntil;
 import static com.elraren.yiwu.AppDriver.nextStarted;
 import static com.elraren.yiwu.AppDriver.open;
+import static com.elraren.yiwu.Screens.close;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -107,7 +108,7 @@ public class LaunchTest {
         assertEquals(MainActivity.class.getName(), waitForStart(launch, 10000));
 
         // The splash has closed; a second launch in the same process offers the update again.
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(launch);
+        close(launch);
         Activity again = open(launcher());
         idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 6000);
         ShadowDialog.getLatestDialog().dismiss();

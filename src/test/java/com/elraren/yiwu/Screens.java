@@ -115,6 +115,12 @@ final class Screens {
         instrumentation.callActivityOnResume(screen);
     }
 
+    /** Closes a screen as Android does (a chat screen's poll stops, a receiver is unregistered). */
+    static void close(Activity screen) {
+        screen.finish();
+        ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().callActivityOnDestroy(screen);
+    }
+
     static void toast(String expected) {
         idleUntil(() -> expected.equals(ShadowToast.getTextOfLatestToast()), 5000);
     }

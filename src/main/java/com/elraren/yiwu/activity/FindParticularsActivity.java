@@ -1857,13 +1857,21 @@ public class FindParticularsActivity extends BaseActivity implements View.OnClic
      */
     private String rewardAmount() {
         String typed = money_et.getText().toString();
-        String wrong = typed.isEmpty() ? (money.equals("0") ? "请选择打赏金额" : null)
-                : Integer.parseInt(typed) < 1 ? "请输入正确的金额" : Integer.parseInt(typed) > 100 ? "打赏金额不能超过100" : null;
-        if (wrong != null) {
-            Toast.makeText(FindParticularsActivity.this, wrong, Toast.LENGTH_SHORT).show();
-            return null;
+        String wrong;
+        if (typed.isEmpty()) {
+            if (!money.equals("0")) {
+                return money;
+            }
+            wrong = "请选择打赏金额";
+        } else {
+            int amount = Integer.parseInt(typed);
+            if (amount >= 1 && amount <= 100) {
+                return typed;
+            }
+            wrong = amount < 1 ? "请输入正确的金额" : "打赏金额不能超过100";
         }
-        return typed.isEmpty() ? money : typed;
+        Toast.makeText(FindParticularsActivity.this, wrong, Toast.LENGTH_SHORT).show();
+        return null;
     }
 
     /**
