@@ -12,6 +12,7 @@ import static com.elraren.yiwu.Screens.picture;
 import static com.elraren.yiwu.Screens.text;
 import static com.elraren.yiwu.Screens.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -368,6 +369,8 @@ public class AccountJobsTest {
         Intent first = started(set, AuthenticationActivity.class);
         assertEquals("0", first.getStringExtra("compile"));
         AuthenticationActivity form = open(first);
+        assertEquals("立即认证", text(form, R.id.certification_immediately_tv));
+        assertFalse(form.findViewById(R.id.cause_ll).isShown());
         form.findViewById(R.id.identity_card1_tv).performClick();
         pick(form, 1);
         form.findViewById(R.id.identity_card2_tv).performClick();
@@ -394,6 +397,7 @@ public class AccountJobsTest {
             View status = open(request).getWindow().getDecorView();
             idleUntil(() -> text(status, R.id.name_et).equals("陶然"), 5000);
             assertEquals(state[2], text(status, state[0].equals("3") ? R.id.certification_immediately_tv : R.id.cause_tv));
+            assertTrue(status.findViewById(R.id.cause_ll).isShown());
         }
     }
 

@@ -136,6 +136,19 @@ public class ChatJobsTest {
         return holder.itemView;
     }
 
+    /** A message shows once, on its own side, with its own avatar beside its text. */
+    private static void onItsSide(View row, boolean sent) {
+        View head = row.findViewById(sent ? R.id.right_head : R.id.left_head);
+        View text = row.findViewById(sent ? R.id.right_msg : R.id.left_msg);
+        assertTrue(head.isShown());
+        assertFalse(row.findViewById(sent ? R.id.left_head : R.id.right_head).isShown());
+        int[] headAt = new int[2];
+        int[] textAt = new int[2];
+        head.getLocationInWindow(headAt);
+        text.getLocationInWindow(textAt);
+        assertEquals(sent ? headAt[0] : headAt[0] + head.getWidth(), sent ? textAt[0] + text.getWidth() : textAt[0]);
+    }
+
     /** Drags a list down from its top, as the user's finger does, and lets the delayed reload run. */
     private static void pullDown(RecyclerView list) {
         row(list, 0);
@@ -516,6 +529,7 @@ public class ChatJobsTest {
         RecyclerView messages = screen.findViewById(R.id.msg_recycler_view);
         idleUntil(() -> messages.getAdapter().getItemCount() == 1 + 2, 5000);
         assertEquals("您好，请讲", text(row(messages, 1), R.id.left_msg));
+        onItsSide(row(messages, 1), false);
         Channel channel = broker();
         String queue = listen(channel, id(me) + "null");
         ((TextView) screen.findViewById(R.id.input_text)).setText("请问怎么发货");
@@ -525,6 +539,7 @@ public class ChatJobsTest {
         assertEquals(official.get("id"), last(backend.store.where("chat", "from_id", id(me))).get("to_id"));
         idleUntil(() -> messages.getAdapter().getItemCount() == 2 + 2, 8000);
         assertEquals("请问怎么发货", text(row(messages, 2), R.id.right_msg));
+        onItsSide(row(messages, 2), true);
         staffSays(me, "下单后三天内发货");
         idleUntil(() -> messages.getAdapter().getItemCount() == 3 + 2, 8000);
         assertEquals("下单后三天内发货", text(row(messages, 3), R.id.left_msg));

@@ -521,6 +521,10 @@ public class FindJobsTest {
         other.getText().append("150");
         reward.findViewById(R.id.balance_tv).performClick();
         assertEquals("打赏金额不能超过100", ShadowToast.getTextOfLatestToast());
+        other.setText("");
+        other.getText().append("10000000000");
+        assertEquals("100", other.getText().toString());
+        assertEquals("2元", text(reward.getWindow().getDecorView(), R.id.money_tv_2));
         reward.findViewById(R.id.money_tv_2).performClick();
         reward.findViewById(R.id.balance_tv).performClick();
         toast("打赏成功");
@@ -530,6 +534,7 @@ public class FindJobsTest {
 
         details.findViewById(R.id.reward_iv).performClick();
         ShadowToast.reset();
+        assertEquals("5元", text(reward.getWindow().getDecorView(), R.id.money_tv_4));
         reward.findViewById(R.id.money_tv_4).performClick();
         reward.findViewById(R.id.alipay_tv).performClick();
         idleUntil(() -> backend.store.first("payment", "out_trade_no", me) != null, 5000);
@@ -725,6 +730,7 @@ public class FindJobsTest {
         assertEquals(name + "的收藏", text(collects.getWindow().getDecorView(), R.id.title_tv));
         RecyclerView collected = collects.findViewById(R.id.user_commodity_rv);
         idleUntil(() -> collected.getAdapter().getItemCount() == 1, 5000);
+        assertEquals(View.GONE, collects.findViewById(R.id.hint_ll).getVisibility());
     }
 
     /** SearchActivity is reached only from the older market tab and shop list, so it is opened directly. */

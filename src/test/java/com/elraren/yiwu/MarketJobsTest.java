@@ -31,6 +31,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
@@ -493,6 +494,8 @@ public class MarketJobsTest {
         StoreActivity stores = open(new Intent(base).setClass(RuntimeEnvironment.getApplication(), StoreActivity.class));
         ListView shops = fragment(stores, SynthesizeFragment.class).getView().findViewById(R.id.synthesize_list);
         assertEquals(8, shops.getAdapter().getCount());
+        assertEquals("直营店", text(shops.getAdapter().getView(0, null, shops), R.id.name_tv));
+        assertEquals("综合", text(((TabLayout) stores.findViewById(R.id.store_tb)).getTabAt(0).getCustomView(), R.id.store_tb_tv));
         shops.getAdapter().getView(0, null, shops).findViewById(R.id.synthesize_rl).performClick();
         StoreDetailsActivity shop = open(started(stores, StoreDetailsActivity.class));
         assertTrue(fragment(shop, StoreDataFragment.class).isAdded());

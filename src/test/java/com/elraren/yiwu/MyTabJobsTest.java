@@ -332,7 +332,11 @@ public class MyTabJobsTest {
                 "date", Store.now()));
         MainActivity main = main();
         clickBanner(main, 0);
-        SpringFestivalActivity festival = open(started(main, SpringFestivalActivity.class));
+        // Before its load answers (as while the festival runs) the invite button says what it does.
+        ActivityController<SpringFestivalActivity> opening = Robolectric.buildActivity(SpringFestivalActivity.class,
+                started(main, SpringFestivalActivity.class)).create();
+        assertEquals("邀请好友", text(opening.get(), R.id.invite_tv));
+        SpringFestivalActivity festival = opening.start().postCreate(null).resume().visible().get();
         idleUntil(() -> text(festival, R.id.contribute_tv).equals("我的贡献：100000"), 5000);
         assertEquals("3000.0", text(festival, R.id.moner_tv));
         assertEquals(member(id).get("nickname"), text(festival, R.id.name1_tv));

@@ -317,6 +317,42 @@ public class OrderJobsTest {
     }
 
     @Test
+    public void cancelledOrderOffersNoActionAndItsDetailsShowItCancelled() {
+        String seller = AppDriver.register("13800081020", "secret1").optString("userid");
+        String buyer = login("13800081021");
+        order(buyer, seller, "过时瓷盘", "0").put("date1", "2019-02-01 10:00:00"); // unpaid past its 30 minutes
+        MainActivity main = mainTab(R.id.my_ll);
+        main.findViewById(R.id.purhcase_ll).performClick();
+        BuyersOrderActivity bought = open(started(main, BuyersOrderActivity.class));
+        Fragment all = page(bought.findViewById(R.id.buyers_order_vp), 0);
+        List<?> rows = field(all, "listBeans");
+        idleUntil(() -> rows.size() == 1, 5000);
+        View row = row(all.getView().findViewById(R.id.commodity_management_lv), 0);
+        assertFalse(row.findViewById(R.id.indent_tv).isShown());
+        row.findViewById(R.id.orders_ll).performClick();
+        showsCancelled(started(bought, DetailsActivity.class), "99");
+
+        relogin("13800081020");
+        main = mainTab(R.id.my_ll);
+        main.findViewById(R.id.sale_ll).performClick();
+        SellerOrderActivity sales = open(started(main, SellerOrderActivity.class));
+        Fragment sold = page(fragment(sales, SellerSuperiorFragment.class).getView().findViewById(R.id.commodity_management_vp), 0);
+        List<?> soldRows = field(sold, "listBeans");
+        idleUntil(() -> soldRows.size() == 1, 5000);
+        row(sold.getView().findViewById(R.id.commodity_management_lv), 0).findViewById(R.id.orders_ll).performClick();
+        showsCancelled(started(sales, DetailsActivity.class), "103");
+    }
+
+    private static void showsCancelled(Intent started, String type) {
+        assertEquals(type, started.getStringExtra("type"));
+        DetailsActivity details = open(started);
+        idleUntil(() -> "取消".equals(text(details, R.id.state_tv)), 5000);
+        for (int action : new int[]{R.id.payment_bt, R.id.contact_seller_bt, R.id.time_cv}) {
+            assertFalse(details.findViewById(action).isShown());
+        }
+    }
+
+    @Test
     public void sellerOrderTabsListEachStateAndShipAPaidOrder() {
         String seller = login("13800081010");
         String buyer = AppDriver.register("13800081011", "secret1").optString("userid");

@@ -43,7 +43,7 @@ import org.json.JSONObject;
 
 /**
  * Order list for one tab. title picks the row action: 0 pays through Alipay, 1 contacts the
- * seller, 2 confirms receipt, 3 shows no action row.
+ * seller, 2 confirms receipt, any other (3, a cancelled 99) shows no action row.
  */
 public class BuyObligationAdapter extends RecyclerView.Adapter<BuyObligationAdapter.BeautyViewHolder> {
 
@@ -161,7 +161,7 @@ public class BuyObligationAdapter extends RecyclerView.Adapter<BuyObligationAdap
                 }
             });
 
-        } else if (title == 3) {
+        } else {
             holder.indent_rl.setVisibility(View.GONE);
         }
 

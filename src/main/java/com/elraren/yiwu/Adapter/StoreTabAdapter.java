@@ -51,6 +51,7 @@ public class StoreTabAdapter extends FragmentPagerAdapter {
         // params are ignored.
         View view = LayoutInflater.from(context).inflate(R.layout.store_tab_layout, null);
         TextView tabTv = (TextView) view.findViewById(R.id.store_tb_tv);
+        tabTv.setText(pagerTitle.get(position));
 
         return view;
     }

@@ -62,6 +62,7 @@ public class SynthesizeAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        holder.name_tv.setText(imageViews.get(position));
 
         // The listener is set on every bind, replacing the one from the row this view showed
         // before. No extra is put on the intent, so StoreDetailsActivity is not told which row was

@@ -346,6 +346,11 @@ public class DetailsActivity extends BaseActivity {
                             time_cv.setVisibility(View.GONE);
                             affirm_bt.setVisibility(View.GONE);
                             contact_seller_bt.setVisibility(View.GONE);
+                        } else if (type.equals("99") || type.equals("103")) {//取消
+                            state_tv.setText("取消");
+                            payment_bt.setVisibility(View.GONE);
+                            time_cv.setVisibility(View.GONE);
+                            contact_seller_bt.setVisibility(View.GONE);
                         }
                         Glide.with(DetailsActivity.this)
                                 .load(Const.imgUrl + ordersDetailsBean.getData().getProduct().getCover_picture())

@@ -1851,7 +1851,7 @@ public class FindParticularsActivity extends BaseActivity implements View.OnClic
 
 
     /**
-     * The reward amount: a typed one (a whole number from 1 to 100, as money_et takes only digits)
+     * The reward amount: a typed one (a whole number from 1 to 100; money_et takes up to three digits)
      * wins over the picked tile. Without either, or with a typed one out of range, it says so and
      * gives null.
      */
