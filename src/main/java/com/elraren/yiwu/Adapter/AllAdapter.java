@@ -19,12 +19,19 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.elraren.yiwu.Bean.OrdersBean;
+import com.elraren.yiwu.Custom.OkHttpClientManager;
 import com.elraren.yiwu.R;
+import com.elraren.yiwu.Util.Const;
 import com.elraren.yiwu.activity.DetailsActivity;
+import com.squareup.okhttp.Request;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.List;
 
@@ -38,6 +45,7 @@ public class AllAdapter extends RecyclerView.Adapter<AllAdapter.BeautyViewHolder
     private String page;
     private Context mContext;
     private int sign;
+    private int shipPosition;
     private SharedPreferences preferences;
     private View indentView;
     private Dialog dialog;
@@ -98,9 +106,10 @@ public class AllAdapter extends RecyclerView.Adapter<AllAdapter.BeautyViewHolder
         holder.indent_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The dialog is shown only when sign is 2. Its width is forced to MATCH_PARENT
+                // The dialog is shown only when sign is 2 or 5. Its width is forced to MATCH_PARENT
                 // before every show, because the window attributes are reapplied each time.
-                if (sign == 2) {
+                if (sign == 2 || sign == 5) {
+                    shipPosition = position;
                     Window window = dialog.getWindow();
                     window.setGravity(Gravity.CENTER);
                     WindowManager.LayoutParams lp = window.getAttributes();
@@ -112,13 +121,14 @@ public class AllAdapter extends RecyclerView.Adapter<AllAdapter.BeautyViewHolder
         });
 
         // These views belong to the shared dialog, so each bind replaces their listeners. Only the
-        // last bound row's listeners stay attached, which is harmless as long as they do not use
-        // position.
+        // last bound row's listeners stay attached; they ship the row in shipPosition, which the
+        // row's 去发货 tap set.
         affirm_bt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!company_et.getText().toString().equals("")) {
-                    if (!bill_et.equals("")) {
+                    if (!bill_et.getText().toString().equals("")) {
+                        dispatchBill(dataBeans.get(shipPosition));
                     }
                 }
             }
@@ -197,6 +207,33 @@ public class AllAdapter extends RecyclerView.Adapter<AllAdapter.BeautyViewHolder
         // after the fixed prefix.
         holder.order_tv.setText(Html.fromHtml(" 合计：￥<font color='#FF0000'>" + coupon_money + "</font>"));
 
+    }
+
+    //确认发货: on "ok" the dialog closes and the shipped order leaves the list.
+    private void dispatchBill(final OrdersBean.DataBean order) {
+        OkHttpClientManager.postAsyn(Const.dispatchBillUrl, new OkHttpClientManager.ResultCallback<String>() {
+            @Override
+            public void onError(Request request, Exception e) {
+            }
+
+            @Override
+            public void onResponse(String response) {
+                try {
+                    JSONObject json = new JSONObject(response);
+                    if (json.getString("status").equals("ok")) {
+                        dialog.dismiss();
+                        dataBeans.remove(order);
+                        notifyDataSetChanged();
+                    }
+                    Toast.makeText(mContext, json.getString("message"), Toast.LENGTH_SHORT).show();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new OkHttpClientManager.Param("timestamp", preferences.getString("timestamp", "")),
+                new OkHttpClientManager.Param("id", order.getId()),
+                new OkHttpClientManager.Param("courier_company", company_et.getText().toString()),
+                new OkHttpClientManager.Param("express_number", bill_et.getText().toString()));
     }
 
     @Override
