@@ -213,7 +213,8 @@ final class FindRoutes {
                         return rec("id", r.get("id"), "followed", rec("name", followed.get("nickname"),
                                 "avatar", followed.get("head_portrait"), "id", followed.get("id"),
                                 "level", followed.get("grade"), "sex", followed.get("sex")),
-                                "member", rec("name", fan.get("nickname"), "avatar", fan.get("head_portrait"), "id", fan.get("id")));
+                                "member", rec("name", fan.get("nickname"), "avatar", fan.get("head_portrait"), "id", fan.get("id"),
+                                "level", fan.get("grade"), "sex", fan.get("sex")));
                     }).collect(Collectors.toList());
             return ok("data", data);
         });

@@ -82,12 +82,12 @@ public class AttentionAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         //等级图标
-        holder.sex_tv.setText(" LV：" + list.get(position).getFollowed().getLevel() + " ");
+        holder.sex_tv.setText(" LV：" + (type.equals("1") ? list.get(position).getFollowed().getLevel() : list.get(position).getMember().getLevel()) + " ");
         // Sex values other than these two leave the background unchanged, so a recycled row keeps
         // the previous row's background.
-        if ("男".equals(list.get(position).getFollowed().getSex())) {
+        if ("男".equals(type.equals("1") ? list.get(position).getFollowed().getSex() : list.get(position).getMember().getSex())) {
             holder.sex_tv.setBackgroundResource(R.drawable.prestige_w_et);
-        } else if ("女".equals(list.get(position).getFollowed().getSex())) {
+        } else if ("女".equals(type.equals("1") ? list.get(position).getFollowed().getSex() : list.get(position).getMember().getSex())) {
             holder.sex_tv.setBackgroundResource(R.drawable.prestige_et);
         }
         if (type.equals("1")) {

@@ -75,6 +75,8 @@ public class AttentionListBean {
             private String name;
             private String avatar;
             private String id;
+            private String level;
+            private String sex;
 
             public String getName() {
                 return name;
@@ -86,6 +88,14 @@ public class AttentionListBean {
 
             public String getId() {
                 return id;
+            }
+
+            public String getLevel() {
+                return level;
+            }
+
+            public String getSex() {
+                return sex;
             }
         }
     }
