@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,7 +90,7 @@ public class AttentionFriendAdapter extends RecyclerView.Adapter<AttentionFriend
         holder.delete_iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                cancel(data.get(position).getId(), position);
+                cancel(data.get(position).getId());
             }
         });
 
@@ -141,7 +142,7 @@ public class AttentionFriendAdapter extends RecyclerView.Adapter<AttentionFriend
     /**
      * 取消关注
      */
-    public void cancel(String id, final int position) {
+    public void cancel(final String id) {
         // Sends the record id and the stored login time. onError is empty, so on a failed request
         // the row stays and nothing is shown.
         OkHttpClientManager.postAsyn(Const.cancelAttentionUrl, new OkHttpClientManager.ResultCallback<String>() {
@@ -159,7 +160,12 @@ public class AttentionFriendAdapter extends RecyclerView.Adapter<AttentionFriend
                     // message is toasted in both cases. A response without status or message
                     // throws JSONException, which is only logged.
                     if (status.equals("ok")) {
-                        data.remove(position);
+                        for (int i = 0; i < data.size(); i++) {
+                            if (TextUtils.equals(id, data.get(i).getId())) {
+                                data.remove(i);
+                                break;
+                            }
+                        }
                         notifyDataSetChanged();
                         Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
                     } else {
