@@ -87,15 +87,19 @@ public class AuctionOrderAdapter extends RecyclerView.Adapter<AuctionOrderAdapte
         } else if (data.get(position).getAuction_bid_status() == 1) {
             holder.indent_rl.setVisibility(View.VISIBLE);
             holder.indent_tv.setText("已结束");
+            holder.indent_tv.setOnClickListener(null);
+            holder.price_tv.setVisibility(View.VISIBLE);
             holder.type_orde.setImageResource(R.drawable.failed_icon);
             holder.price_tv.setText(data.get(position).getAuction().getAuction_bid_data().getPrice());
         } else if (data.get(position).getAuction_bid_status() == 3) {
+            holder.price_tv.setVisibility(View.VISIBLE);
             holder.indent_rl.setVisibility(View.GONE);
             holder.type_orde.setImageResource(R.drawable.succeed_icon);
             holder.price_tv.setText(data.get(position).getAuction().getAuction_bid_data().getPrice());
         } else if (data.get(position).getAuction_bid_status() == 2) {
             holder.indent_rl.setVisibility(View.VISIBLE);
             holder.indent_tv.setText("去支付");
+            holder.price_tv.setVisibility(View.VISIBLE);
             holder.indent_tv.setBackgroundResource(R.drawable.payment_et);
             holder.type_orde.setImageResource(R.drawable.succeed_icon);
             holder.price_tv.setText(data.get(position).getAuction().getAuction_bid_data().getPrice());
