@@ -89,6 +89,7 @@ public class BlockAdapter extends BaseAdapter {
 
         holder.name_tv.setText(list.get(position).getPid().getName());
 
+        final BlockBean.DataBean item = list.get(position);
         holder.cancel_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -108,10 +109,10 @@ public class BlockAdapter extends BaseAdapter {
                             JSONObject object = new JSONObject(response);
                             String status = object.getString("status");
                             String message = object.getString("message");
-                            // On "ok", removes the position captured at bind time and redraws. The
+                            // On "ok", removes the item captured at bind time and redraws. The
                             // message is toasted either way, and a JSONException is only logged.
                             if (status.equals("ok")) {
-                                list.remove(position);
+                                list.remove(item);
                                 notifyDataSetChanged();
                                 Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
                             } else {
@@ -121,7 +122,7 @@ public class BlockAdapter extends BaseAdapter {
                             e.printStackTrace();
                         }
                     }
-                }, new OkHttpClientManager.Param("timestamp", preferences.getString("timestamp", "")), new OkHttpClientManager.Param("id", list.get(position).getId()));
+                }, new OkHttpClientManager.Param("timestamp", preferences.getString("timestamp", "")), new OkHttpClientManager.Param("id", item.getId()));
 
 
             }
