@@ -86,7 +86,11 @@ public class BoutiqueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     .error(R.mipmap.default_head);
             // Glide is given the application context, so the request follows the application's
             // lifecycle, not the activity's.
-            Glide.with(mContext.getApplicationContext()).load(Const.major + "/Public/img/" + list.get(position).getImage_json().get(0)).apply(options).into(oneViewHolder.image_iv2);
+            // A post without images shows its text alone.
+            oneViewHolder.image_iv2.setVisibility(list.get(position).getImage_json().isEmpty() ? View.GONE : View.VISIBLE);
+            if (!list.get(position).getImage_json().isEmpty()) {
+                Glide.with(mContext.getApplicationContext()).load(Const.major + "/Public/img/" + list.get(position).getImage_json().get(0)).apply(options).into(oneViewHolder.image_iv2);
+            }
             oneViewHolder.content_one_rl.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -142,12 +146,11 @@ public class BoutiqueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * Sizes 1, 2 and 3 or more map to the three layouts. An empty image list returns 0, which none
-     * of the type constants uses.
+     * Sizes 0 or 1, 2 and 3 or more map to the three layouts.
      */
     @Override
     public int getItemViewType(int position) {
-        if (list.get(position).getImage_json().size() == 1) {
+        if (list.get(position).getImage_json().size() <= 1) {
             return TYPE_ITEM_ONE;
         } else if (list.get(position).getImage_json().size() == 2) {
             return TYPE_ITEM_TWO;
