@@ -58,7 +58,7 @@ public class BuyObligationAdapter extends RecyclerView.Adapter<BuyObligationAdap
     private TextView cancel_tv;
     private TextView affirm_tv;
     private SharedPreferences preferences;
-    private int p;
+    private int payPosition;
     private String page;
 
     /**
@@ -88,14 +88,8 @@ public class BuyObligationAdapter extends RecyclerView.Adapter<BuyObligationAdap
         return beautyViewHolder;
     }
 
-    /**
-     * p is a single field for the whole adapter and is overwritten on every bind. Until a pay
-     * click sets it, it holds the row bound last.
-     */
     @Override
     public void onBindViewHolder(@NonNull BeautyViewHolder holder, final int position) {
-        //获取位置
-        p = position;
         // A negative title (the 全部 tab) lets each row's own order status pick its action.
         final int title = this.title < 0 ? Integer.parseInt(data.get(position).getStatus()) : this.title;
         /**
@@ -104,13 +98,13 @@ public class BuyObligationAdapter extends RecyclerView.Adapter<BuyObligationAdap
         holder.indent_rl.setVisibility(View.VISIBLE);
         if (title == 0) {
             holder.indent_tv.setText("去支付");
-            // The pay click stores position in p before payment starts, because the result arrives
-            // later through myHandler, which removes data.get(p).
+            // The pay click stores position in payPosition before payment starts, because the result
+            // arrives later through myHandler, which removes data.get(payPosition).
             holder.indent_tv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // 记住正在支付的订单位置
-                    p = position;
+                    payPosition = position;
                     //调用支付宝支付
                     signature(data.get(position).getOrder_number(), data.get(position).getSale_price(), title + "", data.get(position).getProduct().getName());
                 }
@@ -123,8 +117,8 @@ public class BuyObligationAdapter extends RecyclerView.Adapter<BuyObligationAdap
                     //联系卖家
                     Intent intent = new Intent(mContext, CustomerServiceActivity.class);
                     CommodityBean.DataBean dataBean = new CommodityBean.DataBean();
-                    dataBean.setDescription(data.get(position).getProduct().getCover_picture());
-                    dataBean.setCover_picture(data.get(position).getProduct().getName());
+                    dataBean.setDescription(data.get(position).getProduct().getName());
+                    dataBean.setCover_picture(data.get(position).getProduct().getCover_picture());
                     dataBean.setSale_price(data.get(position).getPay_the_price());
                     intent.putExtra("key", "商品");
                     intent.putExtra("commodity", dataBean);
@@ -339,9 +333,8 @@ public class BuyObligationAdapter extends RecyclerView.Adapter<BuyObligationAdap
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
                         Toast.makeText(mContext, "购买成功", Toast.LENGTH_SHORT).show();
-                        // p is the row stored by the pay click; any bind before the result arrives
-                        // replaces it.
-                        data.remove(p);
+                        // payPosition is the row stored by the pay click; binds do not change it.
+                        data.remove(payPosition);
                         notifyDataSetChanged();
                     }
                 }
