@@ -49,7 +49,7 @@ public class CircleParticularsAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (holder instanceof OneViewHolder) {
+        if (holder instanceof BeautyViewHolder) {
             // The application context keeps this Glide request from being tied to an activity's
             // lifecycle. An avatar value "a.png" loads Const.major + "/Public/img/a.png".
             Glide.with(mContext.getApplicationContext())
@@ -60,11 +60,11 @@ public class CircleParticularsAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public int getItemViewType(int position) {
-        // Positions 0, 3, 6 and so on report TWO_ITEM; every other position reports ONE_ITEM.
+        // Positions 0, 3, 6 and so on report ONE_ITEM; every other position reports TWO_ITEM.
         if (position % 3 == 0) {
-            return TWO_ITEM;
+            return ONE_ITEM;
         }
-        return ONE_ITEM;
+        return TWO_ITEM;
     }
 
     @Override
