@@ -30,7 +30,10 @@ import com.elraren.yiwu.Util.Const;
 import com.elraren.yiwu.activity.UserCentreActivity;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Two-level comment list: each group is a comment, and each child is a reply to that comment.
@@ -45,8 +48,9 @@ public class CommentExpandAdapter extends BaseExpandableListAdapter {
     private OnItemClickListener onItemClick;
     private RomveReplyClickListener onRecycItemClick;
     private int pageIndex = 1;
-    //点赞状态,所有分组共用
-    boolean isLike = false;
+    //已点赞的评论,按评论对象区分
+    private final Set<FindParticularsBean.DataBean.FindCommentBean> likedComments =
+            Collections.newSetFromMap(new IdentityHashMap<FindParticularsBean.DataBean.FindCommentBean, Boolean>());
 
 
     public CommentExpandAdapter(Context c, List<FindParticularsBean.DataBean.FindCommentBean> commentBeanList) {
@@ -184,15 +188,21 @@ public class CommentExpandAdapter extends BaseExpandableListAdapter {
         });
 
         final GroupHolder groupHolder1 = groupHolder;
-        // Toggles the shared isLike flag and tints this row's icon grey or red.
+        final FindParticularsBean.DataBean.FindCommentBean likeComment = commentBeanList.get(groupPosition);
+        if (likedComments.contains(likeComment)){
+            groupHolder.like_iv.setColorFilter(Color.parseColor("#FF5C5C"));
+        }else {
+            groupHolder.like_iv.clearColorFilter();
+        }
+        // Toggles this comment's like state and tints this row's icon grey or red.
         groupHolder.like_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isLike){
-                    isLike = false;
+                if (likedComments.contains(likeComment)){
+                    likedComments.remove(likeComment);
                     groupHolder1.like_iv.setColorFilter(Color.parseColor("#aaaaaa"));
                 }else {
-                    isLike = true;
+                    likedComments.add(likeComment);
                     groupHolder1.like_iv.setColorFilter(Color.parseColor("#FF5C5C"));
                 }
             }
