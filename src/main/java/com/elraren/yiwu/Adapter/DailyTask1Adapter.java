@@ -71,6 +71,7 @@ public class DailyTask1Adapter extends BaseAdapter {
                 holder.title_tv = convertView.findViewById(R.id.title_tv);
             }else {
                 if(!groupkey.contains(getItem(position))){
+                    convertView = mInflater.inflate(R.layout.daily_task1_layout, null);
                     holder = new ViewHolder();
                 }else {
                     convertView = mInflater.inflate(R.layout.daily_task1_layout, null);
