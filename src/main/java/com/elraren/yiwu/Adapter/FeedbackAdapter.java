@@ -69,11 +69,15 @@ public class FeedbackAdapter extends BaseAdapter {
                         .into(holder.picture_iv);
             }else {
                 // Only compressed media are loaded, using their compressed path. For other media
-                // no load is issued for this cell.
+                // the cell is cleared.
                 if (imags.get(position).isCompressed()) {
                     Log.e("发布选择图片", imags.get(position).getCompressPath());
                     Glide.with(mContext)
                             .load(imags.get(position).getCompressPath())
+                            .into(holder.picture_iv);
+                } else {
+                    Glide.with(mContext)
+                            .load((String) null)
                             .into(holder.picture_iv);
                 }
             }
