@@ -160,19 +160,23 @@ public class FindAdapter extends RecyclerView.Adapter<FindAdapter.BeautyViewHold
         //点赞默认状态
         if (list.get(position).getPraise_add() == 1) {
             holder.like_iv.setImageResource(R.mipmap.fonts_11_0031);
+            holder.tread_iv.setImageResource(R.drawable.tread_001);
             like_type[0] = list.get(position).getPraise_add();
         } else if (list.get(position).getPraise_add() == 0){
             holder.like_iv.setImageResource(R.mipmap.fonts_11_03);
+            holder.tread_iv.setImageResource(R.drawable.tread_001);
             like_type[0] = list.get(position).getPraise_add();
         }
 
         // Only praise_add values 2 and 3 seed trample_type. Any other value leaves it at 0, and
         // the tread click then sends an add request, because only 3 counts as already trodden.
         if (list.get(position).getPraise_add() == 2){
-            holder.like_iv.setImageResource(R.drawable.tread_001);
+            holder.like_iv.setImageResource(R.mipmap.fonts_11_03);
+            holder.tread_iv.setImageResource(R.drawable.tread_001);
             trample_type[0]=2;
         }else if(list.get(position).getPraise_add() == 3){
-            holder.like_iv.setImageResource(R.drawable.tread_002);
+            holder.like_iv.setImageResource(R.mipmap.fonts_11_03);
+            holder.tread_iv.setImageResource(R.drawable.tread_002);
             trample_type[0]=3;
         }
 
@@ -471,6 +475,7 @@ public class FindAdapter extends RecyclerView.Adapter<FindAdapter.BeautyViewHold
                                     }
                                     trample_type[0] = 3;
                                     list.get(position).setTread_add(1);
+                                    list.get(position).setPraise_add(3);
                                     holder.like_iv.setImageResource(R.mipmap.fonts_11_03);
                                     holder.tread_iv.setImageResource(R.drawable.tread_002);
                                     holder.tread_tv.setText( (Integer.parseInt(holder.tread_tv.getText().toString()) + 1) + "");
@@ -480,6 +485,7 @@ public class FindAdapter extends RecyclerView.Adapter<FindAdapter.BeautyViewHold
                                     // one.
                                     trample_type[0] = 2;
                                     list.get(position).setTread_add(0);
+                                    list.get(position).setPraise_add(2);
                                     holder.like_iv.setImageResource(R.mipmap.fonts_11_03);
                                     holder.tread_iv.setImageResource(R.drawable.tread_001);
                                     holder.tread_tv.setText((Integer.parseInt(holder.tread_tv.getText().toString()) - 1) + "");
