@@ -166,6 +166,9 @@ public class FindParticularsCommentAdapter extends RecyclerView.Adapter<FindPart
             }
         };
         //在后台线程解析评论内容(含网络图片),再回到主线程显示
+        final Object bindToken = new Object();
+        holder.comment_item_tv.setTag(bindToken);
+        holder.comment_item_tv.setText(null);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -177,7 +180,9 @@ public class FindParticularsCommentAdapter extends RecyclerView.Adapter<FindPart
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        holder.comment_item_tv.setText(fromHtml);
+                        if (holder.comment_item_tv.getTag() == bindToken) {
+                            holder.comment_item_tv.setText(fromHtml);
+                        }
                     }
                 });
             }
@@ -188,6 +193,9 @@ public class FindParticularsCommentAdapter extends RecyclerView.Adapter<FindPart
             holder.img_comment_gv.setVisibility(View.VISIBLE);
             CommentGvAdapter imageAdapter = new CommentGvAdapter(list.get(position).getImage_json(), mContext);
             holder.img_comment_gv.setAdapter(imageAdapter);
+        } else {
+            holder.img_comment_gv.setVisibility(View.GONE);
+            holder.img_comment_gv.setAdapter(null);
         }
         holder.head_w_rl.setOnClickListener(new View.OnClickListener() {
             @Override
