@@ -92,8 +92,8 @@ public class IssueManageAdapter extends RecyclerView.Adapter<IssueManageAdapter.
             holder.indent_tv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // position is captured at bind time, and soldOut removes that index when the
-                    // server answers.
+                    // position is captured at bind time; soldOut removes the item with this id when
+                    // the server answers.
                     soldOut(data.get(position).getId(), position);
                 }
             });
@@ -162,7 +162,12 @@ public class IssueManageAdapter extends RecyclerView.Adapter<IssueManageAdapter.
                     if (status.equals("ok")) {
                         // notifyDataSetChanged rebinds every visible row, so after the shift each
                         // row's click listener again captures its current position.
-                        data.remove(position);
+                        for (int i = 0; i < data.size(); i++) {
+                            if (id.equals(data.get(i).getId())) {
+                                data.remove(i);
+                                break;
+                            }
+                        }
                         notifyDataSetChanged();
                     } else {
                         Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
