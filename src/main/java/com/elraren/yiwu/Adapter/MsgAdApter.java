@@ -133,12 +133,22 @@ public class MsgAdApter extends RecyclerView.Adapter<MsgAdApter.ViewHolder> {
 
     /**
      * getItemViewType gives each position its own view type, so a holder is only ever rebound to
-     * the same position. That is why this method only hides views and never re-shows ones hidden
-     * earlier.
+     * the same position. After a removal that position may hold another message, so the views
+     * hidden below are first shown again.
      */
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         final Msg msg = mMsgList.get(position);
+        holder.leftLayout.setVisibility(View.VISIBLE);
+        holder.rightLayout.setVisibility(View.VISIBLE);
+        holder.left_rl_layout.setVisibility(View.VISIBLE);
+        holder.right_rl_layout.setVisibility(View.VISIBLE);
+        holder.leftMsg.setVisibility(View.VISIBLE);
+        holder.rightMsg.setVisibility(View.VISIBLE);
+        holder.left_voice_layout.setVisibility(View.VISIBLE);
+        holder.right_voice_layout.setVisibility(View.VISIBLE);
+        holder.left_image_ll.setVisibility(View.VISIBLE);
+        holder.right_image_ll.setVisibility(View.VISIBLE);
         // A failed avatar or picture load falls back to default_head.
         RequestOptions options = new RequestOptions().error(R.mipmap.default_head);
         Log.e("类型", msg.getMessageType() + "====");
