@@ -54,6 +54,8 @@ public class OthersCommentAdapter extends RecyclerView.Adapter<OthersCommentAdap
             holder.img_comment_gv.setVisibility(View.VISIBLE);
             CommentGvAdapter gridViewAdapter = new CommentGvAdapter(list.get(position).getImage_json(), mContext);
             holder.img_comment_gv.setAdapter(gridViewAdapter);
+        } else {
+            holder.img_comment_gv.setVisibility(View.GONE);
         }
         holder.conmment_item_h.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -93,6 +95,8 @@ public class OthersCommentAdapter extends RecyclerView.Adapter<OthersCommentAdap
                 return d;
             }
         };
+        final Object bindToken = new Object();
+        holder.conmment_item_h.setTag(bindToken);
         new Thread(new Runnable() {
             @RequiresApi(api = Build.VERSION_CODES.N)
             @Override
@@ -103,6 +107,9 @@ public class OthersCommentAdapter extends RecyclerView.Adapter<OthersCommentAdap
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (holder.conmment_item_h.getTag() != bindToken) {
+                            return;
+                        }
                         Log.e("\u5355\u4e2a", list.get(position).getReply_member().getName());
                         holder.conmment_item_h.setText(fromHtml);
                     }
