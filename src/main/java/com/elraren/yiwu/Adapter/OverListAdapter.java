@@ -39,6 +39,7 @@ public class OverListAdapter extends RecyclerView.Adapter<OverListAdapter.Beauty
     @RequiresApi(api = Build.VERSION_CODES.N)
     @Override
     public void onBindViewHolder(final BeautyViewHolder holder, final int position) {
+        holder.status_tv.setText(holder.status_default);
         if (position == 0) {
             holder.img_head.setImageResource(R.mipmap.icon_p_001);
             holder.name_tv.setTextColor(ContextCompat.getColor(mContext, R.color.YiWu_color8));
@@ -78,11 +79,13 @@ public class OverListAdapter extends RecyclerView.Adapter<OverListAdapter.Beauty
     static class BeautyViewHolder extends RecyclerView.ViewHolder {
         ImageView img_head;
         TextView name_tv, status_tv, time_tv, price_tv;
+        CharSequence status_default;
 
         public BeautyViewHolder(View view) {
             super(view);
             name_tv = (TextView) view.findViewById(R.id.name_tv);
             status_tv = (TextView) view.findViewById(R.id.status_tv);
+            status_default = status_tv.getText();
             time_tv = (TextView) view.findViewById(R.id.time_tv);
             price_tv = (TextView) view.findViewById(R.id.price_tv);
             img_head = (ImageView) view.findViewById(R.id.img_head);
