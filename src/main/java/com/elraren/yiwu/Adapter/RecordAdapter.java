@@ -69,6 +69,9 @@ public class RecordAdapter extends BaseAdapter {
         holder.content_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (dataBeans.get(position).getMember_play() == null) {
+                    return;
+                }
                 Intent intent = new Intent(mContext, UserCentreActivity.class);
                 intent.putExtra("id", dataBeans.get(position).getMember_play().getId());
                 mContext.startActivity(intent);
