@@ -110,7 +110,9 @@ public class SellerAuctionAdapter extends RecyclerView.Adapter<SellerAuctionAdap
 
     @Override
     public void onBindViewHolder(@NonNull BeautyViewHolder holder, int position) {
-        this.selectedPosition = position;
+        if (!dialog.isShowing()) {
+            this.selectedPosition = position;
+        }
         RequestOptions requestOptions = new RequestOptions()
                 .error(R.drawable.loader_icon)
                 .placeholder(R.drawable.loader_icon);
@@ -291,7 +293,7 @@ public class SellerAuctionAdapter extends RecyclerView.Adapter<SellerAuctionAdap
     /**
      * 发货-确认物品
      */
-    public void dispatchBill(String id, String courier_company, String express_number) {
+    public void dispatchBill(final String id, String courier_company, String express_number) {
 
         Log.e("确认收货的订单", id + "======courier_company=========" + courier_company + "=========express_number=======" + express_number);
 
@@ -316,10 +318,15 @@ public class SellerAuctionAdapter extends RecyclerView.Adapter<SellerAuctionAdap
                     // toasted either way.
                     if (status.equals("ok")) {
                         dialog.dismiss();
-                        // The row is removed by selectedPosition as it stands when the response
+                        // The row whose order id was dispatched is removed when the response
                         // arrives. A full notify rebinds every row because later positions each
                         // shift down by one.
-                        data.remove(selectedPosition);
+                        for (int i = 0; i < data.size(); i++) {
+                            if (id.equals(data.get(i).getId())) {
+                                data.remove(i);
+                                break;
+                            }
+                        }
                         notifyDataSetChanged();
                     }
                     Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
