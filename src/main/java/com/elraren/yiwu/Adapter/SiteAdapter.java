@@ -106,6 +106,7 @@ public class SiteAdapter extends BaseAdapter {
         holder.delete_tv.setOnClickListener(new View.OnClickListener() {//删除
             @Override
             public void onClick(View v) {
+                final SiteBean.DataBean item = list.get(position);
                 Log.e("删除地址上传数据", list.get(position).getId());
                 // position is captured at bind time. The row is removed only after the server
                 // answers "ok", and then the list is redrawn. Success shows no toast; any other
@@ -125,7 +126,7 @@ public class SiteAdapter extends BaseAdapter {
                             String status = json.getString("status");
                             String message = json.getString("message");
                             if (status.equals("ok")) {
-                                list.remove(position);
+                                list.remove(item);
                                 notifyDataSetChanged();
                             } else {
                                 Toast.makeText(mContext,message,Toast.LENGTH_SHORT).show();
