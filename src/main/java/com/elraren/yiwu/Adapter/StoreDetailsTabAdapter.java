@@ -50,6 +50,7 @@ public class StoreDetailsTabAdapter extends FragmentPagerAdapter {
         // params are ignored.
         View view = LayoutInflater.from(context).inflate(R.layout.store_details_tab_layout, null);
         TextView tabTv = (TextView) view.findViewById(R.id.store_tb_tv);
+        tabTv.setText(getPageTitle(position));
 
         return view;
     }
