@@ -118,6 +118,8 @@ public class UserCenterAdapter extends RecyclerView.Adapter<UserCenterAdapter.Be
 
         // Runs on a worker thread because the image getter opens URLs. The result is posted back
         // through the handler to the thread that created the adapter.
+        final Object bindToken = new Object();
+        holder.invitation_tv.setTag(bindToken);
         new Thread(new Runnable() {
             public void run() {
                 // Raw newlines would collapse in HTML, so they are turned into line breaks first.
@@ -125,6 +127,10 @@ public class UserCenterAdapter extends RecyclerView.Adapter<UserCenterAdapter.Be
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        // The holder may have been recycled for another post meanwhile.
+                        if (holder.invitation_tv.getTag() != bindToken) {
+                            return;
+                        }
                         // Content that parses to empty text hides the text view entirely.
                         if (text.length() > 0) {
                             holder.invitation_tv.setVisibility(View.VISIBLE);
