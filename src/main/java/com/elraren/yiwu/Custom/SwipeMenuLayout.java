@@ -487,6 +487,7 @@ public class SwipeMenuLayout extends ViewGroup {
         int scrollContent = getScrollX();
         int dx = mSwipeWidth - scrollContent;
         mScroller.startScroll(scrollContent, 0, dx, 0, computeScrollDuration(dx, 0));
+        invalidate();
         // The flag changes as the animation starts.
         isMenuOpened = true;
     }
