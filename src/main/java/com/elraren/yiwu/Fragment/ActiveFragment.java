@@ -125,12 +125,17 @@ public class ActiveFragment extends BaseFragment {
             // A failed request leaves the list and page unchanged.
             @Override
             public void onError(Request request, Exception e) {
-
+                if (type.equals("load")) {
+                    active_refresh.stopLoadMore();
+                }
             }
 
             @Override
             public void onResponse(String response) {
                 LogUtil.e("活动返回", response);
+                if (type.equals("load")) {
+                    active_refresh.stopLoadMore();
+                }
 
                 try {
                     JSONObject object = new JSONObject(response);
