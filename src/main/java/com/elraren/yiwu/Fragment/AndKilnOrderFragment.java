@@ -60,7 +60,7 @@ public class AndKilnOrderFragment extends BaseFragment {
         and_kiln_order_tb = (TabLayout) view.findViewById(R.id.and_kiln_order_tb);
         and_kiln_order_vp = (ViewPager) view.findViewById(R.id.and_kiln_order_vp);
 
-        MyPagerAdapter myPagerAdapter = new MyPagerAdapter(getFragmentManager(), fragment_list, getActivity(), titlelist);
+        MyPagerAdapter myPagerAdapter = new MyPagerAdapter(getChildFragmentManager(), fragment_list, getActivity(), titlelist);
         and_kiln_order_vp.setAdapter(myPagerAdapter);
 
         // setTabView reads tabs by index, so it must run after the tabs are set up from the pager.
