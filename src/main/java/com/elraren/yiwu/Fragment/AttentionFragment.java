@@ -58,6 +58,7 @@ public class AttentionFragment extends BaseFragment {
     private static final int SCROLL_DISTANCE = 60;
     private View view;
     private LocalBroadcastManager broadcastManager;
+    private BroadcastReceiver mItemViewListClickReceiver;
     private List<String> pathList;
     private String details;
     private XRecyclerView attention_XRV;
@@ -123,7 +124,7 @@ public class AttentionFragment extends BaseFragment {
     }
 
     /**
-     * type selects the handling: "refresh" replaces the list, while "default" and "load" append to
+     * type selects the handling: "refresh" and "default" replace the list, while "load" appends to
      * it. A failed request (onError) leaves the list, paging and type_d unchanged.
      */
     private void loadData(String url, final String type) {
@@ -144,7 +145,7 @@ public class AttentionFragment extends BaseFragment {
                                 log_hint_ll.setVisibility(View.GONE);
                                 // The list is cleared only after an "ok" status, so a refresh the
                                 // server rejects keeps the old items.
-                                if (type.equals("refresh")) {
+                                if (type.equals("refresh") || type.equals("default")) {
                                     circleList.clear();
                                 }
                                 // Stops setUserVisibleHint from reloading the first page on later
@@ -168,7 +169,7 @@ public class AttentionFragment extends BaseFragment {
                                     final Message message1 = new Message();
                                     message1.what = 3;
                                     mHandler.sendMessage(message1);
-
+                                    paging = 2;
                                 } else if (type.equals("load")) {
                                     Toast.makeText(getActivity(), "加载", Toast.LENGTH_LONG).show();
                                     // paging advances only after a page arrives. For example,
@@ -306,6 +307,7 @@ public class AttentionFragment extends BaseFragment {
                     public void run() {
                         Log.e("下拉刷新", "下拉刷新");
                         timestamp = preferences.getString("timestamp", "");
+                        details = null;
                         loadData(Const.FindUrl + "/attention/1" + "/timestamp/" + preferences.getString("timestamp", ""), "refresh");
                         xrfRefresh.stopRefresh();
                     }
@@ -323,7 +325,9 @@ public class AttentionFragment extends BaseFragment {
                                 .getString("timestamp", "");
                         // Pages past the first add /page/<paging>. For example, the first pull-up
                         // after a refresh requests .../page/2.
-                        loadData(Const.FindUrl + "/attention/1" + "/timestamp/"
+                        loadData(Const.FindUrl + "/attention/1"
+                                + (details != null ? "/key_content/" + details : "")
+                                + "/timestamp/"
                                 + preferences.getString("timestamp", "")
                                 + "/page/" + paging, "load");
                         xrfRefresh.stopLoadMore();
@@ -351,7 +355,7 @@ public class AttentionFragment extends BaseFragment {
         IntentFilter intentFilter = new IntentFilter();
         // Search broadcasts carry the query in the "content" extra.
         intentFilter.addAction("android.yiwu.search");
-        BroadcastReceiver mItemViewListClickReceiver = new BroadcastReceiver() {
+        mItemViewListClickReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 details = intent.getStringExtra("content");
@@ -396,13 +400,14 @@ public class AttentionFragment extends BaseFragment {
     }
 
     /**
-     * Runs on the main thread. A true flag reloads the first page as "default", which appends to
+     * Runs on the main thread. A true flag reloads the first page as "default", which replaces
      * the list, and then scrolls to the top.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getLotters(RefreshBean refreshBean) {
         Log.e("eventBus", "" + refreshBean.isRefresh());
         if (refreshBean.isRefresh()) {
+            details = null;
             loadData(Const.FindUrl + "/attention/1" + "/timestamp/" + preferences.getString("timestamp", ""), "default");
             Math.random();
             LinearSmoothScroller smoothScroller = new TopSmoothScroller(getActivity());
@@ -431,6 +436,12 @@ public class AttentionFragment extends BaseFragment {
             return LinearSmoothScroller.SNAP_TO_START;
         }
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        broadcastManager.unregisterReceiver(mItemViewListClickReceiver);
     }
 
     @Override
