@@ -107,7 +107,7 @@ public class AttentionFriendFragment extends BaseFragment {
                                 AttentionListBean attentionListBean = gson.fromJson(response, AttentionListBean.class);
                                 beans.addAll(attentionListBean.getData());
                                 attentionFriendAdapter.notifyDataSetChanged();
-                            } else {
+                            } else if (getContext() != null) {
                                 Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
