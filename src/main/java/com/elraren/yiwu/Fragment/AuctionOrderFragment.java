@@ -62,7 +62,7 @@ public class AuctionOrderFragment extends com.elraren.yiwu.base.BaseFragment {
         auction_order_tabLayout = (TabLayout) view.findViewById(R.id.auction_order_tabLayout);
         commodity_management_vp = (ViewPager) view.findViewById(R.id.commodity_management_vp);
 
-        MyPagerAdapter adapter = new MyPagerAdapter(getFragmentManager(),fragment_list,getActivity(),titlelist);
+        MyPagerAdapter adapter = new MyPagerAdapter(getChildFragmentManager(),fragment_list,getActivity(),titlelist);
         commodity_management_vp.setAdapter(adapter);
 
         // This creates one tab per adapter page, so getTabAt(i) in setTabView only returns tabs
