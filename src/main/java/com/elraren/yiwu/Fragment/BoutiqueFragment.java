@@ -67,6 +67,12 @@ public class BoutiqueFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
     private void init() {
         // EventBus throws if this instance is already registered, so init must not run again while
         // it is still registered.
