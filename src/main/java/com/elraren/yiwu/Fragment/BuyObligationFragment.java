@@ -126,6 +126,7 @@ public class BuyObligationFragment extends BaseFragment {
         if (action.equals("refresh")) {
             page = 1;
             dataBeans.clear();
+            buyObligationAdapter.notifyDataSetChanged();
         } else {
             page ++;
         }
