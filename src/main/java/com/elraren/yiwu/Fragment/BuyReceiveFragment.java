@@ -121,11 +121,12 @@ public class BuyReceiveFragment extends BaseFragment {
      * while any other action string moves to the next page and appends to it. For example, a
      * refresh followed by two loads requests pages 1, 2 and 3 in turn.
      */
-    public void data(String action) {
+    public void data(final String action) {
 
         if (action.equals("refresh")) {
             page = 1;
             dataBeans.clear();
+            buyObligationAdapter.notifyDataSetChanged();
         } else {
             page ++;
         }
@@ -144,7 +145,10 @@ public class BuyReceiveFragment extends BaseFragment {
         OkHttpClientManager.postAsyn(Const.orderUrl + "/page/" + page, new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                Log.e("订单页面返回", "request failed", e);
+                if (!action.equals("refresh") && page > 1) {
+                    page --;
+                }
             }
 
             @Override
