@@ -120,11 +120,12 @@ public class BuyRefundFragment extends BaseFragment {
      * while any other action string moves to the next page and appends to it. For example, a
      * refresh followed by two loads requests pages 1, 2 and 3 in turn.
      */
-    public void data(String action) {
+    public void data(final String action) {
 
         if (action.equals("refresh")) {
             page = 1;
             dataBeans.clear();
+            buyObligationAdapter.notifyDataSetChanged();
         } else {
             page ++;
         }
@@ -143,7 +144,9 @@ public class BuyRefundFragment extends BaseFragment {
         OkHttpClientManager.postAsyn(Const.orderUrl + "/page/" + page, new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                if (!action.equals("refresh")) {
+                    page --;
+                }
             }
 
             @Override
