@@ -101,6 +101,7 @@ public class BuyUnfilledOrdersFragment extends BaseFragment {
        if (status.equals("refresh")){
            page=1;
            dataBeans.clear();
+           buyObligationAdapter.notifyDataSetChanged();
        }else {
            page++;
        }
