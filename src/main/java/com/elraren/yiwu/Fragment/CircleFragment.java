@@ -80,6 +80,7 @@ public class CircleFragment extends com.elraren.yiwu.base.BaseFragment implement
     private SharedPreferences.Editor editor;
     private BannerBean bannerBean;
     private LocalBroadcastManager broadcastManager;
+    private BroadcastReceiver searchReceiver;
     private XRefreshView xrfRefresh;
     private FindAdapter mFindAdapter;
     private String timestamp;
@@ -152,7 +153,9 @@ public class CircleFragment extends com.elraren.yiwu.base.BaseFragment implement
     private void init() {
         // Registered here and unregistered in onDestroy, so getLotters receives RefreshBean events
         // for the fragment's whole lifetime.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         preferences = getActivity().getSharedPreferences("YiWu", Context.MODE_PRIVATE);
         // Read once here. Only the banner detail intent uses this copy; every request reads the
         // preference afresh.
@@ -498,7 +501,7 @@ public class CircleFragment extends com.elraren.yiwu.base.BaseFragment implement
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.yiwu.search");
 
-        broadcastManager.registerReceiver(new BroadcastReceiver() {
+        broadcastManager.registerReceiver(searchReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // The keyword comes from the "content" extra of the "android.yiwu.search"
@@ -623,6 +626,15 @@ public class CircleFragment extends com.elraren.yiwu.base.BaseFragment implement
         @Override
         protected int getVerticalSnapPreference() {
             return SNAP_TO_START;
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (searchReceiver != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(searchReceiver);
+            searchReceiver = null;
         }
     }
 
