@@ -63,7 +63,7 @@ public class ClassifyOrderFragment extends BaseFragment {
         }
         orders_tabLayout = (TabLayout) view.findViewById(R.id.orders_tabLayout);
         orders_vp = (ViewPager) view.findViewById(R.id.orders_vp);
-        MyPagerAdapter adapter = new MyPagerAdapter(getFragmentManager(), fragment_list, getActivity(), titlelist);
+        MyPagerAdapter adapter = new MyPagerAdapter(getChildFragmentManager(), fragment_list, getActivity(), titlelist);
         //给ViewPager设置适配器
         orders_vp.setAdapter(adapter);
         // 将TabLayout和ViewPager关联起来。
