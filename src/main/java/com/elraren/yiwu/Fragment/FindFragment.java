@@ -206,7 +206,7 @@ public class FindFragment extends BaseFragment {
         //设置ViewPager
         comprehensive_vp = (ViewPager) mView.findViewById(R.id.comprehensive_vp);
         tabLayout = (TabLayout) mView.findViewById(R.id.tabLayout);
-        MyPagerAdapter myPagerAdapter = new MyPagerAdapter(getFragmentManager(), fragment_list, getActivity(), titlelist);
+        MyPagerAdapter myPagerAdapter = new MyPagerAdapter(getChildFragmentManager(), fragment_list, getActivity(), titlelist);
         comprehensive_vp.setAdapter(myPagerAdapter);
 
         //设置ViewPager和tableLayout联动
@@ -316,7 +316,7 @@ public class FindFragment extends BaseFragment {
         LocalBroadcastManager manager = LocalBroadcastManager.getInstance(getActivity());
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.yiwu.attention");
-        manager.registerReceiver(new BroadcastReceiver() {
+        attentionReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // Senders must put a string under "attention"; only the value "attention" triggers
@@ -328,7 +328,19 @@ public class FindFragment extends BaseFragment {
                 }
 
             }
-        }, intentFilter);
+        };
+        manager.registerReceiver(attentionReceiver, intentFilter);
+    }
+
+    private BroadcastReceiver attentionReceiver;
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (attentionReceiver != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(attentionReceiver);
+            attentionReceiver = null;
+        }
     }
 
     private int chcked;
