@@ -66,9 +66,6 @@ final class MarketRoutes {
                 .stream().map(g -> goodsItem(store, g)).collect(Collectors.toList())));
         backend.route("userCommodity", req -> {
             String key = req.get("key_name");
-            if (!req.get("category").isEmpty()) {
-                return ok("data", items(store, req, runningAuctions(store, a -> inCategory(a, req.get("category")) && matches(a, key))));
-            }
             return ok("data", items(store, req, onSale(store, g -> (req.get("member").isEmpty() || req.get("member").equals(g.get("member_id")))
                     && inCategory(g, req.get("material")) && matches(g, key))));
         });

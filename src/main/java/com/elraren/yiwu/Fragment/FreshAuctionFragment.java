@@ -62,6 +62,7 @@ public class FreshAuctionFragment extends BaseFragment {
      * is off. Load-more builds its URL from both.
      */
     private String seek = "";
+    private BroadcastReceiver categoryReceiver;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -237,7 +238,7 @@ public class FreshAuctionFragment extends BaseFragment {
         LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.yiwu.category");
-        localBroadcastManager.registerReceiver(new BroadcastReceiver() {
+        categoryReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // The category id sent by FreshMarketFragment is stored even while hidden, so
@@ -246,10 +247,20 @@ public class FreshAuctionFragment extends BaseFragment {
                 Log.e("接受广播数据", details);
                 // Only a fragment visible to the user reloads when the broadcast arrives.
                 if (getUserVisibleHint()) {
-                    data(Const.userCommodityUrl + "/category/" + details + "/timestamp/" + preferences.getString("timestamp", ""), "refresh");
+                    data(Const.auctionUrl + "/category/" + details + "/timestamp/" + preferences.getString("timestamp", ""), "refresh");
                 }
             }
-        }, intentFilter);
+        };
+        localBroadcastManager.registerReceiver(categoryReceiver, intentFilter);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (categoryReceiver != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(categoryReceiver);
+            categoryReceiver = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
