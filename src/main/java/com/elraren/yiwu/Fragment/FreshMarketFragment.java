@@ -247,8 +247,10 @@ public class FreshMarketFragment extends com.elraren.yiwu.base.BaseFragment {
                         //第一个分类下的子分类列表
                         listModel2.clear();
                         // Preloads the subcategories of the first top-level category. An empty
-                        // list makes get(0) throw, and only JSONException is caught here.
-                        listModel2.addAll(categoryModel.getList().get(0).getCategory());
+                        // list leaves the grid empty.
+                        if (!categoryModel.getList().isEmpty()) {
+                            listModel2.addAll(categoryModel.getList().get(0).getCategory());
+                        }
                         mClassifyAdapter.notifyDataSetChanged();
                         mClassifyGVAdapter.notifyDataSetChanged();
                     }
