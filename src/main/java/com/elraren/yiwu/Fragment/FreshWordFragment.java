@@ -56,7 +56,7 @@ public class FreshWordFragment extends Fragment {
         word_vp = (ViewPager) view.findViewById(R.id.word_vp);
 
 
-        MyPagerAdapter adapter = new MyPagerAdapter(getFragmentManager(), fragment_list, getActivity(), titlelist);
+        MyPagerAdapter adapter = new MyPagerAdapter(getChildFragmentManager(), fragment_list, getActivity(), titlelist);
         word_vp.setAdapter(adapter);
         linkman_rl = (ImageView) view.findViewById(R.id.linkman_rl);
         linkman_rl.setOnClickListener(new View.OnClickListener() {
