@@ -64,7 +64,7 @@ public class GoodThingOrderFragment extends com.elraren.yiwu.base.BaseFragment {
         good_thing_order_tabLayout = (TabLayout) view.findViewById(R.id.good_thing_order_tabLayout);
         good_thing_order_vp = (ViewPager) view.findViewById(R.id.good_thing_order_vp);
 
-        MyPagerAdapter myPagerAdapter = new MyPagerAdapter(getFragmentManager(), fragment_list, getActivity(), titlelist);
+        MyPagerAdapter myPagerAdapter = new MyPagerAdapter(getChildFragmentManager(), fragment_list, getActivity(), titlelist);
 
         good_thing_order_vp.setAdapter(myPagerAdapter);
         // setupWithViewPager builds the tabs from the adapter, so it must run before setTabView.
