@@ -54,7 +54,7 @@ public class InvitationSearchFragment extends com.elraren.yiwu.base.BaseFragment
     private Handler mHandler;
     /**
      * Starts at 2 because a search or refresh fetches the first page without a page segment. Each
-     * successful load moves it on by one, and a refresh resets it to 2.
+     * successful load moves it on by one, and a refresh or new search resets it to 2.
      */
     private int paging = 2;//页数
     private List<CircleAllBean.ListBean> circleList;
@@ -71,6 +71,7 @@ public class InvitationSearchFragment extends com.elraren.yiwu.base.BaseFragment
     private int position;
 
     private LocalBroadcastManager broadcastManager;
+    private BroadcastReceiver mReceiver;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -83,6 +84,12 @@ public class InvitationSearchFragment extends com.elraren.yiwu.base.BaseFragment
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        broadcastManager.unregisterReceiver(mReceiver);
+        super.onDestroyView();
+    }
+
     /**
      * 搜索广播
      */
@@ -90,7 +97,7 @@ public class InvitationSearchFragment extends com.elraren.yiwu.base.BaseFragment
         broadcastManager = LocalBroadcastManager.getInstance(getActivity());
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.yiwu.search");
-        BroadcastReceiver mReceiver = new BroadcastReceiver() {
+        mReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 name = intent.getStringExtra("content");
@@ -112,10 +119,6 @@ public class InvitationSearchFragment extends com.elraren.yiwu.base.BaseFragment
         Log.e("发现url", url);
         // "refresh" and "default" drop the old results so the response replaces them. "load" keeps
         // them and appends.
-        if (type.equals("refresh") | type.equals("default")) {
-            // The list is cleared at request time, before any response arrives.
-            circleList.clear();
-        }
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
@@ -125,12 +128,19 @@ public class InvitationSearchFragment extends com.elraren.yiwu.base.BaseFragment
             @Override
             public void onResponse(String response) {
                 LogUtil.e("搜索", response);
+                if (getActivity() == null) {
+                    return;
+                }
 
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String status = jsonObject.optString("status");
                     String message = jsonObject.optString("message");
                     if (status.equals("ok")) {
+                        // The list is cleared when an "ok" response arrives, just before it is refilled.
+                        if (type.equals("refresh") | type.equals("default")) {
+                            circleList.clear();
+                        }
                         JSONArray list = jsonObject.optJSONArray("list");
                         for (int i = 0; i < list.length(); i++) {
                             JSONObject optJSONObject = list.optJSONObject(i);
@@ -193,6 +203,7 @@ public class InvitationSearchFragment extends com.elraren.yiwu.base.BaseFragment
                             Message msg = new Message();
                             msg.what = 3;
                             mHandler.sendMessage(msg);
+                            paging = 2;
                         }
                         /**
                          * 上拉加载
@@ -316,7 +327,9 @@ public class InvitationSearchFragment extends com.elraren.yiwu.base.BaseFragment
                         Log.e("上拉加载刷新", "上拉加载刷新");
                         // Example: after one search, the first load requests FindUrl +
                         // "/key_content/" + name + "/page/2". paging then becomes 3.
-                        data(Const.FindUrl + "/key_content/" + name + "/page/" + paging, "load");
+                        if (name != null && mFindAdapter != null) {
+                            data(Const.FindUrl + "/key_content/" + name + "/page/" + paging, "load");
+                        }
                         xrfRefresh.stopLoadMore(); //停止加载刷新
                     }
                 }, 2000);
