@@ -160,6 +160,7 @@ public class MarketFragment extends BaseFragment implements OnBannerListener {
      * 瀑布流数据
      */
     private void initData() {
+        data.clear();
         // Six passes of two beans give 12 items; each pass appends one bean per image with the
         // same index suffix, so suffixes run 0 to 5 and each appears twice.
         for (int i = 0; i < 6; i++) {
