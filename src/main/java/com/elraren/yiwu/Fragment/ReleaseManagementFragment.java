@@ -71,7 +71,7 @@ public class ReleaseManagementFragment extends BaseFragment {
             mSalesManagementFragment.setArguments(bundle1);
             fragment_list.add(mSalesManagementFragment);
         }
-        MyPagerAdapter mMyPagerAdapter = new MyPagerAdapter(getFragmentManager(),fragment_list,getActivity(),titlelist);
+        MyPagerAdapter mMyPagerAdapter = new MyPagerAdapter(getChildFragmentManager(),fragment_list,getActivity(),titlelist);
         release_management_vp.setAdapter(mMyPagerAdapter);
         // Tabs are created from the pager adapter here. setTabView must come after this call, or
         // getTabAt returns null.
