@@ -48,7 +48,7 @@ public class SalesManagementFragment extends BaseFragment {
     private XRefreshView xrf_refresh;
     private int type_d = 0;
     /**
-     * This value is sent in the /page/ segment. A successful refresh resets it to 1 and a
+     * The last page loaded. Loads send the page after it. A successful refresh resets it to 1 and a
      * successful load adds 1, so the next load asks for the following page.
      */
     private int page = 1;
@@ -182,9 +182,9 @@ public class SalesManagementFragment extends BaseFragment {
                     @Override
                     public void run() {
                         Log.e("下拉刷新", "下拉刷新");
-                        // The current page is sent here, but a successful refresh then resets page
-                        // to 1 either way.
-                        issueManageList(Const.auctionManageUrl + "/timestamp/" + preferences.getString("timestamp", "") + "/type/" + (state + 1) + "/page/" + page, "refresh");
+                        // The first page is sent here, and a successful refresh then resets page
+                        // to 1.
+                        issueManageList(Const.auctionManageUrl + "/timestamp/" + preferences.getString("timestamp", "") + "/type/" + (state + 1) + "/page/" + 1, "refresh");
                         xrf_refresh.stopRefresh();
                     }
                 }, 2000);
@@ -196,8 +196,8 @@ public class SalesManagementFragment extends BaseFragment {
                     @Override
                     public void run() {
                         Log.e("上拉加载刷新", "上拉加载刷新");
-                        // The page sent is the value before this response increments it.
-                        issueManageList(Const.auctionManageUrl + "/timestamp/" + preferences.getString("timestamp", "") + "/type/" + (state + 1) + "/page/" + page, "load");
+                        // The page sent is the one after page. A successful response advances page to it.
+                        issueManageList(Const.auctionManageUrl + "/timestamp/" + preferences.getString("timestamp", "") + "/type/" + (state + 1) + "/page/" + (page + 1), "load");
                         xrf_refresh.stopLoadMore();
 
                     }
