@@ -42,6 +42,7 @@ public class SeekSynthesizeFragment extends com.elraren.yiwu.base.BaseFragment {
     private String details;
     private Handler mHandler;
     private List<CommodityBean.DataBean> seekSynthesizeList;
+    private List<BroadcastReceiver> receivers = new ArrayList<>();
 
     @Override
     public void onStart() {
@@ -50,6 +51,16 @@ public class SeekSynthesizeFragment extends com.elraren.yiwu.base.BaseFragment {
         // "android.yiwu.search", and each one reacts to the same broadcast.
         registerReceiver();
 
+    }
+
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(getActivity());
+        for (BroadcastReceiver receiver : receivers) {
+            broadcastManager.unregisterReceiver(receiver);
+        }
+        receivers.clear();
+        super.onDestroy();
     }
 
     @Override
@@ -176,6 +187,7 @@ public class SeekSynthesizeFragment extends com.elraren.yiwu.base.BaseFragment {
             }
         };
         broadcastManager.registerReceiver(broadcastReceiver, intentFilter);
+        receivers.add(broadcastReceiver);
     }
 
 }
