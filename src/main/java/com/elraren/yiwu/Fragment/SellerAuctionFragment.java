@@ -62,7 +62,7 @@ public class SellerAuctionFragment extends BaseFragment {
             sellerAuctionStatusFragment.setArguments(bundle);
             fragment_list.add(sellerAuctionStatusFragment);
         }
-        MyPagerAdapter myPagerAdapter = new MyPagerAdapter(getFragmentManager(), fragment_list, getActivity(), titlelist);
+        MyPagerAdapter myPagerAdapter = new MyPagerAdapter(getChildFragmentManager(), fragment_list, getActivity(), titlelist);
         release_management_vp.setAdapter(myPagerAdapter);
         // Tabs are created here from the adapter. setTabView must come after, because it fetches
         // them by index.
