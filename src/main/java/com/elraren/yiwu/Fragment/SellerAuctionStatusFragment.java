@@ -142,6 +142,13 @@ public class SellerAuctionStatusFragment extends BaseFragment {
     }
 
 
+    private String statusUrl() {
+        if (order_state != 0) {
+            return Const.SellersAuctionUrl + "/status/" + (order_state - 1);
+        }
+        return Const.SellersAuctionUrl;
+    }
+
     private void initRefresh() {//初始化刷新监听
         xrf_refresh.setXRefreshViewListener(new XRefreshView.XRefreshViewListener() {
             @Override
@@ -158,9 +165,9 @@ public class SellerAuctionStatusFragment extends BaseFragment {
                     @Override
                     public void run() {
                         Log.e("上拉加载刷新", "上拉加载刷新");
-                        // The page segment is the current counter, which only changes inside
-                        // onResponse on an "ok" status.
-                        issueManageList(Const.SellersAuctionUrl + "/status/" + (order_state - 1) + "/page/" + page + "", "load");
+                        // The page segment is the one after the current counter, which only changes
+                        // inside onResponse on an "ok" status.
+                        issueManageList(statusUrl() + "/page/" + (page + 1) + "", "load");
                         xrf_refresh.stopLoadMore();
                     }
                 }, 2000);
@@ -182,9 +189,9 @@ public class SellerAuctionStatusFragment extends BaseFragment {
                     @Override
                     public void run() {
                         Log.e("下拉刷新", "下拉刷新");
-                        // Pull refresh also sends the current page counter. Its "refresh" type
-                        // then clears the list and resets page to 1.
-                        issueManageList(Const.SellersAuctionUrl + "/status/" + (order_state - 1) + "/page/" + page + "", "refresh");
+                        // Pull refresh requests the first page, like the initial load. Its "refresh"
+                        // type then clears the list and resets page to 1.
+                        issueManageList(statusUrl(), "refresh");
                         xrf_refresh.stopRefresh();
                     }
                 }, 2000);
