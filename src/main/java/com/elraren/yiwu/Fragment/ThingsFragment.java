@@ -80,6 +80,7 @@ public class ThingsFragment extends BaseFragment {
     private ZLoadingDialog loadingDialog;
     private StaggeredGridLayoutManager recyclerViewLayoutManager;
     private View headView;
+    private BroadcastReceiver categoryReceiver;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -92,7 +93,9 @@ public class ThingsFragment extends BaseFragment {
 
     private void init() {
         // Paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         preferences = getActivity().getSharedPreferences("YiWu", Context.MODE_PRIVATE);
         market_rc = view.findViewById(R.id.market_rc);
         RecyclerView.RecycledViewPool pool = new RecyclerView.RecycledViewPool();
@@ -306,7 +309,7 @@ public class ThingsFragment extends BaseFragment {
         // extra.
         filter.addAction("android.yiwu.category");
         //注册接收广播
-        instance.registerReceiver(new BroadcastReceiver() {
+        instance.registerReceiver(categoryReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // Stored even when the fragment is hidden, so later load-more still uses this
@@ -338,9 +341,9 @@ public class ThingsFragment extends BaseFragment {
     public void getLotters(RefreshBean bean) {
         Log.e("eventBus", ""+bean.isRefresh());
         if (bean.isRefresh()){
-            // "default" appends instead of clearing, then the grid scrolls back to the first
+            // "refresh" replaces the list and resets page, then the grid scrolls back to the first
             // position.
-            data(Const.userCommodityUrl+"/timestamp/"+preferences.getString("timestamp",""),"default");
+            data(Const.userCommodityUrl+"/timestamp/"+preferences.getString("timestamp",""),"refresh");
             Math.random();
             LinearSmoothScroller linearSmoothScroller =
                     new TopSmoothScroller(getActivity());
@@ -368,6 +371,12 @@ public class ThingsFragment extends BaseFragment {
             return SNAP_TO_START;
         }
     }
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(categoryReceiver);
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();
