@@ -132,6 +132,7 @@ public class ToAuditFragment extends com.elraren.yiwu.base.BaseFragment {
                     }else if(status.equals("error")&&type.equals("refresh")){
                         page=2;
                         listBeans.clear();
+                        issueManageAdapter.notifyDataSetChanged();
                     } else{
                         // Skipped once the fragment is detached, because there is no context for
                         // the toast.
