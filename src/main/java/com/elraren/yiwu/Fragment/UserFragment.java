@@ -53,6 +53,7 @@ public class UserFragment extends BaseFragment {
     private List<AtentionBean.ListBean> list;
     private Handler mHandler;
     private int position;
+    private BroadcastReceiver mReceiver;
 
 
     /**
@@ -95,10 +96,12 @@ public class UserFragment extends BaseFragment {
                         user_rv.setLayoutManager(ll);
                         user_rv.setAdapter(mUserAdapter);
                         break;
-                    // Sent after load-more: needs mUserAdapter, which only case 0 creates, so a
-                    // refresh must have completed first.
+                    // Sent after load-more: notifies mUserAdapter, which only case 0 creates, so
+                    // nothing is notified until a refresh has completed.
                     case 1:
-                        mUserAdapter.notifyDataSetChanged();
+                        if (mUserAdapter != null) {
+                            mUserAdapter.notifyDataSetChanged();
+                        }
                         break;
                 }
 
@@ -111,7 +114,7 @@ public class UserFragment extends BaseFragment {
         LocalBroadcastManager myBroadcast = LocalBroadcastManager.getInstance(getActivity());
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction("android.yiwu.search");
-        myBroadcast.registerReceiver(new BroadcastReceiver() {
+        mReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 name = intent.getStringExtra("content");
@@ -123,7 +126,8 @@ public class UserFragment extends BaseFragment {
                     data(Const.FindUrl + "/key_name/" + name, "刷新");
                 }
             }
-        }, myIntentFilter);
+        };
+        myBroadcast.registerReceiver(mReceiver, myIntentFilter);
     }
 
     /**
@@ -133,6 +137,10 @@ public class UserFragment extends BaseFragment {
     public void data(String url, final String type) {
         if (type.equals("刷新")) {
             list.clear();
+            paging = 2;
+            if (mUserAdapter != null) {
+                mUserAdapter.notifyDataSetChanged();
+            }
         }
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback<String>() {
             @Override
@@ -158,6 +166,7 @@ public class UserFragment extends BaseFragment {
                             message1.what = 0;
                         } else {
                             message1.what = 1;
+                            paging++;
                         }
                         mHandler.sendMessage(message1);
                     } else {
@@ -215,6 +224,15 @@ public class UserFragment extends BaseFragment {
 
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mReceiver != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mReceiver);
+            mReceiver = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
