@@ -245,8 +245,10 @@ public class WordLIstFragment extends BaseFragment {
                         listBeans.addAll(bean.getList());
                         wordAdapter.notifyDataSetChanged();
                 /*设置评论文本框显示*/
-                        URLImageGetter urlImageGetter = new URLImageGetter(getContext(), content_tv);
-                        content_tv.setText(Html.fromHtml(bean.getMember_prompt_data_remind().getRemarks(),urlImageGetter,null));
+                        if (bean.getMember_prompt_data_remind().getRemarks()!=null) {
+                            URLImageGetter urlImageGetter = new URLImageGetter(getContext(), content_tv);
+                            content_tv.setText(Html.fromHtml(bean.getMember_prompt_data_remind().getRemarks(),urlImageGetter,null));
+                        }
                 /*设置交易文本框显示*/
                         if (bean.getMember_prompt_data_transaction().getRemarks()!=null) {
                             URLImageGetter urlImageGetter1 = new URLImageGetter(getContext(), deal_content_tv);
@@ -371,6 +373,7 @@ public class WordLIstFragment extends BaseFragment {
             Friend(Const.friendUrl, "refresh");
             log_hint_ll.setVisibility(View.GONE);
             word_xfv.setVisibility(View.VISIBLE);
+            word_xrv.setVisibility(View.VISIBLE);
         }else if((time_y == null)|(times == null)){
             log_hint_ll.setVisibility(View.VISIBLE);
             word_xfv.setVisibility(View.GONE);}
