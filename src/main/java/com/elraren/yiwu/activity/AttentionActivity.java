@@ -89,7 +89,7 @@ public class AttentionActivity extends BaseActivity {
         mAttentionAdapter.setMyOnClickListener(new MyOnItemClickListener() {
             @Override
             public void onItemClick(int pos, View view) {
-                // pos indexes list; cancel removes that same index once the server answers.
+                // pos indexes list; cancel removes that same entry once the server answers.
                 cancel(list.get(pos).getId(),pos);
             }
         });
@@ -178,6 +178,7 @@ public class AttentionActivity extends BaseActivity {
     public void cancel(final String id, final int position){
         // No loading dialog is shown here, and a network failure leaves the list unchanged with no
         // message.
+        final AttentionListBean.DataBean item = list.get( position );
         OkHttpClientManager.postAsyn( Const.cancelAttentionUrl, new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
@@ -191,9 +192,9 @@ public class AttentionActivity extends BaseActivity {
                     String status = object.getString( "status" );
                     String message = object.getString( "message" );
                     if (status.equals( "ok" )){
-                        // Removes by the index captured at tap time; the list must not shift
-                        // between the tap and this reply, or a different row is removed.
-                        list.remove( position );
+                        // Removes the entry captured at tap time, so shifts in the list between
+                        // the tap and this reply do not affect which row is removed.
+                        list.remove( item );
                         mAttentionAdapter.notifyDataSetChanged();
 
                         Toast.makeText( AttentionActivity.this, message, Toast.LENGTH_SHORT ).show();
