@@ -239,7 +239,7 @@ public class AuthenticationActivity extends BaseActivity {
 
 	// 认证
 	public void authentication() {
-		// The dialog is dismissed only in the "ok" branch of onResponse.
+		// The dialog is dismissed once the request returns or fails.
 		loadingDialog.show();
 		PostFormBuilder authentication = OkHttpUtils.post().url(Const.authenticationUrl);
 		// Files are attached only when both sides have been picked; with only one side, neither is
@@ -257,11 +257,14 @@ public class AuthenticationActivity extends BaseActivity {
 				.build().execute(new StringCallback() {
 			@Override
 			public void onError(Request request, Exception e) {
-
+				loadingDialog.dismiss();
+				Log.e("Exception", "authentication", e);
+				Toast.makeText(AuthenticationActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
 			public void onResponse(String response) {
+				loadingDialog.dismiss();
 				Log.e("认证上传返回", response);
 				JSONObject jsonObject;
 				try {
@@ -273,7 +276,6 @@ public class AuthenticationActivity extends BaseActivity {
 					// the page.
 					if (status.equals("ok")) {
 						finish();
-						loadingDialog.dismiss();
 					} else {
 						Toast.makeText(AuthenticationActivity.this, message, Toast.LENGTH_SHORT).show();
 					}
