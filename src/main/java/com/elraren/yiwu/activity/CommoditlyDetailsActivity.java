@@ -208,6 +208,7 @@ public class CommoditlyDetailsActivity extends BaseActivity implements OnBannerL
                     msgIntent.putExtra("itemInfo",commodityDetailsBean);
                     msgIntent.putExtra("key","积分");
                 }else {
+                    if (commodityDetailsBean == null) return;
                     msgIntent = new Intent(CommoditlyDetailsActivity.this, CustomerServiceActivity.class);
                     msgIntent.putExtra("key","商品");
                     msgIntent.putExtra("commodity",dataBean);
@@ -228,6 +229,7 @@ public class CommoditlyDetailsActivity extends BaseActivity implements OnBannerL
             @Override
             public void onClick(View v) {
                 //微信分享
+                if (commodityDetailsBean == null) return;
                 String shareUrl = "http://www.share.example/post.html?id="+id+"&share_member="+commodityDetailsBean.getData().getMember_data().getId();
                 Log.e("分享地址",shareUrl);
                 // The last argument is 0 here and 1 in the Moments share below; the rest of the
@@ -243,6 +245,7 @@ public class CommoditlyDetailsActivity extends BaseActivity implements OnBannerL
             @Override
             public void onClick(View v) {
                 //腾讯分享
+                if (commodityDetailsBean == null) return;
                 String shareUrl = "http://www.share.example/post.html?id="+id+"&share_member="+commodityDetailsBean.getData().getMember_data().getId();
                 qqShareManager.shareToQQ(shareUrl,"一物-一物一世界",commodityDetailsBean.getData().getDescription(),null);
                 shareDialog.dismiss();
@@ -254,6 +257,7 @@ public class CommoditlyDetailsActivity extends BaseActivity implements OnBannerL
             @Override
             public void onClick(View v) {
                 //朋友圈
+                if (commodityDetailsBean == null) return;
                 String shareUrl= "http://www.share.example/post.html?id="+id+"&share_member="+commodityDetailsBean.getData().getMember_data().getId();
                 Log.e("分享地址",shareUrl);
                 WxShareUtils.shareWeb(CommoditlyDetailsActivity.this, "WX_APP_ID_PLACEHOLDER", shareUrl, "一物-一物一世界", commodityDetailsBean.getData().getDescription(), null, 1);
