@@ -181,6 +181,7 @@ public class ContactsActivity extends BaseActivity {
             // The list is cleared before the request is sent, so it stays empty until a response
             // arrives.
             beans.clear();
+            contactsAdapter.notifyDataSetChanged();
         }
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<String>() {
             @Override
