@@ -93,6 +93,11 @@ public class DealActivity extends BaseActivity {
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
+                LogUtil.e("提醒请求失败", String.valueOf(e));
+                Toast.makeText(DealActivity.this,"网络请求失败",Toast.LENGTH_SHORT).show();
+                if (beans.size()==0){
+                    hint_ll.setVisibility(View.VISIBLE);
+                }
             }
             @Override
             public void onResponse(String response) {
