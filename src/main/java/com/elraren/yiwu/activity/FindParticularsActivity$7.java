@@ -48,7 +48,7 @@ class FindParticularsActivity$7 extends Handler {
                 } else {
                     activity.	like_hsv.setVisibility(View.GONE);
                 }
-                if (!activity.findParticularsBean.getData().getPraise().equals("0")) {
+                if (activity.findParticularsBean.getData().getFind_tread_list() != null && !activity.findParticularsBean.getData().getFind_tread_list().isEmpty()) {
                     activity.	trample_hsv.setVisibility(View.VISIBLE);
                     activity.	treadList.addAll(activity.findParticularsBean.getData().getFind_tread_list());
                     activity. trampleItemAdapter.notifyDataSetChanged();
@@ -133,8 +133,6 @@ class FindParticularsActivity$7 extends Handler {
                                                     if (!message.equals("")) {
                                                         Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
                                                     }
-                                                } else if (status.equals("error_login")) {
-
                                                 } else if (status.equals("error_login")) {
                                                     Toast.makeText(activity, "登录状态失效 重新登录", Toast.LENGTH_LONG).show();
                                                 }
