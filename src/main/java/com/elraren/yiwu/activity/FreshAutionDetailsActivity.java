@@ -228,6 +228,9 @@ public class FreshAutionDetailsActivity extends BaseActivity implements OnBanner
         share_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (auctionDetailsBean == null) {
+                    return;
+                }
                 Window window = shareDialog.getWindow();
                 window.setGravity(Gravity.BOTTOM);
                 WindowManager.LayoutParams lp = window.getAttributes();
