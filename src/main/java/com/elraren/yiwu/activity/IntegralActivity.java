@@ -120,6 +120,7 @@ public class IntegralActivity extends BaseActivity {
                     // parse. Example: a load-more requests page 2, and page becomes 3.
                     if (type.equals("refresh")) {
                         data.clear();
+                        integralAdapter.notifyDataSetChanged();
                         page = 2;
                     }else if (type.equals("load")) {
                         page = page +1;
