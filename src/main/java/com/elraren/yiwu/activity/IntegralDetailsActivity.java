@@ -32,6 +32,8 @@ public class IntegralDetailsActivity extends BaseActivity implements OnBannerLis
 
     private void init(){
         banner = (Banner) findViewById(R.id.banner);
+        initData_b();
+        initView();
     }
 
     /**
