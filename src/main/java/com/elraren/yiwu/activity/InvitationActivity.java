@@ -107,7 +107,7 @@ public class InvitationActivity extends BaseActivity {
                         break;
                     case 2:
                         //上拉加载时更新数据
-                        mUserCenterAdapter.notifyDataSetChanged();
+                        invitation_rv.getAdapter().notifyDataSetChanged();
                         break;
                     case 3:
                         // The first load swaps the FullyLinearLayoutManager from init() for a
