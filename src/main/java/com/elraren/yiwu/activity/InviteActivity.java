@@ -78,6 +78,9 @@ public class InviteActivity extends BaseActivity {
         invite_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (invitation_code == null) {
+                    return;
+                }
                 // The window attributes are set again on every show: pinned to the bottom, full
                 // width, offset 20 on y, fully opaque.
                 Window win = shareDialog.getWindow();
@@ -100,8 +103,8 @@ public class InviteActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 String yuming = "http://www.invite-host.example/yiwu_file/activity/my_invitation.html";
-                // The invitation code goes in the "code" query parameter. Before invite() returns,
-                // invitation_code is null and the URL ends in "code=null".
+                // The invitation code goes in the "code" query parameter. The share dialog only
+                // opens once invite() has set invitation_code.
                 final String shareUrl = yuming + "?code=" + invitation_code;
                 Log.e("分享地址", shareUrl);
                 WxShareUtils.shareWeb(InviteActivity.this, "YOUR_WECHAT_APP_ID", shareUrl, "一物-一物一世界", "下载一物app，填写邀请码" + invitation_code, null, 0);
