@@ -295,7 +295,7 @@ public class IssueActivity extends BaseActivity implements AdapterView.OnItemCli
                     //点名
                     callList = (ArrayList<AttentionListBean.DataBean.FollowedBean>) data.getSerializableExtra("data");
 
-                    String content = details_et.getText().toString();
+                    String content = TextUtils.htmlEncode(details_et.getText().toString()).replace("\n", "<br />");
 
                     for (int i = 0; i < callList.size(); i++) {
                         if (content == null) {
@@ -332,6 +332,7 @@ public class IssueActivity extends BaseActivity implements AdapterView.OnItemCli
                     details_et.setText(draft.getDetails());
                     if (selectList != null) {
                         selectList.clear();
+                        pictureAdapter.notifyDataSetChanged();
                     }
                     if (callList != null) {
                         callList.clear();
@@ -710,6 +711,7 @@ public class IssueActivity extends BaseActivity implements AdapterView.OnItemCli
                         Toast.makeText(IssueActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
                         if (selectList != null) {
                             selectList.clear();
+                            pictureAdapter.notifyDataSetChanged();
                         }
 
                         details_et.setText("");
