@@ -418,6 +418,9 @@ public class IssueAuctionActivity extends BaseActivity {
                 @Override
                 public List<String> provideSecondData(int firstIndex) {
                     // 第二级
+                    if (firstData.isEmpty()) {
+                        return new ArrayList<>();
+                    }
                     return classifyMap.get(firstData.get(firstIndex));
                 }
 
@@ -425,6 +428,9 @@ public class IssueAuctionActivity extends BaseActivity {
                 @Override
                 public List<String> provideThirdData(int firstIndex, int secondIndex) {
                     // 没有第三级，这里记录所选分类和材质的id
+                    if (firstData.isEmpty()) {
+                        return null;
+                    }
                     category = classifyIDList.get(firstIndex).getId();
                     // This works only because classifyIDMap's list lines up by index with the
                     // names shown from classifyMap.
@@ -448,11 +454,19 @@ public class IssueAuctionActivity extends BaseActivity {
             picker.setOnStringPickListener(new LinkagePicker.OnStringPickListener() {
                 @Override
                 public void onPicked(String province, String city, String county) {
-                    // Only the names are shown here. The ids sent by data() are the ones recorded
-                    // in provideThirdData.
+                    // The names are shown here, and the ids sent by data() are taken from the
+                    // confirmed names.
                     classify_tv.setText(province + ">" + city);
-                    Log.e("分类数据1", category );
-                    Log.e("分类数据2", material );
+                    int pickedFirst = firstData.indexOf(province);
+                    if (pickedFirst >= 0 && classifyMap.get(province) != null) {
+                        int pickedSecond = classifyMap.get(province).indexOf(city);
+                        if (pickedSecond >= 0) {
+                            category = classifyIDList.get(pickedFirst).getId();
+                            material = classifyIDMap.get(province).get(pickedSecond).getId();
+                        }
+                    }
+                    Log.e("分类数据1", category + "");
+                    Log.e("分类数据2", material + "");
                 }
             });
             picker.show();
