@@ -75,7 +75,7 @@ public class IssueManageFragment extends BaseFragment {
         }
         auction_order_tabLayout = (TabLayout) view.findViewById(R.id.auction_order_tabLayout);
         issue_manage_vp = (ViewPager) view.findViewById(R.id.issue_manage_vp);
-        MyPagerAdapter myPagerAdapter = new MyPagerAdapter(getFragmentManager(), fragment_list, getActivity(), titlelist);
+        MyPagerAdapter myPagerAdapter = new MyPagerAdapter(getChildFragmentManager(), fragment_list, getActivity(), titlelist);
         issue_manage_vp.setAdapter(myPagerAdapter);
         // setupWithViewPager builds the tabs from the adapter, so it must run before setTabView,
         // which calls getTabAt.
