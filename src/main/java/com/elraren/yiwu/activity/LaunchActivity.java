@@ -67,11 +67,12 @@ public class LaunchActivity extends AppCompatActivity {
     // 获取服务器版本信息
     private void getVersion() {
 
-        // If the request fails or status is not "ok", nothing here navigates and the splash stays
-        // up.
+        // If the request fails or status is not "ok", the update broadcast is sent so the usual
+        // guide-or-main navigation still runs.
         OkHttpClientManager.getAsyn(Const.versionsUrl, new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
+                LocalBroadcastManager.getInstance(LaunchActivity.this).sendBroadcast(new Intent("android.yiwu.update"));
             }
 
             @Override
@@ -111,10 +112,13 @@ public class LaunchActivity extends AppCompatActivity {
 
                         }
 
+                    } else {
+                        LocalBroadcastManager.getInstance(LaunchActivity.this).sendBroadcast(new Intent("android.yiwu.update"));
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    LocalBroadcastManager.getInstance(LaunchActivity.this).sendBroadcast(new Intent("android.yiwu.update"));
                 }
             }
         });
