@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -132,7 +133,14 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         currentFragment = mFragmentList.get(0);
         // Only the first tab is added now; the others are added on first selection in
         // switchFragment.
-        getSupportFragmentManager().beginTransaction().add(R.id.occupied_Layout, mFragmentList.get(0)).commit();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < mFragmentList.size(); i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag(String.valueOf(i));
+            if (restored != null) {
+                transaction.remove(restored);
+            }
+        }
+        transaction.add(R.id.occupied_Layout, mFragmentList.get(0), "0").commit();
     }
     /**
      * 切换Fragment
@@ -144,7 +152,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         if (fromFragment != null && toFragment != null) {
             // Adding a fragment that is already added throws, so later selections only show it.
             if (!toFragment.isAdded()) { // 先判断是否被add过
-                getSupportFragmentManager().beginTransaction().hide(fromFragment).add(R.id.occupied_Layout, toFragment).commit();
+                getSupportFragmentManager().beginTransaction().hide(fromFragment).add(R.id.occupied_Layout, toFragment, String.valueOf(mFragmentList.indexOf(toFragment))).commit();
             } else {
                 getSupportFragmentManager().beginTransaction().hide(fromFragment).show(toFragment).commit();
             }
@@ -330,7 +338,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
      * hides it.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void getHint(int i) {
+    public void getHint(Integer i) {
         if (i>0) {
             hint_tv.setVisibility(View.VISIBLE);
         }else {
