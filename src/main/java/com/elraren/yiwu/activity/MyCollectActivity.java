@@ -113,6 +113,7 @@ public class MyCollectActivity extends BaseActivity {
             // Cleared before the request is sent, not when the reply arrives, so the old items are
             // gone even if the refresh fails.
             data.clear();
+            myCollectAdapter.notifyDataSetChanged();
         }
         else if (text.equals("load"))
         {
