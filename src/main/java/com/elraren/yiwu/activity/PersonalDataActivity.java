@@ -374,7 +374,9 @@ public class PersonalDataActivity extends BaseActivity {
             // up_avatar is the picker's compressed crop. up_avatar_big_picture is Luban's
             // compression of the original, uncropped path.
             postFormBuilder.addFile("up_avatar", "img.jpg", file);
-            postFormBuilder.addFile("up_avatar_big_picture", "img2.jpg", list.get(0));
+            if (list != null && !list.isEmpty()) {
+                postFormBuilder.addFile("up_avatar_big_picture", "img2.jpg", list.get(0));
+            }
         }
         // The alipay field is added whenever the EditText returns non-null text, even when it is
         // empty.
