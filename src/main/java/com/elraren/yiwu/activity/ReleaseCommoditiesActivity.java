@@ -156,7 +156,7 @@ public class ReleaseCommoditiesActivity extends BaseActivity
 			{
 				if(title.equals("发布好物")){
 				if(!headline_et.getText().toString().equals("")&&!conunt_et.getText().toString().equals("")
-						&&coverList!=null&&contentList!=null&&!price_et.getText().toString().equals("")&&!TextUtils.isEmpty(category)&&!TextUtils.isEmpty(material)){
+						&&coverList!=null&&!contentList.isEmpty()&&!price_et.getText().toString().equals("")&&!TextUtils.isEmpty(category)&&!TextUtils.isEmpty(material)){
 					data(Const.issueCommodityUrl);
 				}else {
 					// Only the first empty field is reported, checked in the same order as the
@@ -167,7 +167,7 @@ public class ReleaseCommoditiesActivity extends BaseActivity
 						Toast.makeText(ReleaseCommoditiesActivity.this,"商品详情不能为空",Toast.LENGTH_SHORT).show();
 					}else if(coverList==null){
 						Toast.makeText(ReleaseCommoditiesActivity.this,"封面图不能为空",Toast.LENGTH_SHORT).show();
-					}else if(contentList==null){
+					}else if(contentList.isEmpty()){
 						Toast.makeText(ReleaseCommoditiesActivity.this,"细节图不能为空",Toast.LENGTH_SHORT).show();
 					}else if(price_et.getText().toString().equals("")){
 						Toast.makeText(ReleaseCommoditiesActivity.this,"请输入出售价格",Toast.LENGTH_SHORT).show();
@@ -345,8 +345,10 @@ public class ReleaseCommoditiesActivity extends BaseActivity
 						// one matches index i of the other. classifyMap and classifyIDMap are
 						// keyed by first-level name, so a repeated name keeps only its last
 						// sub-list. On a non-"ok" status or an error, nothing is loaded and the
-						// picker gets empty data.
+						// category row asks again when tapped.
 						CategoryModel categoryModel = gson.fromJson(response,CategoryModel.class);
+						firstData.clear();
+						classifyIDList.clear();
 						for(int i = 0;i<categoryModel.getList().size();i++){
 							ArrayList<String> classifyArrayList = new ArrayList<String>();
 							ArrayList<CategoryModel.ListBean.CategoryBean> classifyArrayList1 = new ArrayList<CategoryModel.ListBean.CategoryBean>();
@@ -480,6 +482,11 @@ public class ReleaseCommoditiesActivity extends BaseActivity
 	public void releaseClick(View view){
 		int id = view.getId();
 		if(id==R.id.cliassify_rl){
+			if(firstData.isEmpty()){
+				showToast("分类加载失败，请重试");
+				classify();
+				return;
+			}
 			LinkagePicker.DataProvider provider = new LinkagePicker.DataProvider() {
 
 				@NonNull
