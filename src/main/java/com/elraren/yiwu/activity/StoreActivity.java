@@ -65,7 +65,7 @@ public class StoreActivity extends BaseActivity {
         for (int i = 0; i < 3; i++) {
             Bundle bundle = new Bundle();
             bundle.putInt("index", i);
-            synthesizeFragment.setArguments(bundle);
+            fragment_list.get(i).setArguments(bundle);
         }
 
         StoreTabAdapter storeTabAdapter = new StoreTabAdapter(getSupportFragmentManager(), fragment_list, this, titlelist);
