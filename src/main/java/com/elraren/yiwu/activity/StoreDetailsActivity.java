@@ -54,7 +54,7 @@ public class StoreDetailsActivity extends BaseActivity {
         for (int i = 0; i < 2; i++) {
             Bundle bundle = new Bundle();
             bundle.putInt("index", i);
-            storeDataFragment.setArguments(bundle);
+            fragment_list.get(i).setArguments(bundle);
         }
         StoreDetailsTabAdapter storeDetailsTabAdapter = new StoreDetailsTabAdapter(getSupportFragmentManager(), fragment_list, this, titlelist);
         store_deatails_vp.setAdapter(storeDetailsTabAdapter);
