@@ -181,8 +181,12 @@ public class UserCentreActivity extends BaseActivity {
                         if (circleList.size() < 30) {
                             Toast.makeText(UserCentreActivity.this, "已经到底喽", Toast.LENGTH_SHORT).show();
                         }
-                        // Reuses the adapter that message 1 or 3 created, so a load has to come
-                        // after one of those.
+                        // Reuses the adapter that message 1 or 3 created, or builds one if the
+                        // first page never arrived.
+                        if (mUserCenterAdapter == null) {
+                            mUserCenterAdapter = new UserCenterAdapter(circleList, UserCentreActivity.this);
+                            userEssay_rc.setAdapter(mUserCenterAdapter);
+                        }
                         mUserCenterAdapter.notifyDataSetChanged();
                         break;
                     case 3:
@@ -267,6 +271,9 @@ public class UserCentreActivity extends BaseActivity {
                 // userCentreBean is set only once getData() gets an "ok" response. The counts are
                 // compared as the string "0". UserCommodityActivity lists the member's goods for
                 // type "用户中心" and the member's collections for any other type.
+                if (userCentreBean == null) {
+                    break;
+                }
                 boolean goods = v.getId() == R.id.commodity_ll;
                 if (!(goods ? userCentreBean.getData().getProduct_count() : userCentreBean.getData().getCollection()).equals("0")) {
                     Intent commodityIntetn = new Intent(UserCentreActivity.this, UserCommodityActivity.class);
@@ -280,6 +287,9 @@ public class UserCentreActivity extends BaseActivity {
                 }
                 break;
             case R.id.private_chat_ll:  //私聊
+                if (userCentreBean == null) {
+                    break;
+                }
                 Intent intent = new Intent(this, CustomerServiceActivity.class);
                 intent.putExtra("key", "私聊");
                 // The chat screen receives the id and name from the loaded profile rather than the
