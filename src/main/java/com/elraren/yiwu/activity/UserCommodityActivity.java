@@ -106,6 +106,7 @@ public class UserCommodityActivity extends BaseActivity {
         if(type.equals("refresh")){
             page=2;
             datas.clear();
+            userCommodityAdapter.notifyDataSetChanged();
         }else if(type.equals("load")){
            page++;
         }
