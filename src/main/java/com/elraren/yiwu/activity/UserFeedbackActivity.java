@@ -132,9 +132,9 @@ public class UserFeedbackActivity extends BaseActivity {
                 .build().execute(new Callback() {
             @Override
             public Object parseNetworkResponse(Response response) throws IOException {
-                // The raw Response is handed on so onResponse reads the body itself, and that body
-                // can be read only once.
-                return response;
+                // The body is read here, off the main thread, and its text is handed on to
+                // onResponse; the body can be read only once.
+                return response.body().string();
             }
 
             @Override
@@ -146,7 +146,7 @@ public class UserFeedbackActivity extends BaseActivity {
             @Override
             public void onResponse(Object resp) {
                 try {
-                    String str = ((Response)resp).body().string();
+                    String str = (String) resp;
                     Log.e("反馈提交返回", str);
                     JSONObject object=new JSONObject(str);
                     String status=object.getString("status");
@@ -160,8 +160,6 @@ public class UserFeedbackActivity extends BaseActivity {
                     // Reached only when the body was read and parsed. An exception leaves the
                     // dialog showing.
                     loadingDialog.dismiss();
-                } catch (IOException e) {
-                    e.printStackTrace();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
