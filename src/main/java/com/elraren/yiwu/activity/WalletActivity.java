@@ -377,7 +377,12 @@ public class WalletActivity extends BaseActivity{
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
                         Toast.makeText(WalletActivity.this, "充值成功", Toast.LENGTH_SHORT).show();
-                        Log.e("zzzzz",balance);
+                        Log.e("zzzzz",""+balance);
+                        if (balance == null) {
+                            data();
+                            dialog.dismiss();
+                            break;
+                        }
                         // Only the label changes: it shows the fetched balance plus the chosen
                         // amount, e.g. "12.5" + "100" shows 112.5. The balance field keeps the
                         // server value, and that value is what withdrawal receives.
