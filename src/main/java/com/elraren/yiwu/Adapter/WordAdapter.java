@@ -139,6 +139,7 @@ public class WordAdapter extends RecyclerView.Adapter<WordAdapter.BeautyViewHold
             }
         });
         //删除对话
+        final InformationBean.ListBean item = beans.get(position);
         holder.tv_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -163,10 +164,9 @@ public class WordAdapter extends RecyclerView.Adapter<WordAdapter.BeautyViewHold
                             String message = object.getString("message");
 
                             if (status.equals("ok")) {
-                                // position is the one captured at bind time. notifyDataSetChanged
-                                // rebinds every row, so the rows after it get new positions and
-                                // listeners.
-                                beans.remove(position);
+                                // item is the one captured at bind time. notifyDataSetChanged
+                                // rebinds every row, so the rows after it get new listeners.
+                                beans.remove(item);
                                 notifyDataSetChanged();
                             } else {
                                 Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
@@ -176,7 +176,7 @@ public class WordAdapter extends RecyclerView.Adapter<WordAdapter.BeautyViewHold
                         }
                     }
                 }, new OkHttpClientManager.Param("timestamp", new LogInStatus(mContext).getLoginTime()),
-                        new OkHttpClientManager.Param("id", beans.get(position).getId()));
+                        new OkHttpClientManager.Param("id", item.getId()));
 
 
             }
