@@ -84,6 +84,11 @@ public class CommentActivity extends BaseActivity {
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
+                LogUtil.e("提醒请求失败", String.valueOf(e));
+                Toast.makeText(CommentActivity.this,"网络请求失败",Toast.LENGTH_SHORT).show();
+                if (beans.size()==0){
+                    hint_ll.setVisibility(View.VISIBLE);
+                }
             }
 
             @Override
