@@ -718,6 +718,9 @@ public class FindParticularsActivity extends BaseActivity implements View.OnClic
                 finish();
                 break;
             case R.id.share_iv:
+                if (findParticularsBean == null) {
+                    break;
+                }
                 Window window2 = shareDialog.getWindow(); //得到对话框
                 window2.setGravity(Gravity.BOTTOM); //设置对话框位置
                 WindowManager.LayoutParams wl2 = window2.getAttributes();

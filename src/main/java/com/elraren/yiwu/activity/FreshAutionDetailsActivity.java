@@ -318,7 +318,7 @@ public class FreshAutionDetailsActivity extends BaseActivity implements OnBanner
             @Override
             public void onClick(View v) {
                 boolean loginStatus = new LogInStatus(FreshAutionDetailsActivity.this).getLoginStatus(FreshAutionDetailsActivity.this);
-                if (loginStatus) {
+                if (loginStatus && auctionDetailsBean != null) {
                     WindowManager manager = getWindowManager();
                     Window window = bidDialog.getWindow();
                     Display display = manager.getDefaultDisplay();  //为获取屏幕宽、高
