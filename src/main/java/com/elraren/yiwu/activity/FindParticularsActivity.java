@@ -826,11 +826,11 @@ public class FindParticularsActivity extends BaseActivity implements View.OnClic
             // Request 3: the contacts screen returns the whole selection, which replaces callList.
             callList = (ArrayList<AttentionListBean.DataBean.FollowedBean>) data.getSerializableExtra("data");
             if (callList.size() > 0) {
-                // Each picked name is appended as a blue @name font tag after the current plain
-                // text, then the whole string goes through Html.fromHtml. For example, "hi" with
-                // picks A and B becomes "hi@A@B" with both mentions blue, and the cursor moves to
-                // the end.
-                String str = comment_frame_et.getText().toString();
+                // Each picked name is appended as a blue @name font tag after the current text,
+                // escaped with its line breaks kept, then the whole string goes through
+                // Html.fromHtml. For example, "hi" with picks A and B becomes "hi@A@B" with both
+                // mentions blue, and the cursor moves to the end.
+                String str = TextUtils.htmlEncode(comment_frame_et.getText().toString()).replace("\n", "<br />");
                 for (int i = 0; i < callList.size(); i++) {
                     if (str == null) {
                         str = "<font color=#0066cc>" + "@" + callList.get(i).getName() + "</font>";
