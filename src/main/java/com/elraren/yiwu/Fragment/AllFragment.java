@@ -100,14 +100,15 @@ public class AllFragment extends BaseFragment {
     }
 
     /**
-     * Page and list change before the request is sent. A failed request or a non-ok status still
-     * keeps the new page number.
+     * Page and list change before the request is sent. A failed request steps the page back; a
+     * non-ok status still keeps the new page number.
      */
     public void data(final String method) {
 
         if (method.equals("refresh")){
             page=1;
             dataBeans.clear();
+            mAllAdapter.notifyDataSetChanged();
         }else {
             page++;
         }
@@ -117,7 +118,9 @@ public class AllFragment extends BaseFragment {
                 new OkHttpClientManager.ResultCallback<String>() {
                     @Override
                     public void onError(Request request, Exception e) {
-
+                        if (!method.equals("refresh")) {
+                            page--;
+                        }
                     }
 
                     @Override

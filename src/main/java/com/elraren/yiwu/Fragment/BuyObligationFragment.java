@@ -121,7 +121,7 @@ public class BuyObligationFragment extends BaseFragment {
      * while any other action string moves to the next page and appends to it. For example, a
      * refresh followed by two loads requests pages 1, 2 and 3 in turn.
      */
-    public void data(String action) {
+    public void data(final String action) {
 
         if (action.equals("refresh")) {
             page = 1;
@@ -145,7 +145,9 @@ public class BuyObligationFragment extends BaseFragment {
         OkHttpClientManager.postAsyn(Const.orderUrl + "/page/" + page, new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                if (!action.equals("refresh")) {
+                    page --;
+                }
             }
 
             @Override

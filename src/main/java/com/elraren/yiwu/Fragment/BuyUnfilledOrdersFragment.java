@@ -97,7 +97,7 @@ public class BuyUnfilledOrdersFragment extends BaseFragment {
      * "refresh" resets page to 1 and empties the list before the request goes out. Any other value
      * advances page first, so a load right after a refresh asks for page 2.
      */
-    public void data(String status){
+    public void data(final String status){
        if (status.equals("refresh")){
            page=1;
            dataBeans.clear();
@@ -110,6 +110,9 @@ public class BuyUnfilledOrdersFragment extends BaseFragment {
         OkHttpClientManager.postAsyn(Const.orderUrl+"/page/"+page, new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
+                if (!status.equals("refresh")) {
+                    page--;
+                }
             }
             @Override
             public void onResponse(String response) {

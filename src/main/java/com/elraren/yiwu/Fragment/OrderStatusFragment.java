@@ -97,10 +97,11 @@ public class OrderStatusFragment extends Fragment {
             int s = title;
         }
         // A refresh empties the list before the request is sent, so rows vanish until the response
-        // arrives. Other types advance the page first, even if that request later fails.
+        // arrives. Other types advance the page first, and a failed request steps it back.
         if(type.equals("refresh") && dataBeans != null){//刷新
             page =1;
             dataBeans.clear();
+            buyObligationAdapter.notifyDataSetChanged();
         }
         else {
             page = page+1;
@@ -109,7 +110,9 @@ public class OrderStatusFragment extends Fragment {
         OkHttpClientManager.postAsyn(Const.orderUrl + "/page/" + page, new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                if (!type.equals("refresh")) {
+                    page--;
+                }
             }
 
             @Override
