@@ -219,7 +219,9 @@ public class AttentionFragment extends BaseFragment {
     private void init() {
         // Paired with unregister in onDestroy. getLotters gets RefreshBean events only while the
         // fragment is registered.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         search_z_rl = (RelativeLayout) view.findViewById(R.id.search_z_rl);
         log_hint_ll = (LinearLayout) view.findViewById(R.id.log_hint_ll);
         log_hint_tv = (TextView) view.findViewById(R.id.log_hint_tv);

@@ -119,7 +119,9 @@ public class FreshMyFragment extends BaseFragment implements View.OnClickListene
      */
     @SuppressLint("NewApi")
     private void init() {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         gson = new Gson();
         preferences = getActivity().getSharedPreferences("YiWu", Context.MODE_PRIVATE);
 
