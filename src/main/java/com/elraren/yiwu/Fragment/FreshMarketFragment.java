@@ -135,7 +135,7 @@ public class FreshMarketFragment extends com.elraren.yiwu.base.BaseFragment {
         fragment_list.add(new FreshAuctionFragment());
         tabLayout = (TabLayout) view.findViewById(R.id.tabLayout);
         information_vp = (ViewPager) view.findViewById(R.id.information_vp);
-        MyPagerAdapter myPagerAdapter = new MyPagerAdapter(getFragmentManager(), fragment_list, getActivity(), titlelist);
+        MyPagerAdapter myPagerAdapter = new MyPagerAdapter(getChildFragmentManager(), fragment_list, getActivity(), titlelist);
         information_vp.setAdapter(myPagerAdapter);
         // Tabs are created from the pager adapter here, so setTabView must run after this for
         // getTabAt to return them.

@@ -57,7 +57,7 @@ public class OrdersFragment extends com.elraren.yiwu.base.BaseFragment {
         fragment_list.add(buyReceiveFragment);
         orders_tabLayout = (TabLayout) view.findViewById(R.id.orders_tabLayout);
         orders_vp = (ViewPager) view.findViewById(R.id.orders_vp);
-        MyPagerAdapter myPagerAdapter = new MyPagerAdapter(getFragmentManager(),fragment_list,getActivity(),titlelist);
+        MyPagerAdapter myPagerAdapter = new MyPagerAdapter(getChildFragmentManager(),fragment_list,getActivity(),titlelist);
         orders_vp.setAdapter(myPagerAdapter);
         orders_tabLayout.setupWithViewPager(orders_vp);
         setTabView();

@@ -62,7 +62,7 @@ public class SellerSuperiorFragment extends BaseFragment {
         }
         auction_order_tabLayout = (TabLayout) view.findViewById(R.id.auction_order_tabLayout);
         commodity_management_vp = (ViewPager) view.findViewById(R.id.commodity_management_vp);
-        MyPagerAdapter myPagerAdapter = new MyPagerAdapter(getFragmentManager(), fragment_list, getActivity(), titlelist);
+        MyPagerAdapter myPagerAdapter = new MyPagerAdapter(getChildFragmentManager(), fragment_list, getActivity(), titlelist);
         commodity_management_vp.setAdapter(myPagerAdapter);
         // setTabView() must come after this call, because it styles the tabs that getTabAt()
         // returns for each title index.
