@@ -150,6 +150,9 @@ public class UserFragment extends BaseFragment {
             @Override
             public void onResponse(String response) {
                 LogUtil.e(tag, response);
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String status = jsonObject.optString("status");
