@@ -175,9 +175,13 @@ public class WalletActivity extends BaseActivity{
         request_withdrawal_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // Passes the last balance fetched by data(). Until that request succeeds, the tap
+                // asks for the balance again.
+                if (balance == null) {
+                    data();
+                    return;
+                }
                 Intent embody = new Intent(getApplicationContext(), EmbodyActivity.class);
-                // Passes the last balance fetched by data(). It stays null until that request
-                // succeeds.
                 embody.putExtra("balance",balance);
                 startActivity(embody);
             }
