@@ -920,15 +920,15 @@ public class FindParticularsActivity extends BaseActivity implements View.OnClic
                             @Override
                             public Object parseNetworkResponse(Response response) throws IOException {
 
-                                // The raw Response is returned so onResponse can read the body
-                                // itself; an OkHttp body can be read only once.
-                                return response;
+                                // The body is read here, off the main thread, and its text is
+                                // handed on to onResponse; the body can be read only once.
+                                return response.body().string();
                             }
 
                             @Override
                             public void onResponse(Object response) {
                                 try {
-                                    String data_res = ((Response) response).body().string();
+                                    String data_res = (String) response;
                                     Log.e("评论返回", data_res);
                                     JSONObject jsonObject = new JSONObject(data_res);
                                     String status = jsonObject.optString("status");
@@ -972,8 +972,6 @@ public class FindParticularsActivity extends BaseActivity implements View.OnClic
                                         logInStatus.getLoginStatus(FindParticularsActivity.this);
                                     }
                                     Toast.makeText(FindParticularsActivity.this, message, Toast.LENGTH_SHORT).show();
-                                } catch (IOException e) {
-                                    e.printStackTrace();
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -1038,13 +1036,13 @@ public class FindParticularsActivity extends BaseActivity implements View.OnClic
                             @Override
                             public Object parseNetworkResponse(Response response) throws IOException {
 
-                                return response;
+                                return response.body().string();
                             }
 
                             @Override
                             public void onResponse(Object response) {
                                 try {
-                                    String data_res = ((Response) response).body().string();
+                                    String data_res = (String) response;
                                     Log.e("回复返回", data_res);
                                     JSONObject jsonObject = new JSONObject(data_res);
                                     String status = jsonObject.optString("status");
@@ -1084,8 +1082,6 @@ public class FindParticularsActivity extends BaseActivity implements View.OnClic
                                         logInStatus.getLoginStatus(FindParticularsActivity.this);
                                     }
                                     Toast.makeText(FindParticularsActivity.this, message, Toast.LENGTH_SHORT).show();
-                                } catch (IOException e) {
-                                    e.printStackTrace();
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }

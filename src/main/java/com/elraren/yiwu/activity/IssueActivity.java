@@ -397,7 +397,7 @@ public class IssueActivity extends BaseActivity implements AdapterView.OnItemCli
                     .execute(new Callback() {
                         @Override
                         public Object parseNetworkResponse(Response response) throws IOException {
-                            return response;
+                            return response.body().string();
                         }
                         @Override
                         public void onError(Request request, Exception e) {
@@ -406,19 +406,14 @@ public class IssueActivity extends BaseActivity implements AdapterView.OnItemCli
                         }
                         @Override
                         public void onResponse(Object o) {
-                            Response r = (Response) o;
-                            try {
-                                String s = r.body().string();
-                                Log.e("发布返回", s);
-                                Message msg = new Message();
-                                msg.what = 1;
-                                msg.obj = s;
-                                mHandler.sendMessage(msg);
-                                loadingDialog.show();
-                                loadingDialog.dismiss();
-                            } catch (IOException e) {
-                                e.printStackTrace();
-                            }
+                            String s = (String) o;
+                            Log.e("发布返回", s);
+                            Message msg = new Message();
+                            msg.what = 1;
+                            msg.obj = s;
+                            mHandler.sendMessage(msg);
+                            loadingDialog.show();
+                            loadingDialog.dismiss();
                         }
                     });
 

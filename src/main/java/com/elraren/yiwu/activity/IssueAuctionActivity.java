@@ -319,35 +319,31 @@ public class IssueAuctionActivity extends BaseActivity {
 
             @Override
             public void onResponse(Object response) {
+                // The body was read once in parseNetworkResponse; its text is kept for logging
+                // and parsing.
+                String responsetwo = (String) response;
+                Log.e("发布拍品返回", responsetwo);
+                loadingDialog.dismiss();
                 try {
-                    // The body can be read only once, so it is kept as a string for logging and
-                    // parsing.
-                    String responsetwo = ((Response) response).body().string();
-                    Log.e("发布拍品返回", responsetwo);
-                    loadingDialog.dismiss();
-                    try {
-                        JSONObject jsonObject = new JSONObject(responsetwo);
-                        String status = jsonObject.optString("status");
-                        String message = jsonObject.optString("message");
-                        // Only status "ok" shows the message and closes the screen. Any other
-                        // status leaves the form open with no toast.
-                        if (status.equals("ok")) {
-                            Toast.makeText(IssueAuctionActivity.this, message, Toast.LENGTH_SHORT).show();
-                            finish();
-                        }
-                    } catch (JSONException e) {
-                        e.printStackTrace();
+                    JSONObject jsonObject = new JSONObject(responsetwo);
+                    String status = jsonObject.optString("status");
+                    String message = jsonObject.optString("message");
+                    // Only status "ok" shows the message and closes the screen. Any other
+                    // status leaves the form open with no toast.
+                    if (status.equals("ok")) {
+                        Toast.makeText(IssueAuctionActivity.this, message, Toast.LENGTH_SHORT).show();
+                        finish();
                     }
-                } catch (IOException e) {
+                } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
 
             @Override
             public Object parseNetworkResponse(Response response) throws IOException {
-                // The raw Response is passed through, which is why onResponse casts its argument
-                // back to Response.
-                return response;
+                // The body is read here, off the main thread, and its text is handed on to
+                // onResponse; the body can be read only once.
+                return response.body().string();
             }
         });
     }

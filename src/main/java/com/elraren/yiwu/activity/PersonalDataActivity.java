@@ -396,9 +396,9 @@ public class PersonalDataActivity extends BaseActivity {
                 .execute(new Callback() {
                     @Override
                     public Object parseNetworkResponse(Response response) throws IOException {
-                        // The raw Response is passed through. onResponse reads the body itself,
-                        // and a body can be read only once.
-                        return response;
+                        // The body is read here, off the main thread, and its text is handed on to
+                        // onResponse; the body can be read only once.
+                        return response.body().string();
                     }
 
                     @Override
@@ -409,34 +409,30 @@ public class PersonalDataActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(Object response) {
+                        String strings = (String) response;
+                        Log.e("修改返回", strings);
                         try {
-                            String strings = ((Response) response).body().string();
-                            Log.e("修改返回", strings);
-                            try {
-                                JSONObject jsonObject = new JSONObject(strings);
-                                String status = jsonObject.getString("status");
-                                message = jsonObject.getString("message");
-                                // "ok" posts the sticky event and closes the screen, and onDestroy
-                                // posts it once more.
-                                if (status.equals("ok")) {
-                                    org.greenrobot.eventbus.EventBus.getDefault().postSticky("1");
-                                    PersonalDataActivity.this.finish();
-                                } else if (status.equals("error_login")) {
-                                    Intent intent = new Intent(PersonalDataActivity.this, LoginActivity.class);
-                                    startActivity(intent);
-                                }
-                                // The server message is shown for every status, including after
-                                // finish() on success.
-                                Toast.makeText(PersonalDataActivity.this, message, Toast.LENGTH_SHORT).show();
-                            } catch (JSONException e) {
-                                e.printStackTrace();
+                            JSONObject jsonObject = new JSONObject(strings);
+                            String status = jsonObject.getString("status");
+                            message = jsonObject.getString("message");
+                            // "ok" posts the sticky event and closes the screen, and onDestroy
+                            // posts it once more.
+                            if (status.equals("ok")) {
+                                org.greenrobot.eventbus.EventBus.getDefault().postSticky("1");
+                                PersonalDataActivity.this.finish();
+                            } else if (status.equals("error_login")) {
+                                Intent intent = new Intent(PersonalDataActivity.this, LoginActivity.class);
+                                startActivity(intent);
                             }
-                            // The dialog is dismissed after the body is read, whether or not the
-                            // JSON parses.
-                            loadingDialog.dismiss();
-                        } catch (IOException e) {
+                            // The server message is shown for every status, including after
+                            // finish() on success.
+                            Toast.makeText(PersonalDataActivity.this, message, Toast.LENGTH_SHORT).show();
+                        } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        // The dialog is dismissed after the body is read, whether or not the
+                        // JSON parses.
+                        loadingDialog.dismiss();
                     }
                 });
     }

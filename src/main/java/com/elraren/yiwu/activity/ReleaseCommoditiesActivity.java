@@ -425,30 +425,22 @@ public class ReleaseCommoditiesActivity extends BaseActivity
 					@Override
 					public void onResponse (Object o)
 					{
-						Response response = (Response)o;
+						String data = (String)o;
+						Log.e("发布商品返回",data);
+						loadingDialog.dismiss();
 						try
 						{
-							String data = response.body().string();
-							Log.e("发布商品返回",data);
-							loadingDialog.dismiss();
-							try
-							{
-								JSONObject jsonObject = new JSONObject(data);
-								String status = jsonObject.optString("status");
-								String message = jsonObject.optString("message");
-								// On "ok", the server message is shown and the screen closes. Any
-								// other status leaves the form open with no toast.
-								if(status.equals("ok")){
-									Toast.makeText(ReleaseCommoditiesActivity.this,message,Toast.LENGTH_SHORT).show();
-									finish();
-								}
-							}
-							catch (JSONException e)
-							{
-								e.printStackTrace();
+							JSONObject jsonObject = new JSONObject(data);
+							String status = jsonObject.optString("status");
+							String message = jsonObject.optString("message");
+							// On "ok", the server message is shown and the screen closes. Any
+							// other status leaves the form open with no toast.
+							if(status.equals("ok")){
+								Toast.makeText(ReleaseCommoditiesActivity.this,message,Toast.LENGTH_SHORT).show();
+								finish();
 							}
 						}
-						catch (IOException e)
+						catch (JSONException e)
 						{
 							e.printStackTrace();
 						}
@@ -457,7 +449,7 @@ public class ReleaseCommoditiesActivity extends BaseActivity
 					@Override
 					public Object parseNetworkResponse (Response response) throws IOException
 					{
-						return response;
+						return response.body().string();
 					}
 				});
 	}

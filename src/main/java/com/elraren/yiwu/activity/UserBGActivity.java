@@ -83,30 +83,25 @@ public class UserBGActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(Object o) {
-                        Response response = (Response) o;
+                        String string = (String) o;
+                        Log.e("修改返回", string);
                         try {
-                            String string = response.body().string();
-                            Log.e("修改返回", string);
-                            try {
-                                JSONObject jsonObject = new JSONObject(string);
-                                String status = jsonObject.getString("status");
-                                String message = jsonObject.getString("message");
-                                if (status.equals("ok")) {
-                                    // A sticky event lets a subscriber that registers later still
-                                    // receive the "1".
-                                    EventBus.getDefault().postSticky("1");
-                                    finish();
-                                } else if (status.equals("error_login")) {
-                                    Intent intent = new Intent(UserBGActivity.this, LoginActivity.class);
-                                    startActivity(intent);
-                                }
-                                // The server message is shown for every status, including "ok"
-                                // after finish().
-                                Toast.makeText(UserBGActivity.this, message, Toast.LENGTH_SHORT).show();
-                            } catch (JSONException e) {
-                                e.printStackTrace();
+                            JSONObject jsonObject = new JSONObject(string);
+                            String status = jsonObject.getString("status");
+                            String message = jsonObject.getString("message");
+                            if (status.equals("ok")) {
+                                // A sticky event lets a subscriber that registers later still
+                                // receive the "1".
+                                EventBus.getDefault().postSticky("1");
+                                finish();
+                            } else if (status.equals("error_login")) {
+                                Intent intent = new Intent(UserBGActivity.this, LoginActivity.class);
+                                startActivity(intent);
                             }
-                        } catch (IOException e) {
+                            // The server message is shown for every status, including "ok"
+                            // after finish().
+                            Toast.makeText(UserBGActivity.this, message, Toast.LENGTH_SHORT).show();
+                        } catch (JSONException e) {
                             e.printStackTrace();
                         }
 
@@ -114,7 +109,7 @@ public class UserBGActivity extends BaseActivity {
 
                     @Override
                     public Object parseNetworkResponse(Response response) throws IOException {
-                        return response;
+                        return response.body().string();
                     }
                 });
             }
