@@ -33,6 +33,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -50,6 +51,7 @@ import com.elraren.yiwu.Fragment.FreshMyFragment;
 import com.elraren.yiwu.Fragment.InvitationSearchFragment;
 import com.elraren.yiwu.Fragment.SeekSynthesizeFragment;
 import com.elraren.yiwu.Fragment.UserFragment;
+import com.elraren.yiwu.Util.Const;
 import com.elraren.yiwu.Utils.LogInStatus;
 import com.elraren.yiwu.activity.AttentionActivity;
 import com.elraren.yiwu.activity.ContactsActivity;
@@ -233,7 +235,7 @@ public class FindJobsTest {
     }
 
     @Test
-    public void followedMembersPostsAndTheirSearch() {
+    public void followedMembersPostsAndTheirSearch() throws Exception {
         JSONObject author = AppDriver.register("13800120003", "secret1");
         publish(author, "关注帖甲");
         publish(author, "关注帖乙");
@@ -257,12 +259,31 @@ public class FindJobsTest {
         ((XRefreshView) page.getView().findViewById(R.id.xrf_refresh)).startRefresh();
         afterDelay();
         idleUntil(() -> rows(page) == 2, 5000);
+
+        // Tapping the shown 发现 tab again reloads the first page in place.
+        Object before = field(page, "mFindAdapter");
+        main.findViewById(R.id.find_ll).performClick();
+        idleUntil(() -> field(page, "mFindAdapter") != before, 5000);
+        assertEquals(2, rows(page));
+        // A search's next page comes from the same search, not from the whole feed.
+        for (int i = 0; i < 10; i++) {
+            publish(author, "关注帖丙" + i);
+        }
+        search(main, "关注帖甲");
+        idleUntil(() -> rows(page) == 1, 5000);
+        ShadowToast.reset();
+        loadMore(page.getView().findViewById(R.id.xrf_refresh));
+        toast("已经到底喽");
+        assertEquals(1, rows(page));
     }
 
     @Test
     public void adminAddsAPostToBoutiqueAndTheBoutiquePageShowsIt() {
         String me = admin("13800120005");
         String post = picturePost(me, "干货：辨认窑变");
+        publish(new LogInStatus(RuntimeEnvironment.getApplication()).getLoginTime(), "干货：无图");
+        Object plain = backend.store.first("post", "content", "干货：无图").get("id");
+        backend.store.insert("boutique", Store.rec("member_id", me, "find_id", plain, "time", Store.now()));
         MainActivity main = main();
         circleRow(main, "干货：辨认窑变").findViewById(R.id.arrows_iv).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
@@ -278,6 +299,16 @@ public class FindJobsTest {
         RecyclerView boutiqueList = boutique.getView().findViewById(R.id.boutique_rv);
         layOut(boutiqueList);
         assertTrue(boutiqueList.getChildCount() > 0);
+        // A post without pictures shows its text alone and opens the post.
+        View plainRow = null;
+        for (int i = 0; i < boutiqueList.getChildCount(); i++) {
+            if ("干货：无图".equals(text(boutiqueList.getChildAt(i), R.id.content_ctv))) {
+                plainRow = boutiqueList.getChildAt(i);
+            }
+        }
+        assertEquals(View.GONE, plainRow.findViewById(R.id.image_iv2).getVisibility());
+        plainRow.findViewById(R.id.content_one_rl).performClick();
+        assertEquals(plain, started(main, FindParticularsActivity.class).getStringExtra("Id"));
         assertEquals(View.GONE, main.findViewById(R.id.search_iv).getVisibility());
         main.findViewById(R.id.rule_iv).performClick();
         Intent rules = started(main, IntegralAgreementActivity.class);
@@ -302,6 +333,17 @@ public class FindJobsTest {
         row.findViewById(R.id.tread_rl).performClick();
         idleUntil(() -> "1".equals(text(row, R.id.tread_tv)), 5000);
         assertEquals("1", backend.store.first("praise", "member_id", me).get("type"));
+        // Bound again, the row keeps the tread on the tread button, and the next tap takes it back.
+        ((RecyclerView) circleList(main)).getAdapter().notifyDataSetChanged();
+        View again = circleRow(main, "行里点赞");
+        assertEquals(R.mipmap.fonts_11_03, shadowOf(((ImageView) again.findViewById(R.id.like_iv)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.tread_002, shadowOf(((ImageView) again.findViewById(R.id.tread_iv)).getDrawable()).getCreatedFromResId());
+        String count = text(again, R.id.tread_tv);
+        again.findViewById(R.id.tread_rl).performClick();
+        idleUntil(() -> !count.equals(text(again, R.id.tread_tv)), 5000);
+        assertEquals("tread taken back", R.drawable.tread_001,
+                shadowOf(((ImageView) again.findViewById(R.id.tread_iv)).getDrawable()).getCreatedFromResId());
+        assertEquals(null, backend.store.first("praise", "member_id", me));
 
         row.findViewById(R.id.arrows_iv).performClick();
         assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.delete_tv).getVisibility());
@@ -567,11 +609,11 @@ public class FindJobsTest {
         idleUntil(() -> text(((Dialog) field(form, "dialog")).getWindow().getDecorView(), R.id.agreement_tv).startsWith("用户协议"), 5000);
         ((Dialog) field(form, "dialog")).dismiss();
         EditText details = form.findViewById(R.id.details_et);
-        details.setText("今日开窑");
-        details.setSelection(4);
+        details.setText("今日\n开窑");
+        details.setSelection(5);
         form.findViewById(R.id.face_iv).performClick();
         firstEmoji(form);
-        String emoji = details.getText().toString().substring(4);
+        String emoji = details.getText().toString().substring(5);
 
         form.findViewById(R.id.call_iv).performClick();
         Intent call = started(form, ContactsActivity.class);
@@ -588,7 +630,7 @@ public class FindJobsTest {
         bound(people, 0).findViewById(R.id.checkbox).performClick();
         contacts.findViewById(R.id.confirm_tv).performClick();
         shadowOf(form).receiveResult(call, shadowOf(contacts).getResultCode(), shadowOf(contacts).getResultIntent());
-        assertTrue(details.getText().toString().endsWith("@" + name));
+        assertEquals("今日\n开窑" + emoji + "@" + name, details.getText().toString());
 
         form.findViewById(R.id.picture_iv).performClick();
         pick(form, 2);
@@ -597,7 +639,7 @@ public class FindJobsTest {
         idleUntil(form::isFinishing, 5000);
         Map<String, Object> post = backend.store.first("post", "member_id", me);
         assertEquals(2, ((List<?>) post.get("images")).size());
-        assertTrue(post.get("content").toString().startsWith("今日开窑<img src="));
+        assertTrue(post.get("content").toString().startsWith("今日\n开窑<img src="));
         assertFalse(post.get("content").toString().contains(emoji));
         assertEquals(me, backend.store.first("remind", "member_id", friend).get("from_id"));
     }
@@ -731,6 +773,23 @@ public class FindJobsTest {
         RecyclerView collected = collects.findViewById(R.id.user_commodity_rv);
         idleUntil(() -> collected.getAdapter().getItemCount() == 1, 5000);
         assertEquals(View.GONE, collects.findViewById(R.id.hint_ll).getVisibility());
+
+        // Goods, collections and chat wait for the profile: taps on a page whose profile failed do nothing.
+        String profile = Const.userCenterUrl;
+        Const.userCenterUrl = Const.major + "/noSuchRoute";
+        try {
+            UserCentreActivity unloaded = open(open);
+            idleUntil(() -> field(unloaded, "mUserCenterAdapter") != null, 5000);
+            while (AppDriver.nextStarted(unloaded) != null) {
+                // drops the screens started so far
+            }
+            unloaded.findViewById(R.id.commodity_ll).performClick();
+            unloaded.findViewById(R.id.collect_ll).performClick();
+            unloaded.findViewById(R.id.private_chat_ll).performClick();
+            assertEquals(null, AppDriver.nextStarted(unloaded));
+        } finally {
+            Const.userCenterUrl = profile;
+        }
     }
 
     /** SearchActivity is reached only from the older market tab and shop list, so it is opened directly. */
