@@ -17,6 +17,7 @@ import android.support.v4.view.ViewPager;
 import com.elraren.yiwu.Fragment.FindFragment;
 import com.elraren.yiwu.Fragment.FreshMarketFragment;
 import com.elraren.yiwu.Fragment.FreshMyFragment;
+import com.elraren.yiwu.Util.Const;
 import com.elraren.yiwu.activity.GuidanceActivity;
 import com.elraren.yiwu.activity.LaunchActivity;
 import com.elraren.yiwu.activity.MainActivity;
@@ -25,10 +26,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import yiwu.backend.Backend;
@@ -38,6 +43,7 @@ public class LaunchTest {
 
     private Map<String, Object> version;
     private Object installedCode;
+    private final List<Activity> splashes = new ArrayList<>();
 
     @Before
     @SuppressWarnings("unchecked")
@@ -50,11 +56,23 @@ public class LaunchTest {
     @After
     public void restoreVersion() {
         version.put("erweima10", installedCode);
+        // A splash left open keeps its update receiver, which the next test's splash would reach.
+        for (Activity splash : splashes) {
+            if (!splash.isDestroyed()) {
+                close(splash);
+            }
+        }
     }
 
     private static Intent launcher() {
         return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), LaunchActivity.class);
+    }
+
+    private Activity launch() {
+        Activity splash = open(launcher());
+        splashes.add(splash);
+        return splash;
     }
 
     private static String waitForStart(Activity from, long millis) {
@@ -74,7 +92,7 @@ public class LaunchTest {
 
     @Test
     public void firstLaunchShowsGuideOnceThenMain() {
-        Activity launch = open(launcher());
+        Activity launch = launch();
         assertEquals(GuidanceActivity.class.getName(), waitForStart(launch, 10000));
         assertEquals("f", launch.getSharedPreferences("YiWu", Context.MODE_PRIVATE).getString("first", ""));
 
@@ -93,15 +111,27 @@ public class LaunchTest {
     @Test
     public void laterLaunchGoesToMainAfterSplash() {
         guideSeen();
-        Activity launch = open(launcher());
+        Activity launch = launch();
         assertEquals(MainActivity.class.getName(), waitForStart(launch, 10000));
+    }
+
+    @Test
+    public void failedVersionCheckStillLeavesSplash() {
+        String versions = Const.versionsUrl;
+        Const.versionsUrl = Const.major + "/no-such-versions"; // the backend answers 404
+        try {
+            Activity launch = launch();
+            assertEquals(GuidanceActivity.class.getName(), waitForStart(launch, 10000));
+        } finally {
+            Const.versionsUrl = versions;
+        }
     }
 
     @Test
     public void newerVersionWaitsForUpdateOfferToClose() {
         guideSeen();
         version.put("erweima10", "99");
-        Activity launch = open(launcher());
+        Activity launch = launch();
         assertNull(waitForStart(launch, 4000));
         idleUntil(() -> ShadowDialog.getLatestDialog() != null, 2000);
         ShadowDialog.getLatestDialog().dismiss();
@@ -109,7 +139,7 @@ public class LaunchTest {
 
         // The splash has closed; a second launch in the same process offers the update again.
         close(launch);
-        Activity again = open(launcher());
+        Activity again = launch();
         idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 6000);
         ShadowDialog.getLatestDialog().dismiss();
         assertEquals(MainActivity.class.getName(), waitForStart(again, 10000));
@@ -127,6 +157,16 @@ public class LaunchTest {
         main.findViewById(R.id.find_ll).performClick();
         AppDriver.idleFor(200);
         assertEquals(FindFragment.class, shownTab(main));
+    }
+
+    @Test
+    public void recreatedMainShowsOneTab() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        screen.get().findViewById(R.id.market_ll).performClick();
+        AppDriver.idleFor(1000);
+        screen.recreate(); // with its saved state, as after a rotation
+        AppDriver.idleFor(200);
+        assertEquals(FindFragment.class, shownTab(screen.get()));
     }
 
     /** The one tab fragment in the main screen's container that is not hidden. */

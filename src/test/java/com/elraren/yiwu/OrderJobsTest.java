@@ -388,16 +388,32 @@ public class OrderJobsTest {
         assertEquals("2", paid.get("status"));
         assertEquals("YT0081", paid.get("express_number"));
 
+        Map<String, Object> kilnPaid = order(buyer, seller, "卖单戊", "1");
         ((View) field(fragment(main, FreshMyFragment.class), "commodity_ll")).performClick();
         FreshOrderActivity orders = open(started(main, FreshOrderActivity.class));
         ViewPager kiln = page(orders.findViewById(R.id.fresh_order_vp), 2).getView().findViewById(R.id.and_kiln_order_vp);
-        int[] counts = {1, 0, 2, 1};
+        int[] counts = {1, 1, 2, 1};
         for (int tab = 0; tab < counts.length; tab++) {
             List<?> rows = field(page(kiln, tab), "dataBeans");
             int count = counts[tab];
             AppDriver.idleFor(300);
             idleUntil(() -> rows.size() == count, 5000);
         }
+
+        // The 押窑 未发货 page ships from its row's 去发货 dialog too.
+        Fragment kilnToShip = page(kiln, 1);
+        List<?> kilnRows = field(kilnToShip, "dataBeans");
+        idleUntil(() -> kilnRows.size() == 1, 5000);
+        row(kilnToShip.getView().findViewById(R.id.buy_obligation_rv), 0).findViewById(R.id.indent_tv).performClick();
+        Object kilnAdapter = field(kilnToShip, "mAllAdapter");
+        assertTrue(((Dialog) field(kilnAdapter, "dialog")).isShowing());
+        ((View) field(kilnAdapter, "company1_tv")).performClick();
+        ((EditText) field(kilnAdapter, "bill_et")).setText("ZT0081");
+        ((View) field(kilnAdapter, "affirm_bt")).performClick();
+        toast("发货成功");
+        idleUntil(kilnRows::isEmpty, 5000);
+        assertEquals("2", kilnPaid.get("status"));
+        assertEquals("ZT0081", kilnPaid.get("express_number"));
     }
 
     @Test
