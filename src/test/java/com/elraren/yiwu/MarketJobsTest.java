@@ -24,8 +24,10 @@ import static com.elraren.yiwu.Screens.wonAuction;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -95,6 +97,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -152,6 +155,13 @@ public class MarketJobsTest {
         loadMore(refresh);
         idleUntil(() -> grid.size() > 10, 5000);
         assertEquals(grid.size(), grid.stream().map(g -> ((CommodityBean.DataBean) g).getId()).distinct().count());
+
+        // Tapping the selected 市场 tab again reloads the first page in place of the list.
+        int shown = grid.size();
+        main.findViewById(R.id.market_ll).performClick();
+        idleUntil(() -> grid.size() != shown, 5000);
+        assertEquals(10, grid.size());
+        assertEquals(10, grid.stream().map(g -> ((CommodityBean.DataBean) g).getId()).distinct().count());
     }
 
     @Test
@@ -188,6 +198,36 @@ public class MarketJobsTest {
     }
 
     @Test
+    public void marketBearsNoCategoriesAndGoodsGoneBeforeTheirDetailsLoad() {
+        String seller = AppDriver.register("13800320001", "secret1").optString("userid");
+        Map<String, Object> jar = goods(seller, "将军罐");
+        login("13800320002");
+        Object categories = backend().store.data.put("categories", new ArrayList<>());
+        try {
+            MainActivity main = mainTab(R.id.market_ll);
+            View card = goodsCard(main, jar.get("id"));
+            AppDriver.idleFor(300);
+            ListView tops = fragment(main, FreshMarketFragment.class).getView().findViewById(R.id.classify_lv);
+            assertEquals(0, tops.getAdapter().getCount());
+
+            backend().store.table("goods").remove(jar); // gone before the buyer opens it
+            card.findViewById(R.id.image_item_rl).performClick();
+            CommoditlyDetailsActivity details = open(started(main, CommoditlyDetailsActivity.class));
+            Screens.toast("该商品不存在");
+            shadowOf(details).clearNextStartedActivities(); // the permission request made on opening
+            details.findViewById(R.id.bid_tv).performClick();
+            details.findViewById(R.id.share_ll).performClick();
+            Dialog share = ShadowDialog.getLatestDialog();
+            for (int target : new int[] {R.id.weiXinShare_ll, R.id.QQShare_ll, R.id.pengYouQuanShare_ll}) {
+                share.findViewById(target).performClick();
+            }
+            assertNull(shadowOf(details).getNextStartedActivity());
+        } finally {
+            backend().store.data.put("categories", categories);
+        }
+    }
+
+    @Test
     public void publishDialogReleasesGoodsWithPicturesAndCategory() throws IOException {
         String me = login("13800007005");
         pictures(3);
@@ -209,11 +249,15 @@ public class MarketJobsTest {
         ((EditText) form.findViewById(R.id.price_et)).setText("88");
         form.findViewById(R.id.cover_select_iv).performClick();
         pick(form, 1);
-        form.findViewById(R.id.detail_iv).performClick();
-        pick(form, 2);
         form.findViewById(R.id.cliassify_rl).performClick();
         pickCategory();
         assertEquals("瓷器>青花", ((TextView) form.findViewById(R.id.classify_tv)).getText().toString());
+        form.findViewById(R.id.issue_bt).performClick();
+        AppDriver.idleFor(500);
+        assertEquals("细节图不能为空", toast());
+        assertTrue(backend().store.where("goods", "member_id", me).isEmpty());
+        form.findViewById(R.id.detail_iv).performClick();
+        pick(form, 2);
         form.findViewById(R.id.issue_bt).performClick();
         idleUntil(form::isFinishing, 5000);
         assertEquals("发布成功", toast());
@@ -413,6 +457,44 @@ public class MarketJobsTest {
         Map<String, Object> order = backend().store.first("order", "product", won.get("id"));
         assertEquals("2", order.get("status"));
         assertEquals("SF1234", order.get("express_number"));
+    }
+
+    @Test
+    public void sellerTakesDownTwoGoodsBeforeTheFirstAnswerAndLoadsMoreAuctionOrders() throws Exception {
+        String seller = login("13800320003");
+        String buyer = AppDriver.register("13800320004", "secret1").optString("userid");
+        Map<String, Object> plate = goods(seller, "青瓷盘");
+        Map<String, Object> bowl = goods(seller, "青瓷碗");
+        for (int i = 0; i < 11; i++) {
+            wonAuction(seller, buyer, "成交瓶" + i, "1");
+        }
+        MainActivity main = mainTab(R.id.my_ll);
+        main.findViewById(R.id.buy_ll).performClick();
+        IssueManageActivity manage = open(started(main, IssueManageActivity.class));
+        ViewPager pager = manage.findViewById(R.id.commodity_management_vp);
+        List<?> onSale = tab(pager, 1);
+        idleUntil(() -> onSale.size() == 2, 5000);
+        RecyclerView rows = page(pager, 1).getView().findViewById(R.id.commodity_management_lv);
+        View second = row(rows, 1).findViewById(R.id.indent_tv);
+        row(rows, 0).findViewById(R.id.indent_tv).performClick();
+        // The server takes the first row down; its answer waits for the main thread, which runs after the second tap.
+        for (long end = System.currentTimeMillis() + 5000; !"4".equals(bowl.get("state")) && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
+        second.performClick();
+        idleUntil(onSale::isEmpty, 5000);
+        assertEquals("4", plate.get("state"));
+
+        main.findViewById(R.id.sale_ll).performClick();
+        SellerOrderActivity sales = open(started(main, SellerOrderActivity.class));
+        ((ViewPager) sales.findViewById(R.id.releaseManagement_nvp)).setCurrentItem(1);
+        AppDriver.idleFor(300);
+        ViewPager orderStates = fragment(sales, SellerAuctionFragment.class).getView().findViewById(R.id.release_management_vp);
+        List<?> toShip = tab(orderStates, 2);
+        idleUntil(() -> toShip.size() == 10, 5000);
+        loadMore(page(orderStates, 2).getView().findViewById(R.id.xrf_refresh));
+        idleUntil(() -> toShip.size() > 10, 5000);
+        assertEquals(11, toShip.size());
     }
 
     @Test
