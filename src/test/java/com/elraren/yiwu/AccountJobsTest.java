@@ -22,6 +22,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -34,6 +35,7 @@ import com.elraren.yiwu.Utils.LogInStatus;
 import com.elraren.yiwu.activity.AboutActivity;
 import com.elraren.yiwu.activity.AddSiteActivity;
 import com.elraren.yiwu.activity.AccountBindingIntentActivity;
+import com.elraren.yiwu.activity.AttentionActivity;
 import com.elraren.yiwu.activity.AuthenticationActivity;
 import com.elraren.yiwu.activity.BlockActivity;
 import com.elraren.yiwu.activity.ChangePasswordActivity;
@@ -52,6 +54,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -60,8 +63,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import yiwu.backend.Backend;
+import yiwu.backend.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
@@ -153,6 +158,24 @@ public class AccountJobsTest {
         codeDialog.findViewById(R.id.imgCode_bt).performClick();
         idleUntil(() -> !codeDialog.isShowing(), 5000);
         return (String) backend.store.first("smsCode", "phone", phone).get("code");
+    }
+
+    /** Waits, without handling it, until the backend has served a request and its answer waits on the main thread. */
+    private void answerWaiting(BooleanSupplier served) {
+        long end = System.currentTimeMillis() + 5000;
+        while (true) {
+            synchronized (backend.store) {
+                if (served.getAsBoolean() && !shadowOf(Looper.getMainLooper()).isIdle()) {
+                    return;
+                }
+            }
+            assertTrue("no answer waits", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     /** Logs a new member in and opens the settings from the 我的 tab's settings icon. */
@@ -378,6 +401,7 @@ public class AccountJobsTest {
         type(form, R.id.identity_card_et, "330102199001011234");
         form.findViewById(R.id.certification_immediately_tv).performClick();
         toast("请填写姓名和身份证号");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the loading dialog the submission showed
         type(form, R.id.name_et, "陶然");
         form.findViewById(R.id.certification_immediately_tv).performClick();
         idleUntil(form::isFinishing, 5000);
@@ -437,6 +461,61 @@ public class AccountJobsTest {
         list.getAdapter().getView(0, null, list).findViewById(R.id.delete_tv).performClick();
         idleUntil(() -> list.getAdapter().getCount() == 0, 5000);
         assertTrue(backend.store.table("address").stream().noneMatch(r -> "陶然".equals(r.get("name"))));
+
+        // Two rows deleted, the second before the first's answer is handled: those two go, the third stays.
+        Object me = backend.store.first("member", "phone", "13800005009").get("id");
+        String[] streets = {"一号", "二号", "三号"};
+        for (String street : streets) {
+            backend.store.insert("address", Store.rec("member_id", me, "name", "陶安", "phone", "13800005009",
+                    "area", "北京市北京市东城区", "address", street, "default", "0"));
+        }
+        backTo(sites);
+        idleUntil(() -> list.getAdapter().getCount() == 3, 5000);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.delete_tv).performClick();
+        answerWaiting(() -> backend.store.where("address", "member_id", me).size() == 2);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.delete_tv).performClick();
+        idleUntil(() -> list.getAdapter().getCount() == 1, 5000);
+        assertEquals("北京市北京市东城区三号", text(list.getAdapter().getView(0, null, list), R.id.site_tv));
+        assertEquals("三号", backend.store.first("address", "member_id", me).get("address"));
+    }
+
+    @Test
+    public void fansShowTheirOwnBadgesAndTwoQuickUnfollowsRemoveTheirRows() {
+        String me = AppDriver.login("13800340001");
+        String token = new LogInStatus(RuntimeEnvironment.getApplication()).getLoginTime();
+        backend.store.byId("member", me).put("sex", "男");
+        String[] followed = new String[3];
+        for (int i = 0; i < 3; i++) {
+            JSONObject other = AppDriver.register("1380034000" + (2 + i), "secret1");
+            followed[i] = other.optString("userid");
+            AppDriver.post("attention", "timestamp", token, "followed", followed[i]);
+            if (i < 2) { // the first two follow back, each with a level and sex of their own
+                AppDriver.post("attention", "timestamp", other.optString("timestamp"), "followed", me);
+                backend.store.byId("member", followed[i]).putAll(Store.rec("grade", String.valueOf(3 + i), "sex", "女"));
+            }
+        }
+        MainActivity main = mainTab(R.id.my_ll);
+        View tab = profile(main, "13800340001");
+        tab.findViewById(R.id.fans_ll).performClick();
+        ListView fans = open(started(main, AttentionActivity.class)).findViewById(R.id.attention_lv);
+        idleUntil(() -> fans.getAdapter().getCount() == 2, 5000);
+        for (int i = 0; i < 2; i++) {
+            View row = fans.getAdapter().getView(i, null, fans);
+            assertEquals("用户000" + (2 + i), text(row, R.id.name_tv));
+            assertEquals(" LV：" + (3 + i) + " ", text(row, R.id.sex_tv));
+            assertEquals(R.drawable.prestige_et, shadowOf(row.findViewById(R.id.sex_tv).getBackground()).getCreatedFromResId());
+        }
+
+        // Unfollowing two rows, the second before the first's answer is handled, removes those two.
+        tab.findViewById(R.id.attention_ll).performClick();
+        ListView follows = open(started(main, AttentionActivity.class)).findViewById(R.id.attention_lv);
+        idleUntil(() -> follows.getAdapter().getCount() == 3, 5000);
+        follows.getAdapter().getView(0, null, follows).findViewById(R.id.delete_iv).performClick();
+        answerWaiting(() -> backend.store.where("follow", "member_id", me).size() == 2);
+        follows.getAdapter().getView(1, null, follows).findViewById(R.id.delete_iv).performClick();
+        idleUntil(() -> follows.getAdapter().getCount() == 1, 5000);
+        assertEquals("用户0004", text(follows.getAdapter().getView(0, null, follows), R.id.name_tv));
+        assertEquals(followed[2], backend.store.first("follow", "member_id", me).get("target_id"));
     }
 
     @Test

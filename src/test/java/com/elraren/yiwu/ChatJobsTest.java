@@ -387,21 +387,25 @@ public class ChatJobsTest {
         JSONObject friend = member("13800090052");
         say(friend, me, "留着");
         say(friend, me, "删掉");
-        CustomerServiceActivity screen = chatFromList(me, 2);
+        Map<String, Object> gone = last(backend.store.where("chat", "from_id", id(friend)));
+        say(friend, me, "图");
+        last(backend.store.where("chat", "from_id", id(friend))).putAll(Store.rec("type", "1", "content", "chat_pic.png"));
+        CustomerServiceActivity screen = chatFromList(me, 3);
         RecyclerView messages = screen.findViewById(R.id.msg_recycler_view);
 
         row(messages, 2).findViewById(R.id.msg_recycler_view).performLongClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         sheet.findViewById(R.id.cancel_tv).performClick();
         assertTrue(!sheet.isShowing());
-        assertEquals(2 + 2, messages.getAdapter().getItemCount());
+        assertEquals(3 + 2, messages.getAdapter().getItemCount());
 
         row(messages, 2).findViewById(R.id.msg_recycler_view).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.blacklist_tv).performClick();
         toast("删除成功");
-        assertEquals(1 + 2, messages.getAdapter().getItemCount());
+        assertEquals(2 + 2, messages.getAdapter().getItemCount());
         assertEquals("留着", text(row(messages, 1), R.id.left_msg));
-        Map<String, Object> gone = last(backend.store.where("chat", "from_id", id(friend)));
+        // The picture after the deleted text moves up into its row and still shows.
+        assertTrue(row(messages, 2).findViewById(R.id.left_image_iv).isShown());
         assertEquals(Arrays.asList(id(me)), gone.get("hidden_by"));
         close(screen);
     }
@@ -493,7 +497,21 @@ public class ChatJobsTest {
         View tab = fragment(main, WordLIstFragment.class).getView();
         assertEquals(View.VISIBLE, tab.findViewById(R.id.log_hint_ll).getVisibility());
         tab.findViewById(R.id.log_hint_ll).performClick();
-        started(main, LoginActivity.class);
+        request = started(main, LoginActivity.class);
+
+        // Logged in there, the tab shows its conversation list again once the main screen is back.
+        AppDriver.register("13800350001", "secret1");
+        login = open(request);
+        ((TextView) login.findViewById(R.id.accounts_et)).setText("13800350001");
+        ((TextView) login.findViewById(R.id.password_et)).setText("secret1");
+        login.findViewById(R.id.login_bt).performClick();
+        idleUntil(login::isFinishing, 5000);
+        shadowOf(main).receiveResult(request, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        Screens.backTo(main);
+        main.findViewById(R.id.word_ll).performClick();
+        AppDriver.idleFor(300);
+        assertEquals(View.GONE, tab.findViewById(R.id.log_hint_ll).getVisibility());
+        assertTrue(tab.findViewById(R.id.word_xrv).isShown());
     }
 
     /** The official service account's staff replies to the member through the send route. */
