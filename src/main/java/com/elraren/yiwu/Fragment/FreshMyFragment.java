@@ -183,11 +183,13 @@ public class FreshMyFragment extends BaseFragment implements View.OnClickListene
         });
 
         // The settings, attention, fans, collect, invitation, integral and wallet handlers all
-        // read myBean, which is only set after a response with status "ok".
+        // read myBean, which is only set after a response with status "ok"; until then they do
+        // nothing.
         set_iv = (ImageView) view.findViewById(R.id.set_iv);//设置
         set_iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (myBean == null) return;
                 Intent intent = new Intent(getActivity(), SetActivity.class);
                 // Appending "" always passes a String extra. If getInfo() returns null,
                 // SetActivity receives the text "null".
@@ -208,6 +210,7 @@ public class FreshMyFragment extends BaseFragment implements View.OnClickListene
         attention_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (myBean == null) return;
                 Intent intent = new Intent(getActivity(), AttentionActivity.class);
                 // The same activity serves the attention and fans rows. type "1" comes from the
                 // attention row and "2" from the fans row.
@@ -220,6 +223,7 @@ public class FreshMyFragment extends BaseFragment implements View.OnClickListene
         fans_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (myBean == null) return;
                 Intent intent = new Intent(getActivity(), AttentionActivity.class);
                 intent.putExtra("type", "2");
                 intent.putExtra("id", myBean.getData().getId());
@@ -231,6 +235,7 @@ public class FreshMyFragment extends BaseFragment implements View.OnClickListene
         collect_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (myBean == null) return;
                 Intent intent = new Intent(getActivity(), MyCollectActivity.class);
                 intent.putExtra("id", myBean.getData().getId());
                 intent.putExtra("name", myBean.getData().getName());
@@ -242,6 +247,7 @@ public class FreshMyFragment extends BaseFragment implements View.OnClickListene
         invitation_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (myBean == null) return;
                 Intent intent = new Intent(getActivity(), InvitationActivity.class);
                 intent.putExtra("id", myBean.getData().getId());
                 startActivity(intent);
@@ -259,6 +265,7 @@ public class FreshMyFragment extends BaseFragment implements View.OnClickListene
         integral_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (myBean == null) return;
                 Intent intent = new Intent(getActivity(), MyIntegralActivity.class);
                 intent.putExtra("id", myBean.getData().getId());
                 startActivity(intent);
@@ -268,6 +275,7 @@ public class FreshMyFragment extends BaseFragment implements View.OnClickListene
         wallet_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (myBean == null) return;
                 Intent intent = new Intent(getActivity(), WalletActivity.class);
                 intent.putExtra("id", myBean.getData().getId());
                 startActivity(intent);
