@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.squareup.okhttp.Request;
@@ -155,7 +156,7 @@ public class AuthenticationActivity extends BaseActivity {
 					.previewImage(true)// 是否可预览图片 true or false
 					.enableCrop(false)// 是否裁剪 true or false
 					.isGif(false)// 是否显示gif图片 true or false
-					.forResult(188);//结果回调onActivityResult code
+					.forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
 			break;
 		case R.id.identity_card2_tv:// 上传身份证反面
 			PictureSelector.create(AuthenticationActivity.this)
@@ -217,7 +218,7 @@ public class AuthenticationActivity extends BaseActivity {
 		// uploaded.
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case 188:// 身份证正面
+			case PictureConfig.CHOOSE_REQUEST:// 身份证正面
 				//图片选择结果回调
 				identityCardA = PictureSelector.obtainMultipleResult(data);
 				if (identityCardA.size() > 0) {

@@ -31,6 +31,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.squareup.okhttp.Request;
@@ -309,7 +310,7 @@ public class IssueActivity extends BaseActivity implements AdapterView.OnItemCli
                     break;
                 // 188 comes from both the camera and the full gallery button, so the current
                 // selection is replaced rather than extended.
-                case 188://拍照或图库，替换已选图片
+                case PictureConfig.CHOOSE_REQUEST://拍照或图库，替换已选图片
                     selectList.clear();
                     selectList.addAll(PictureSelector.obtainMultipleResult(data));
                     pictureAdapter.notifyDataSetChanged();
@@ -640,7 +641,7 @@ public class IssueActivity extends BaseActivity implements AdapterView.OnItemCli
         switch (view.getId()) {
 
             case R.id.photograph_iv://拍照
-                PictureSelector.create(IssueActivity.this).openCamera(PictureMimeType.ofImage()).compress(true).minimumCompressSize(100).forResult(188);
+                PictureSelector.create(IssueActivity.this).openCamera(PictureMimeType.ofImage()).compress(true).minimumCompressSize(100).forResult(PictureConfig.CHOOSE_REQUEST);
                 break;
             case R.id.picture_iv://图库
                 PictureSelector.create(IssueActivity.this)
@@ -654,7 +655,7 @@ public class IssueActivity extends BaseActivity implements AdapterView.OnItemCli
                         .previewImage(true)
                         .enableCrop(false)
                         .isGif(false)
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
                 break;
             case R.id.call_iv://点名
                 Intent intent1 = new Intent(IssueActivity.this,ContactsActivity.class);

@@ -215,7 +215,7 @@ public class IssueAuctionActivity extends BaseActivity {
                         .previewImage(true)// 是否可预览图片
                         .enableCrop(false)// 是否裁剪
                         .isGif(false)// 是否显示gif图片
-                        .forResult(188);//结果回调onActivityResult code
+                        .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
             }
         });
         Detail_iv.setOnClickListener(new View.OnClickListener() {
@@ -246,7 +246,7 @@ public class IssueAuctionActivity extends BaseActivity {
         // A cancelled selection leaves the earlier cover and detail lists as they were.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // This replaces any previous cover. Only index 0 is read, since the picker
                     // allows one image.
                     coverList = PictureSelector.obtainMultipleResult(data);

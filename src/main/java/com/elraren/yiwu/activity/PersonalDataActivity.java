@@ -230,7 +230,7 @@ public class PersonalDataActivity extends BaseActivity {
                         .circleDimmedLayer(true)
                         .showCropFrame(false)
                         .showCropGrid(false)
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
                 break;
             case R.id.birthday_rl:
                 // The picker opens on the date currently shown in birthday_tv.
@@ -266,7 +266,7 @@ public class PersonalDataActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Handles only the gallery result started with code 188. Other results, including the
         // login screen's, are ignored here.
-        if (resultCode == RESULT_OK && requestCode == 188) {
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             selectList = PictureSelector.obtainMultipleResult(data);
             Log.e("照片长度", selectList.size() + "");
             //剪切过的图片显示为头像

@@ -252,7 +252,7 @@ public class ReleaseCommoditiesActivity extends BaseActivity
 						.previewImage(true)// 是否可预览图片
 						.enableCrop(false)// 是否裁剪
 						.isGif(false)// 是否显示gif图片
-						.forResult(188);
+						.forResult(PictureConfig.CHOOSE_REQUEST);
 			}
 		});
 		Detail_iv.setOnClickListener(new View.OnClickListener() {
@@ -292,7 +292,7 @@ public class ReleaseCommoditiesActivity extends BaseActivity
 		super.onActivityResult(requestCode, resultCode, data);
 		if(resultCode==RESULT_OK){
 			switch (requestCode) {
-				case 188:
+				case PictureConfig.CHOOSE_REQUEST:
 					coverList = PictureSelector.obtainMultipleResult(data);
 					Log.e("照片长度",""+coverList.size());
 

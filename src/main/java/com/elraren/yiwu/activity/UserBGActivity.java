@@ -13,6 +13,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.squareup.okhttp.Request;
@@ -133,7 +134,7 @@ public class UserBGActivity extends BaseActivity {
                         .circleDimmedLayer(false)// 是否圆形裁剪
                         .showCropFrame(false)// 是否显示裁剪矩形边框 圆形裁剪时建议设为false
                         .showCropGrid(false)// 是否显示裁剪矩形网格 圆形裁剪时建议设为false
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
             }
         });
     }
@@ -144,7 +145,7 @@ public class UserBGActivity extends BaseActivity {
         // 图片选择结果回调
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     selectList = PictureSelector.obtainMultipleResult(data);
                     Log.e("照片长度", "" + selectList.size());
                     // The preview is shown only when the image was cropped. selectList is kept

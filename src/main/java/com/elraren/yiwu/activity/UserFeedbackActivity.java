@@ -78,7 +78,7 @@ public class UserFeedbackActivity extends BaseActivity {
                         .previewImage(true)
                         .enableCrop(false)
                         .isGif(false)
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
             }
         });
         selectList=new ArrayList<>();
@@ -172,7 +172,7 @@ public class UserFeedbackActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // 图片选择结果回调
                     if(selectList.size()==2){
                         selectList.clear();
