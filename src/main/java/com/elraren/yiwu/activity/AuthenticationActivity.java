@@ -152,7 +152,7 @@ public class AuthenticationActivity extends BaseActivity {
 					.isCamera(false)// 是否显示拍照按钮 true or false
 					.compress(true)// 是否压缩 true or false
 					.minimumCompressSize(100)// 小于多少kb的图片不压缩
-					.selectionMode(1)// 单选或多选
+					.selectionMode(PictureConfig.SINGLE)// 单选或多选
 					.previewImage(true)// 是否可预览图片 true or false
 					.enableCrop(false)// 是否裁剪 true or false
 					.isGif(false)// 是否显示gif图片 true or false
@@ -166,7 +166,7 @@ public class AuthenticationActivity extends BaseActivity {
 					.isCamera(false)// 是否显示拍照按钮 true or false
 					.compress(true)// 是否压缩 true or false
 					.minimumCompressSize(100)// 小于多少kb的图片不压缩
-					.selectionMode(1)// 单选或多选
+					.selectionMode(PictureConfig.SINGLE)// 单选或多选
 					.previewImage(true)// 是否可预览图片 true or false
 					.enableCrop(false)// 是否裁剪 true or false
 					.isGif(false)// 是否显示gif图片 true or false

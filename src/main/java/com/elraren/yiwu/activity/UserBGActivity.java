@@ -123,7 +123,7 @@ public class UserBGActivity extends BaseActivity {
                 PictureSelector.create(UserBGActivity.this)
                         .openGallery(PictureMimeType.ofImage())//全部.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
                         .imageSpanCount(4)// 每行显示个数 int
-                        .selectionMode(1)// 单选
+                        .selectionMode(PictureConfig.SINGLE)// 单选
                         .previewImage(true)// 是否可预览图片 true or false
                         .isCamera(true)// 是否显示拍照按钮 true or false
                         .isGif(false)// 是否显示gif图片 true or false
