@@ -1,5 +1,5 @@
 // Stand-in for the banner library's BannerConfig (com.youth.banner): style and indicator gravity
-// constants (the app also passes them as the literals 1 and 6).
+// constants.
 package com.youth.banner;
 
 public class BannerConfig {

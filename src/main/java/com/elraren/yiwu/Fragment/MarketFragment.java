@@ -32,6 +32,7 @@ import com.elraren.yiwu.activity.StoreActivity;
 import com.elraren.yiwu.activity.UserCentreActivity;
 import com.elraren.yiwu.base.BaseFragment;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
@@ -197,7 +198,7 @@ public class MarketFragment extends BaseFragment implements OnBannerListener {
         //初始化自定义的图片加载器
         mMyImageLoader = new MyImageLoader();
         //设置banner样式
-        market_banner.setBannerStyle(1);
+        market_banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         //设置图片加载器
         market_banner.setImageLoader(mMyImageLoader);
         //设置banner动画效果
@@ -209,7 +210,7 @@ public class MarketFragment extends BaseFragment implements OnBannerListener {
         //设置是否自动轮播（不设置则默认自动）
         market_banner.isAutoPlay(true);
         //设置指示器位置（当banner模式中有指示器时）
-        market_banner.setIndicatorGravity(6);
+        market_banner.setIndicatorGravity(BannerConfig.CENTER);
         //设置图片集合
         market_banner.setImages(imagePath)
                 //设置点击事件，下标是从0开始

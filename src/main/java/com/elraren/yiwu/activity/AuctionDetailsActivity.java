@@ -11,6 +11,7 @@ import com.bumptech.glide.Glide;
 import com.elraren.yiwu.Custom.CountdownTextView;
 import com.elraren.yiwu.R;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
@@ -76,7 +77,7 @@ public class AuctionDetailsActivity extends BaseActivity implements OnBannerList
 		//自定义适配器实例化
 		mMyImageLoader = new MyImageLoader();
 		//设置banner样式
-		banner.setBannerStyle(1);
+		banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
 		//设置图片加载器
 		banner.setImageLoader(mMyImageLoader);
 		//设置banner动画效果
@@ -88,7 +89,7 @@ public class AuctionDetailsActivity extends BaseActivity implements OnBannerList
 		//设置是否为自动轮播，默认是true
 		banner.isAutoPlay(true);
 		//设置指示器位置（当banner模式中有指示器时）
-		banner.setIndicatorGravity(6);
+		banner.setIndicatorGravity(BannerConfig.CENTER);
 		//设置图片集合
 		banner.setImages(imagePath);
 		//banner设置方法全部调用完毕时最后调用

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.elraren.yiwu.R;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
@@ -57,7 +58,7 @@ public class IntegralDetailsActivity extends BaseActivity implements OnBannerLis
     private void initView(){
         mMyImageLoader = new MyImageLoader();
         //设置banner样式
-        banner.setBannerStyle(1);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         //设置图片加载器
         banner.setImageLoader(mMyImageLoader);
         //设置动画效果
@@ -69,7 +70,7 @@ public class IntegralDetailsActivity extends BaseActivity implements OnBannerLis
         //设置自动轮播
         banner.isAutoPlay(true);
         //设置指示器位置（当banner模式中有指示器时）
-        banner.setIndicatorGravity(6);
+        banner.setIndicatorGravity(BannerConfig.CENTER);
         //设置图片集合
         banner.setImages(imagePath).setOnBannerListener(this).start();
     }

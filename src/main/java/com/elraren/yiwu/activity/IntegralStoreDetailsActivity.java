@@ -23,6 +23,7 @@ import com.elraren.yiwu.Adapter.RecommendAdapter;
 import com.elraren.yiwu.Bean.MarketRCBean;
 import com.elraren.yiwu.R;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
@@ -161,7 +162,7 @@ public class IntegralStoreDetailsActivity extends BaseActivity implements OnBann
     private void initView() {
         mMyImageLoader = new MyImageLoader();
         //设置banner样式
-        market_banner.setBannerStyle(1);
+        market_banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         //设置图片加载器
         market_banner.setImageLoader(mMyImageLoader);
         //设置动画效果
@@ -173,7 +174,7 @@ public class IntegralStoreDetailsActivity extends BaseActivity implements OnBann
         //设置自动轮播
         market_banner.isAutoPlay(true);
         //设置指示器位置（当banner模式中有指示器时）
-        market_banner.setIndicatorGravity(6);
+        market_banner.setIndicatorGravity(BannerConfig.CENTER);
         //设置图片集合
         market_banner.setImages(imagePath).setOnBannerListener(this).start();
     }
