@@ -1,5 +1,6 @@
 package com.elraren.yiwu.Fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -61,7 +62,7 @@ public class ActiveFragment extends BaseFragment {
 
     public void init() {
 
-        preferences = getActivity().getSharedPreferences("YiWu", 0);
+        preferences = getActivity().getSharedPreferences("YiWu", Context.MODE_PRIVATE);
 
         action_lv = (ListView) view.findViewById(R.id.action_lv);
         active_refresh = (XRefreshView) view.findViewById(R.id.active_refresh);

@@ -1,5 +1,6 @@
 package com.elraren.yiwu.Fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -61,7 +62,7 @@ public class AllFragment extends BaseFragment {
 
         gson=new Gson();
         dataBeans = new ArrayList<>();
-        preferences=getActivity().getSharedPreferences("YiWu",0);
+        preferences=getActivity().getSharedPreferences("YiWu",Context.MODE_PRIVATE);
         // Set by AndKilnOrderFragment to 4..7. Without arguments this call fails, so the fragment
         // needs a "type" argument.
         sign=getArguments().getInt("type");

@@ -77,7 +77,7 @@ public class DetailsActivity extends BaseActivity {
                 .error(R.mipmap.default_head)
                 .placeholder(R.mipmap.default_head);
         gson = new Gson();
-        preferences = getSharedPreferences("YiWu", 0);
+        preferences = getSharedPreferences("YiWu", MODE_PRIVATE);
         type = getIntent().getStringExtra("type");
         Log.e("接受的type值", type + "");
         id = getIntent().getStringExtra("id");

@@ -34,7 +34,7 @@ public class DraftActivity extends BaseActivity {
     private void init() {
         gson = new Gson();
         none_ll = findViewById(R.id.none_ll);
-        preferences = getSharedPreferences("YiWu", 0);
+        preferences = getSharedPreferences("YiWu", MODE_PRIVATE);
         draft = preferences.getString("draft", "");
         Log.e("草稿箱保存", draft);
         editor = preferences.edit();
