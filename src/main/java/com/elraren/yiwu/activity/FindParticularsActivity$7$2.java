@@ -21,9 +21,9 @@ class FindParticularsActivity$7$2 implements View.OnClickListener {
     public void onClick(View v) {
         //点赞  0 表示没有点赞 1表示已经点过了
         if (handler.activity.like_type != 1) {
-            handler.activity.mnner(Const.likeUrl, "0");
+            handler.activity.likeTreadOrFollow(Const.likeUrl, "0");
         } else if (handler.activity.like_type == 1) {
-            handler.activity.mnner(Const.cancelUrl, "0");
+            handler.activity.likeTreadOrFollow(Const.cancelUrl, "0");
         }
     }
 }

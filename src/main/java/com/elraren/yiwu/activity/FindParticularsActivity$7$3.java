@@ -21,9 +21,9 @@ class FindParticularsActivity$7$3 implements View.OnClickListener {
     public void onClick(View v) {
         //踩  2 表示没有踩 3表示已经踩过了
         if (handler.activity.trample_type != 3) {
-            handler.activity.mnner(Const.likeUrl, "1");
+            handler.activity.likeTreadOrFollow(Const.likeUrl, "1");
         } else if (handler.activity.trample_type == 3) {
-            handler.activity.mnner(Const.cancelUrl, "1");
+            handler.activity.likeTreadOrFollow(Const.cancelUrl, "1");
         }
     }
 }

@@ -489,7 +489,7 @@ public class FindParticularsActivity extends BaseActivity implements View.OnClic
                             @Override
                             public void onClick(View view) {
                                 // concerned is read at click time: it follows each answered tap.
-                                mnner(concerned ? Const.cancelConcernedUrl : Const.concernedUrl, "2");
+                                likeTreadOrFollow(concerned ? Const.cancelConcernedUrl : Const.concernedUrl, "2");
                             }
                         });
                         //点赞、踩（非预测）
@@ -499,14 +499,14 @@ public class FindParticularsActivity extends BaseActivity implements View.OnClic
                                 @Override
                                 public void onClick(View view) {
                                     //请求点赞、踩: a shown like is cancelled
-                                    mnner(like_type == 1 ? Const.cancelUrl : Const.likeUrl, "0");
+                                    likeTreadOrFollow(like_type == 1 ? Const.cancelUrl : Const.likeUrl, "0");
                                 }
                             });
                             trample_iv.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     //请求点赞、踩: a shown tread is cancelled
-                                    mnner(trample_type == 3 ? Const.cancelUrl : Const.likeUrl, "1");
+                                    likeTreadOrFollow(trample_type == 3 ? Const.cancelUrl : Const.likeUrl, "1");
                                 }
                             });
                         }
@@ -518,7 +518,7 @@ public class FindParticularsActivity extends BaseActivity implements View.OnClic
         myIUiListener = new MyIUiListener(FindParticularsActivity.this);
         //初始化点赞数据
         likeList = new ArrayList<>();
-        // These are the lists that mnner adds to and removes from.
+        // These are the lists that likeTreadOrFollow adds to and removes from.
         likeItemAdapter = new LikeItemAdapter(likeList, FindParticularsActivity.this);
         like_hsv.setAdapter(likeItemAdapter);
         //初始化踩数据
@@ -1107,7 +1107,7 @@ public class FindParticularsActivity extends BaseActivity implements View.OnClic
     }
 
     //关注、点赞、取消  0点赞 1踩
-    public void mnner(final String url, final String type) {
+    public void likeTreadOrFollow(final String url, final String type) {
         // Posts a like ("0"), a tread ("1") or a follow toggle ("2"), sending this post's id as
         // find and its author as find_member.
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<String>() {
