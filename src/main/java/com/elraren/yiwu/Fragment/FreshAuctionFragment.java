@@ -189,7 +189,7 @@ public class FreshAuctionFragment extends BaseFragment {
             }
 
             @Override
-            public void onLoadMore(boolean b) {
+            public void onLoadMore(boolean isSilence) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -226,7 +226,7 @@ public class FreshAuctionFragment extends BaseFragment {
             }
 
             @Override
-            public void onRefresh(boolean b) {
+            public void onRefresh(boolean isPullDown) {
 
             }
         });

@@ -329,7 +329,7 @@ public class InvitationActivity extends BaseActivity {
 
             //这里写上拉加载逻辑
             @Override
-            public void onLoadMore(boolean lll) {
+            public void onLoadMore(boolean isSilence) {
                 new Handler().postDelayed(new Runnable() {
 
                     @Override
