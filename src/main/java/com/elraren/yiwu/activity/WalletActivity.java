@@ -196,8 +196,8 @@ public class WalletActivity extends BaseActivity{
         ExpendDetailFragment otcDetailFragment = new ExpendDetailFragment();
         fragment_list.add(marketDetailFragment);
         fragment_list.add(otcDetailFragment);
-        MyPagerAdapter mpAa = new MyPagerAdapter(getSupportFragmentManager(),fragment_list,this,titlelist);
-        store_deatails_vp.setAdapter(mpAa);
+        MyPagerAdapter adapter = new MyPagerAdapter(getSupportFragmentManager(),fragment_list,this,titlelist);
+        store_deatails_vp.setAdapter(adapter);
         //将TabLayout和ViewPager绑定在一起
         store_deatails_tb.setupWithViewPager(store_deatails_vp);
         //填充标题
