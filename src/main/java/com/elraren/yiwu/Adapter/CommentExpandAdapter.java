@@ -334,8 +334,7 @@ public class CommentExpandAdapter extends BaseExpandableListAdapter {
     @Override
     public long getGroupId(int groupPosition) {
         // The group id is simply the group's position.
-        long groupId = groupPosition;
-        return groupId;
+        return groupPosition;
     }
 
     /*如果返回true，意味着相同的ID总是引用相同的对象*/

@@ -586,8 +586,7 @@ public class FindAdapter extends RecyclerView.Adapter<FindAdapter.BeautyViewHold
         try {
             Class<R.drawable> drawable = R.drawable.class;
             Field field = drawable.getField(name);
-            int reurnInt = Integer.parseInt(field.get(null).toString());
-            return reurnInt;
+            return Integer.parseInt(field.get(null).toString());
         } catch (Exception e) {
             return 0;
         }
