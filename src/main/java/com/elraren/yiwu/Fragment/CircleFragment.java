@@ -400,7 +400,7 @@ public class CircleFragment extends com.elraren.yiwu.base.BaseFragment implement
                             getContext().startActivity(intent1);
                             break;
                         case "活动"://活动
-                            SpringFestivalActivity.status(getContext());
+                            SpringFestivalActivity.start(getContext());
                             break;
                         case "H5"://H5
                             Intent intent2 = new Intent(getContext(), BannerActivity.class);

@@ -153,7 +153,7 @@ public class FreshMyFragment extends BaseFragment implements View.OnClickListene
         my_bg_iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UserBGActivity.status(getContext());//跳转修改背景
+                UserBGActivity.start(getContext());//跳转修改背景
             }
         });
 

@@ -58,7 +58,7 @@ public class SaidDetailsActivity extends BaseActivity {
      * Needs no extras because the page address is fixed. From a non-Activity context Android
      * requires FLAG_ACTIVITY_NEW_TASK, which is not set here.
      */
-    public static void stuse(Context context) {
+    public static void start(Context context) {
         Intent intent = new Intent(context, SaidDetailsActivity.class);
         context.startActivity(intent);
     }

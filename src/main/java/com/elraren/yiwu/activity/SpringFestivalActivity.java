@@ -217,7 +217,7 @@ public class SpringFestivalActivity extends BaseActivity implements View.OnClick
     /**
      * Entry point for other screens to open this activity from any Context.
      */
-    public static void status(Context context) {
+    public static void start(Context context) {
         context.startActivity(new Intent(context, SpringFestivalActivity.class));
     }
 

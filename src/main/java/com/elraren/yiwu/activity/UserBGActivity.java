@@ -210,7 +210,7 @@ public class UserBGActivity extends BaseActivity {
     /**
      * This is the static launcher used by other screens to open this activity.
      */
-    public static void status(Context context) {
+    public static void start(Context context) {
         Intent intent = new Intent(context, UserBGActivity.class);
         context.startActivity(intent);
     }
