@@ -96,7 +96,7 @@ public class AuctionAdapter extends RecyclerView.Adapter<AuctionAdapter.BeautyVi
 
         public BeautyViewHolder(View v) {
             super(v);
-            beautyImage = (ImageView) v.findViewById(R.id.image_item);
+            beautyImage = v.findViewById(R.id.image_item);
             participant_tv = v.findViewById(R.id.participant_tv);
             describe_item = v.findViewById(R.id.describe_item);
             auction_rl = v.findViewById(R.id.auction_rl);

@@ -54,8 +54,8 @@ public class AuctionOrderAdapter extends RecyclerView.Adapter<AuctionOrderAdapte
         // The receive dialog is inflated once per adapter and shared by every row, not once per
         // row.
         view = LayoutInflater.from(mContext).inflate(R.layout.receive_layout, null);
-        cancel_tv = (TextView) view.findViewById(R.id.cancel_tv);
-        affirm_tv = (TextView) view.findViewById(R.id.affirm_tv);
+        cancel_tv = view.findViewById(R.id.cancel_tv);
+        affirm_tv = view.findViewById(R.id.affirm_tv);
         // Same "YiWu" private preferences file used by the other adapters.
         preferences = mContext.getSharedPreferences("YiWu", Context.MODE_PRIVATE);
 

@@ -174,11 +174,11 @@ public class BoutiqueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public OneViewHolder(View view) {
             super(view);
-            content_ctv = (TextView) view.findViewById(R.id.content_ctv);
-            user_name_tv = (TextView) view.findViewById(R.id.user_name_tv);
-            image_iv2 = (ImageView) view.findViewById(R.id.image_iv2);
-            content_one_rl = (RelativeLayout) view.findViewById(R.id.content_one_rl);
-            time_tv = (TextView) view.findViewById(R.id.time_tv);
+            content_ctv = view.findViewById(R.id.content_ctv);
+            user_name_tv = view.findViewById(R.id.user_name_tv);
+            image_iv2 = view.findViewById(R.id.image_iv2);
+            content_one_rl = view.findViewById(R.id.content_one_rl);
+            time_tv = view.findViewById(R.id.time_tv);
         }
     }
 
@@ -192,12 +192,12 @@ public class BoutiqueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public TwoViewHolder(View view) {
             super(view);
-            content_ctv = (TextView) view.findViewById(R.id.content_ctv);
-            image_iv1 = (ImageView) view.findViewById(R.id.image_iv1);
-            image_iv2 = (ImageView) view.findViewById(R.id.image_iv2);
-            user_name_tv = (TextView) view.findViewById(R.id.user_name_tv);
-            content_two_rl = (RelativeLayout) view.findViewById(R.id.content_two_rl);
-            time_tv = (TextView) view.findViewById(R.id.time_tv);
+            content_ctv = view.findViewById(R.id.content_ctv);
+            image_iv1 = view.findViewById(R.id.image_iv1);
+            image_iv2 = view.findViewById(R.id.image_iv2);
+            user_name_tv = view.findViewById(R.id.user_name_tv);
+            content_two_rl = view.findViewById(R.id.content_two_rl);
+            time_tv = view.findViewById(R.id.time_tv);
         }
     }
 
@@ -212,13 +212,13 @@ public class BoutiqueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public ThreeViewHolder(View view) {
             super(view);
-            content_ctv = (TextView) view.findViewById(R.id.content_ctv);
-            image_iv1 = (ImageView) view.findViewById(R.id.image_iv1);
-            image_iv2 = (ImageView) view.findViewById(R.id.image_iv2);
-            image_iv3 = (ImageView) view.findViewById(R.id.image_iv3);
-            user_name_tv = (TextView) view.findViewById(R.id.user_name_tv);
-            content_three_rl = (RelativeLayout) view.findViewById(R.id.content_three_rl);
-            time_tv = (TextView) view.findViewById(R.id.time_tv);
+            content_ctv = view.findViewById(R.id.content_ctv);
+            image_iv1 = view.findViewById(R.id.image_iv1);
+            image_iv2 = view.findViewById(R.id.image_iv2);
+            image_iv3 = view.findViewById(R.id.image_iv3);
+            user_name_tv = view.findViewById(R.id.user_name_tv);
+            content_three_rl = view.findViewById(R.id.content_three_rl);
+            time_tv = view.findViewById(R.id.time_tv);
         }
     }
 

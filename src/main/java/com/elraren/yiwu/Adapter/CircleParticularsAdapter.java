@@ -93,13 +93,13 @@ public class CircleParticularsAdapter extends RecyclerView.Adapter<RecyclerView.
         RelativeLayout head_rl;
         public OneViewHolder(View view){
             super(view);
-            head_rl = (RelativeLayout) view.findViewById(R.id.head_rl);
-            head_portrait_iv = (CircleImageView) view.findViewById(R.id.head_portrait_iv);
-            rank_iv = (TextView) view.findViewById(R.id.rank_iv);
-            name_tv = (TextView) view.findViewById(R.id.name_tv);
-            sex_tv = (ImageView) view.findViewById(R.id.sex_tv);
-            attention_iv = (TextView) view.findViewById(R.id.attention_iv);
-            describe_tv = (TextView) view.findViewById(R.id.describe_tv);
+            head_rl = view.findViewById(R.id.head_rl);
+            head_portrait_iv = view.findViewById(R.id.head_portrait_iv);
+            rank_iv = view.findViewById(R.id.rank_iv);
+            name_tv = view.findViewById(R.id.name_tv);
+            sex_tv = view.findViewById(R.id.sex_tv);
+            attention_iv = view.findViewById(R.id.attention_iv);
+            describe_tv = view.findViewById(R.id.describe_tv);
         }
     }
 
@@ -132,18 +132,18 @@ public class CircleParticularsAdapter extends RecyclerView.Adapter<RecyclerView.
          */
         public BeautyViewHolder(View view){
             super(view);
-            name_tv = (TextView) view.findViewById(R.id.name_tv);
-            time_tv = (TextView) view.findViewById(R.id.time_tv);
-            brief_tv = (TextView) view.findViewById(R.id.brief_tv);
-            rank_iv = (TextView) view.findViewById(R.id.rank_iv);
-            like_tv = (TextView) view.findViewById(R.id.like_tv);
-            comment_tv = (TextView) view.findViewById(R.id.comment_tv);
-            browse_tv = (TextView) view.findViewById(R.id.browse_tv);
-            breviary_gv = (GridView) view.findViewById(R.id.breviary_gv);
-            sex_tv = (ImageView) view.findViewById(R.id.sex_tv);
-            dynamic_item_rl = (RelativeLayout) view.findViewById(R.id.dynamic_item_rl);
-            head_rl = (RelativeLayout) view.findViewById(R.id.head_rl);
-            head_portrait_iv = (CircleImageView) view.findViewById(R.id.head_portrait_iv);
+            name_tv = view.findViewById(R.id.name_tv);
+            time_tv = view.findViewById(R.id.time_tv);
+            brief_tv = view.findViewById(R.id.brief_tv);
+            rank_iv = view.findViewById(R.id.rank_iv);
+            like_tv = view.findViewById(R.id.like_tv);
+            comment_tv = view.findViewById(R.id.comment_tv);
+            browse_tv = view.findViewById(R.id.browse_tv);
+            breviary_gv = view.findViewById(R.id.breviary_gv);
+            sex_tv = view.findViewById(R.id.sex_tv);
+            dynamic_item_rl = view.findViewById(R.id.dynamic_item_rl);
+            head_rl = view.findViewById(R.id.head_rl);
+            head_portrait_iv = view.findViewById(R.id.head_portrait_iv);
         }
     }
 }

@@ -69,8 +69,8 @@ public class ClassifyAdapter extends BaseAdapter {
             convertView = mInflater.inflate(R.layout.classify_item, null);
 
             holder = new ViewHolder();
-            holder.classifyName_tv = (TextView) convertView.findViewById(R.id.classifyName_tv);
-            holder.classifyName_rl = (RelativeLayout) convertView.findViewById(R.id.classifyName_rl);
+            holder.classifyName_tv = convertView.findViewById(R.id.classifyName_tv);
+            holder.classifyName_rl = convertView.findViewById(R.id.classifyName_rl);
             holder.classify_v = convertView.findViewById(R.id.classify_v);
             convertView.setTag(holder);
         } else {

@@ -64,9 +64,9 @@ public class ClassifyGVAdapter extends BaseAdapter {
             convertView = mInflater.inflate(R.layout.classify_gv_item, null);
 
             holder = new ViewHolder();
-            holder.classify_name_tv = (TextView) convertView.findViewById(R.id.classify_name_tv);
-            holder.classify_gv_im = (ImageView) convertView.findViewById(R.id.classify_gv_im);
-            holder.category_ll = (LinearLayout) convertView.findViewById(R.id.category_ll);
+            holder.classify_name_tv = convertView.findViewById(R.id.classify_name_tv);
+            holder.classify_gv_im = convertView.findViewById(R.id.classify_gv_im);
+            holder.category_ll = convertView.findViewById(R.id.category_ll);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -361,15 +361,15 @@ public class CommentExpandAdapter extends BaseExpandableListAdapter {
         private RelativeLayout like_ll;
         private RelativeLayout head_w_rl;
         public GroupHolder(View v) {
-            head_portrait_iv = (CircleImageView) v.findViewById(R.id.head_portrait_iv);
-            like_iv = (ImageView) v.findViewById(R.id.like_iv);
-            like_tv = (TextView) v.findViewById(R.id.like_tv);
-            like_ll = (RelativeLayout) v.findViewById(R.id.like_ll);
-            time_tv = (TextView) v.findViewById(R.id.time_tv);
-            name_tv = (TextView) v.findViewById(R.id.name_tv);
-            comment_item_tv = (TextView) v.findViewById(R.id.comment_item_tv);
-            img_comment_gv = (MyGridView) v.findViewById(R.id.img_comment_gv);
-            head_w_rl = (RelativeLayout) v.findViewById(R.id.head_w_rl);
+            head_portrait_iv = v.findViewById(R.id.head_portrait_iv);
+            like_iv = v.findViewById(R.id.like_iv);
+            like_tv = v.findViewById(R.id.like_tv);
+            like_ll = v.findViewById(R.id.like_ll);
+            time_tv = v.findViewById(R.id.time_tv);
+            name_tv = v.findViewById(R.id.name_tv);
+            comment_item_tv = v.findViewById(R.id.comment_item_tv);
+            img_comment_gv = v.findViewById(R.id.img_comment_gv);
+            head_w_rl = v.findViewById(R.id.head_w_rl);
         }
     }
 
@@ -380,8 +380,8 @@ public class CommentExpandAdapter extends BaseExpandableListAdapter {
 
         public ChildHolder(View v) {
             // Reply text lives in R.id.conmment_item_h.
-            tv_content = (TextView) v.findViewById(R.id.conmment_item_h);
-            img_comment_gv = (GridView)v.findViewById(R.id.img_comment_gv);
+            tv_content = v.findViewById(R.id.conmment_item_h);
+            img_comment_gv = v.findViewById(R.id.img_comment_gv);
         }
 
     }

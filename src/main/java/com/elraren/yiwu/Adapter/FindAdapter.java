@@ -259,11 +259,11 @@ public class FindAdapter extends RecyclerView.Adapter<FindAdapter.BeautyViewHold
                 // shared by all rows, so those callbacks dismiss the sheet opened last.
                 view = LayoutInflater.from(mContext).inflate(R.layout.forget_password_layout, null);
                 //设置控件
-                blacklist_tv = (TextView) view.findViewById(R.id.blacklist_tv);
-                cancel_tv = (TextView) view.findViewById(R.id.cancel_tv);
-                report_tv = (TextView) view.findViewById(R.id.report_tv);
-                delete_tv = (TextView) view.findViewById(R.id.delete_tv);
-                boutique_tv=(TextView) view.findViewById(R.id.boutique_tv);
+                blacklist_tv = view.findViewById(R.id.blacklist_tv);
+                cancel_tv = view.findViewById(R.id.cancel_tv);
+                report_tv = view.findViewById(R.id.report_tv);
+                delete_tv = view.findViewById(R.id.delete_tv);
+                boutique_tv=view.findViewById(R.id.boutique_tv);
 
                 //设置管理员可以删帖
                 if (new LogInStatus(mContext).getAdmin() != null && new LogInStatus(mContext).getAdmin().equals("1"))
@@ -556,28 +556,28 @@ public class FindAdapter extends RecyclerView.Adapter<FindAdapter.BeautyViewHold
 
         public BeautyViewHolder(View view) {
             super(view);
-            label_gv = (FlowLayout) view.findViewById(R.id.label_gv);
-            tread_iv = (ImageView) view.findViewById(R.id.tread_iv);
-            tread_tv = (TextView) view.findViewById(R.id.tread_tv);
-            tread_rl = (LinearLayout) view.findViewById(R.id.tread_rl);
-            name_tv = (TextView) view.findViewById(R.id.name_tv);
-            like_rl = (LinearLayout) view.findViewById(R.id.like_rl);
-            time_tv = (TextView) view.findViewById(R.id.time_tv);
-            brief_tv = (TextView) view.findViewById(R.id.brief_tv);
-            rank_iv = (TextView) view.findViewById(R.id.rank_iv);
-            arrows_iv = (ImageView) view.findViewById(R.id.arrows_iv);
-            like_iv = (ImageView) view.findViewById(R.id.like_iv);
-            like_tv = (TextView) view.findViewById(R.id.like_tv);
-            comment_tv = (TextView) view.findViewById(R.id.comment_tv);
-            browse_tv = (TextView) view.findViewById(R.id.browse_tv);
-            breviary_gv = (CustomGridView) view.findViewById(R.id.breviary_gv);
-            sex_tv = (TextView) view.findViewById(R.id.sex_tv);
-            dynamic_item_rl = (RelativeLayout) view.findViewById(R.id.dynamic_item_rl);
-            head_rl = (RelativeLayout) view.findViewById(R.id.head_rl);
-            head_portrait_iv = (CircleImageView) view.findViewById(R.id.head_portrait_iv);
-            comment_rl = (LinearLayout) view.findViewById(R.id.comment_rl);
-            sex_ll = (LinearLayout) view.findViewById(R.id.sex_ll);
-            topic_tv = (TextView) view.findViewById(R.id.topic_tv);
+            label_gv = view.findViewById(R.id.label_gv);
+            tread_iv = view.findViewById(R.id.tread_iv);
+            tread_tv = view.findViewById(R.id.tread_tv);
+            tread_rl = view.findViewById(R.id.tread_rl);
+            name_tv = view.findViewById(R.id.name_tv);
+            like_rl = view.findViewById(R.id.like_rl);
+            time_tv = view.findViewById(R.id.time_tv);
+            brief_tv = view.findViewById(R.id.brief_tv);
+            rank_iv = view.findViewById(R.id.rank_iv);
+            arrows_iv = view.findViewById(R.id.arrows_iv);
+            like_iv = view.findViewById(R.id.like_iv);
+            like_tv = view.findViewById(R.id.like_tv);
+            comment_tv = view.findViewById(R.id.comment_tv);
+            browse_tv = view.findViewById(R.id.browse_tv);
+            breviary_gv = view.findViewById(R.id.breviary_gv);
+            sex_tv = view.findViewById(R.id.sex_tv);
+            dynamic_item_rl = view.findViewById(R.id.dynamic_item_rl);
+            head_rl = view.findViewById(R.id.head_rl);
+            head_portrait_iv = view.findViewById(R.id.head_portrait_iv);
+            comment_rl = view.findViewById(R.id.comment_rl);
+            sex_ll = view.findViewById(R.id.sex_ll);
+            topic_tv = view.findViewById(R.id.topic_tv);
         }
     }
 

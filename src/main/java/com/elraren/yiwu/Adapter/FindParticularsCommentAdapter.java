@@ -69,7 +69,7 @@ public class FindParticularsCommentAdapter extends RecyclerView.Adapter<FindPart
 
         public BeautyViewHolder(View view) {
             super(view);
-            head_portrait_iv = (CircleImageView) view.findViewById(R.id.head_portrait_iv);
+            head_portrait_iv = view.findViewById(R.id.head_portrait_iv);
             name_tv = view.findViewById(R.id.name_tv);
             like_tv = view.findViewById(R.id.like_tv);
             time_tv = view.findViewById(R.id.time_tv);

@@ -80,23 +80,23 @@ public class MsgAdApter extends RecyclerView.Adapter<MsgAdApter.ViewHolder> {
             this.mListener = listener;
             // The whole row is clickable and reports the holder's position at click time.
             view.setOnClickListener(this);
-            leftLayout = (RelativeLayout) view.findViewById(R.id.left_layout);
-            right_rl_layout = (RelativeLayout) view.findViewById(R.id.right_rl_layout);
-            left_rl_layout = (RelativeLayout) view.findViewById(R.id.left_rl_layout);
-            leftHead = (CircleImageView) view.findViewById(R.id.left_head);
-            rightHead = (CircleImageView) view.findViewById(R.id.right_head);
-            leftMsg = (TextView) view.findViewById(R.id.left_msg);
-            rightMsg = (TextView) view.findViewById(R.id.right_msg);
-            right_voice_layout = (LinearLayout) view.findViewById(R.id.right_voice_layout);
-            left_voice_layout = (LinearLayout) view.findViewById(R.id.left_voice_layout);
-            right_image_iv = (ImageView) view.findViewById(R.id.right_image_iv);
-            left_image_iv = (ImageView) view.findViewById(R.id.left_image_iv);
-            left_image_ll = (LinearLayout) view.findViewById(R.id.left_image_ll);
-            right_image_ll = (LinearLayout) view.findViewById(R.id.right_image_ll);
-            msg_recycler_view = (LinearLayout) view.findViewById(R.id.msg_recycler_view);
+            leftLayout = view.findViewById(R.id.left_layout);
+            right_rl_layout = view.findViewById(R.id.right_rl_layout);
+            left_rl_layout = view.findViewById(R.id.left_rl_layout);
+            leftHead = view.findViewById(R.id.left_head);
+            rightHead = view.findViewById(R.id.right_head);
+            leftMsg = view.findViewById(R.id.left_msg);
+            rightMsg = view.findViewById(R.id.right_msg);
+            right_voice_layout = view.findViewById(R.id.right_voice_layout);
+            left_voice_layout = view.findViewById(R.id.left_voice_layout);
+            right_image_iv = view.findViewById(R.id.right_image_iv);
+            left_image_iv = view.findViewById(R.id.left_image_iv);
+            left_image_ll = view.findViewById(R.id.left_image_ll);
+            right_image_ll = view.findViewById(R.id.right_image_ll);
+            msg_recycler_view = view.findViewById(R.id.msg_recycler_view);
             right_recorder_time = view.findViewById(R.id.right_recorder_time);
             left_recorder_time = view.findViewById(R.id.left_recorder_time);
-            rightLayout = (RelativeLayout) view.findViewById(R.id.right_layout);
+            rightLayout = view.findViewById(R.id.right_layout);
         }
 
         @Override
@@ -245,9 +245,9 @@ public class MsgAdApter extends RecyclerView.Adapter<MsgAdApter.ViewHolder> {
      */
     public void showDialog(final String id, final int position) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.forget_password_layout, null);
-        TextView blacklistTv = (TextView) view.findViewById(R.id.blacklist_tv);
-        TextView cancelTv = (TextView) view.findViewById(R.id.cancel_tv);
-        TextView reportTv = (TextView) view.findViewById(R.id.report_tv);
+        TextView blacklistTv = view.findViewById(R.id.blacklist_tv);
+        TextView cancelTv = view.findViewById(R.id.cancel_tv);
+        TextView reportTv = view.findViewById(R.id.report_tv);
         reportTv.setText("提 示");
         reportTv.setTextColor(mContext.getResources().getColor(R.color.YiWu_color_commonality13));
         cancelTv.setOnClickListener(new View.OnClickListener() {

@@ -132,9 +132,9 @@ public class MyCollectAdapter extends RecyclerView.Adapter<MyCollectAdapter.Beau
 
         public BeautyViewHolder(View itemView) {
             super(itemView);
-            beautyImage = (ImageView) itemView.findViewById(R.id.image_item);
-            user_rl = (RelativeLayout) itemView.findViewById(R.id.user_rl);
-            describe_item = (TextView) itemView.findViewById(R.id.describe_item);
+            beautyImage = itemView.findViewById(R.id.image_item);
+            user_rl = itemView.findViewById(R.id.user_rl);
+            describe_item = itemView.findViewById(R.id.describe_item);
             price_tv = itemView.findViewById(R.id.price_tv);
             image_item_rl = itemView.findViewById(R.id.image_item_rl);
             head_portrait_iv = itemView.findViewById(R.id.head_portrait_iv);

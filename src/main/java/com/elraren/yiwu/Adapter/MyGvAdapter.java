@@ -70,9 +70,9 @@ public class MyGvAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.my_gv_layout, null);
             holder = new ViewHolder();
-            holder.my_gv_item_iv = (ImageView) convertView.findViewById(R.id.my_gv_item_iv);
-            holder.my_gv_item_tv = (TextView) convertView.findViewById(R.id.my_gv_item_tv);
-            holder.auction_items_order_ll = (LinearLayout) convertView.findViewById(R.id.auction_items_order_ll);
+            holder.my_gv_item_iv = convertView.findViewById(R.id.my_gv_item_iv);
+            holder.my_gv_item_tv = convertView.findViewById(R.id.my_gv_item_tv);
+            holder.auction_items_order_ll = convertView.findViewById(R.id.auction_items_order_ll);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

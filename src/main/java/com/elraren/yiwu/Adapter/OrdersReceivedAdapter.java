@@ -131,14 +131,14 @@ public class OrdersReceivedAdapter extends RecyclerView.Adapter<OrdersReceivedAd
 
         public BeautyViewHolder(View view){
             super(view);
-            type_tv= (TextView) view.findViewById(R.id.type_tv);
-            indent_tv= (TextView) view.findViewById(R.id.indent_tv);
-            head_tv= (ImageView) view.findViewById(R.id.head_tv);
-            describe_tv= (TextView) view.findViewById(R.id.describe_tv);
-            orders_ll= (LinearLayout) view.findViewById(R.id.orders_ll);
-            indent_rl= (RelativeLayout) view.findViewById(R.id.indent_rl);
-            price_tv= (TextView) view.findViewById(R.id.price_tv);
-            order_tv= (TextView) view.findViewById(R.id.order_tv);
+            type_tv= view.findViewById(R.id.type_tv);
+            indent_tv= view.findViewById(R.id.indent_tv);
+            head_tv= view.findViewById(R.id.head_tv);
+            describe_tv= view.findViewById(R.id.describe_tv);
+            orders_ll= view.findViewById(R.id.orders_ll);
+            indent_rl= view.findViewById(R.id.indent_rl);
+            price_tv= view.findViewById(R.id.price_tv);
+            order_tv= view.findViewById(R.id.order_tv);
         }
     }
 }

@@ -135,8 +135,8 @@ public class OthersCommentAdapter extends RecyclerView.Adapter<OthersCommentAdap
 
         public BeautyViewHolder(View view) {
             super(view);
-            conmment_item_h = (TextView) view.findViewById(R.id.conmment_item_h);
-            img_comment_gv = (GridView) view.findViewById(R.id.img_comment_gv);
+            conmment_item_h = view.findViewById(R.id.conmment_item_h);
+            img_comment_gv = view.findViewById(R.id.img_comment_gv);
         }
 
         @Override

@@ -83,12 +83,12 @@ public class OverListAdapter extends RecyclerView.Adapter<OverListAdapter.Beauty
 
         public BeautyViewHolder(View view) {
             super(view);
-            name_tv = (TextView) view.findViewById(R.id.name_tv);
-            status_tv = (TextView) view.findViewById(R.id.status_tv);
+            name_tv = view.findViewById(R.id.name_tv);
+            status_tv = view.findViewById(R.id.status_tv);
             status_default = status_tv.getText();
-            time_tv = (TextView) view.findViewById(R.id.time_tv);
-            price_tv = (TextView) view.findViewById(R.id.price_tv);
-            img_head = (ImageView) view.findViewById(R.id.img_head);
+            time_tv = view.findViewById(R.id.time_tv);
+            price_tv = view.findViewById(R.id.price_tv);
+            img_head = view.findViewById(R.id.img_head);
         }
     }
 }

@@ -65,7 +65,7 @@ public class ParticularsMapAdapter extends RecyclerView.Adapter<ParticularsMapAd
 
         public BeautyViewHolder(View view) {
             super(view);
-            particulars = (ImageView) view.findViewById(R.id.particulars);
+            particulars = view.findViewById(R.id.particulars);
         }
 
     }

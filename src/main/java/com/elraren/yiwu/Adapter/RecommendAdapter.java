@@ -31,7 +31,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.Beau
 
         public BeautyViewHolder(View view) {
             super(view);
-            beautyImage = (ImageView) view.findViewById(R.id.image_item);
+            beautyImage = view.findViewById(R.id.image_item);
             user_rl = view.findViewById(R.id.user_rl);
         }
     }

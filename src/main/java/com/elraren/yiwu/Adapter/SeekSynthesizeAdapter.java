@@ -61,10 +61,10 @@ public class SeekSynthesizeAdapter extends RecyclerView.Adapter<SeekSynthesizeAd
 
         public BeautyViewHolder(View view) {
             super(view);
-            type_iv = (ImageView) view.findViewById(R.id.type_iv);
-            name_tv = (TextView) view.findViewById(R.id.name_tv);
-            price_tv = (TextView) view.findViewById(R.id.price_tv);
-            number_tv = (TextView) view.findViewById(R.id.number_tv);
+            type_iv = view.findViewById(R.id.type_iv);
+            name_tv = view.findViewById(R.id.name_tv);
+            price_tv = view.findViewById(R.id.price_tv);
+            number_tv = view.findViewById(R.id.number_tv);
         }
     }
 

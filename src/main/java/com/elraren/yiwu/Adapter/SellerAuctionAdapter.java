@@ -73,8 +73,8 @@ public class SellerAuctionAdapter extends RecyclerView.Adapter<SellerAuctionAdap
         this.state = state;
         // Inflated with no parent because this view becomes dialog content, not a list child.
         view = LayoutInflater.from(SellerAuctionAdapter.this.mContext).inflate(R.layout.receive_layout, null);
-        cancel_tv = (TextView) view.findViewById(R.id.cancel_tv);
-        affirm_tv = (TextView) view.findViewById(R.id.affirm_tv);
+        cancel_tv = view.findViewById(R.id.cancel_tv);
+        affirm_tv = view.findViewById(R.id.affirm_tv);
         // The "timestamp" sent with dispatch requests is read from this "YiWu" preferences file.
         preferences = mContext.getSharedPreferences("YiWu", Context.MODE_PRIVATE);
 
@@ -85,17 +85,17 @@ public class SellerAuctionAdapter extends RecyclerView.Adapter<SellerAuctionAdap
 
         //发货对话框
         indentView = LayoutInflater.from(SellerAuctionAdapter.this.mContext).inflate(R.layout.dispatchlayout, null);
-        affirmBt = (Button) indentView.findViewById(R.id.affirm_bt);
-        cancelBt = (Button) indentView.findViewById(R.id.cancel_bt);
-        close_tv = (ImageView) indentView.findViewById(R.id.close_tv);
-        company1_tv = (TextView) indentView.findViewById(R.id.company1_tv);
-        company2_tv = (TextView) indentView.findViewById(R.id.company2_tv);
-        company3_tv = (TextView) indentView.findViewById(R.id.company3_tv);
-        company4_tv = (TextView) indentView.findViewById(R.id.company4_tv);
-        company5_tv = (TextView) indentView.findViewById(R.id.company5_tv);
-        company6_tv = (TextView) indentView.findViewById(R.id.company6_tv);
-        company_et = (EditText) indentView.findViewById(R.id.company_et);
-        bill_et = (EditText) indentView.findViewById(R.id.bill_et);
+        affirmBt = indentView.findViewById(R.id.affirm_bt);
+        cancelBt = indentView.findViewById(R.id.cancel_bt);
+        close_tv = indentView.findViewById(R.id.close_tv);
+        company1_tv = indentView.findViewById(R.id.company1_tv);
+        company2_tv = indentView.findViewById(R.id.company2_tv);
+        company3_tv = indentView.findViewById(R.id.company3_tv);
+        company4_tv = indentView.findViewById(R.id.company4_tv);
+        company5_tv = indentView.findViewById(R.id.company5_tv);
+        company6_tv = indentView.findViewById(R.id.company6_tv);
+        company_et = indentView.findViewById(R.id.company_et);
+        bill_et = indentView.findViewById(R.id.bill_et);
 
 
         dialog = new Dialog(mContext, R.style.ActionSheetDialogStyle);
@@ -279,14 +279,14 @@ public class SellerAuctionAdapter extends RecyclerView.Adapter<SellerAuctionAdap
 
         public BeautyViewHolder(View view) {
             super(view);
-            indent_tv = (TextView) view.findViewById(R.id.indent_tv);
-            head_tv = (ImageView) view.findViewById(R.id.head_tv);
-            describe_tv = (TextView) view.findViewById(R.id.describe_tv);
-            type_tv = (TextView) view.findViewById(R.id.type_tv);
-            orders_ll = (LinearLayout) view.findViewById(R.id.orders_ll);
-            indent_rl = (RelativeLayout) view.findViewById(R.id.indent_rl);
-            price_tv = (TextView) view.findViewById(R.id.price_tv);
-            order_tv = (TextView) view.findViewById(R.id.order_tv);
+            indent_tv = view.findViewById(R.id.indent_tv);
+            head_tv = view.findViewById(R.id.head_tv);
+            describe_tv = view.findViewById(R.id.describe_tv);
+            type_tv = view.findViewById(R.id.type_tv);
+            orders_ll = view.findViewById(R.id.orders_ll);
+            indent_rl = view.findViewById(R.id.indent_rl);
+            price_tv = view.findViewById(R.id.price_tv);
+            order_tv = view.findViewById(R.id.order_tv);
         }
     }
 

@@ -62,8 +62,8 @@ public class SellerOrderAdapter extends RecyclerView.Adapter<SellerOrderAdapter.
         this.state = state;
         view = LayoutInflater.from(this.mContext).inflate(R.layout.receive_layout, null);
 
-        cancel_tv = (TextView) view.findViewById(R.id.cancel_tv);
-        affirm_tv = (TextView) view.findViewById(R.id.affirm_tv);
+        cancel_tv = view.findViewById(R.id.cancel_tv);
+        affirm_tv = view.findViewById(R.id.affirm_tv);
 
         preferences = this.mContext.getSharedPreferences("YiWu",
                 Context.MODE_PRIVATE);
@@ -77,17 +77,17 @@ public class SellerOrderAdapter extends RecyclerView.Adapter<SellerOrderAdapter.
         // These views exist once per adapter, not once per row. Text typed into company_et and
         // bill_et stays there when the dialog is closed and reopened for another order.
         indentView = LayoutInflater.from(this.mContext).inflate(R.layout.dispatchlayout, null);
-        affirmBt = (Button) indentView.findViewById(R.id.affirm_bt);
-        cancelBt = (Button) indentView.findViewById(R.id.cancel_bt);
-        close_tv = (ImageView) indentView.findViewById(R.id.close_tv);
-        company1_tv = (TextView) indentView.findViewById(R.id.company1_tv);
-        company2_tv = (TextView) indentView.findViewById(R.id.company2_tv);
-        company3_tv = (TextView) indentView.findViewById(R.id.company3_tv);
-        company4_tv = (TextView) indentView.findViewById(R.id.company4_tv);
-        company5_tv = (TextView) indentView.findViewById(R.id.company5_tv);
-        company6_tv = (TextView) indentView.findViewById(R.id.company6_tv);
-        company_et = (EditText) indentView.findViewById(R.id.company_et);
-        bill_et = (EditText) indentView.findViewById(R.id.bill_et);
+        affirmBt = indentView.findViewById(R.id.affirm_bt);
+        cancelBt = indentView.findViewById(R.id.cancel_bt);
+        close_tv = indentView.findViewById(R.id.close_tv);
+        company1_tv = indentView.findViewById(R.id.company1_tv);
+        company2_tv = indentView.findViewById(R.id.company2_tv);
+        company3_tv = indentView.findViewById(R.id.company3_tv);
+        company4_tv = indentView.findViewById(R.id.company4_tv);
+        company5_tv = indentView.findViewById(R.id.company5_tv);
+        company6_tv = indentView.findViewById(R.id.company6_tv);
+        company_et = indentView.findViewById(R.id.company_et);
+        bill_et = indentView.findViewById(R.id.bill_et);
         // This replaces the dialog made above. From here on, show() and dismiss() on the dialog
         // field act on the one holding indentView.
         dialog = new Dialog(this.mContext, R.style.ActionSheetDialogStyle);
@@ -278,14 +278,14 @@ public class SellerOrderAdapter extends RecyclerView.Adapter<SellerOrderAdapter.
         public BeautyViewHolder(View view) {
             super(view);
 
-            indent_tv = (TextView) view.findViewById(R.id.indent_tv);
-            head_tv = (ImageView) view.findViewById(R.id.head_tv);
-            describe_tv = (TextView) view.findViewById(R.id.describe_tv);
-            type_tv = (TextView) view.findViewById(R.id.type_tv);
-            orders_ll = (LinearLayout)view.findViewById(R.id.orders_ll);
-            indent_rl = (RelativeLayout) view.findViewById(R.id.indent_rl);
-            price_tv = (TextView) view.findViewById(R.id.price_tv);
-            order_tv = (TextView) view.findViewById(R.id.order_tv);
+            indent_tv = view.findViewById(R.id.indent_tv);
+            head_tv = view.findViewById(R.id.head_tv);
+            describe_tv = view.findViewById(R.id.describe_tv);
+            type_tv = view.findViewById(R.id.type_tv);
+            orders_ll = view.findViewById(R.id.orders_ll);
+            indent_rl = view.findViewById(R.id.indent_rl);
+            price_tv = view.findViewById(R.id.price_tv);
+            order_tv = view.findViewById(R.id.order_tv);
 
         }
     }

@@ -54,9 +54,9 @@ public class ShoppingAdapter extends RecyclerView.Adapter<ShoppingAdapter.Beauty
 
         public BeautyViewHolder(View view) {
             super(view);
-            store_name_tv = (TextView) view.findViewById(R.id.store_name_tv);
-            order_tv = (TextView) view.findViewById(R.id.order_tv);
-            price_tv = (TextView) view.findViewById(R.id.price_tv);
+            store_name_tv = view.findViewById(R.id.store_name_tv);
+            order_tv = view.findViewById(R.id.order_tv);
+            price_tv = view.findViewById(R.id.price_tv);
         }
     }
 }

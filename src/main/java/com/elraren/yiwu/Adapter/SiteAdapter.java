@@ -69,12 +69,12 @@ public class SiteAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.site_item_layout, null);
             holder = new ViewHolder();
-            holder.name_tv = (TextView) convertView.findViewById(R.id.name_tv);//姓名
-            holder.site_tv = (TextView) convertView.findViewById(R.id.site_tv);//地址
-            holder.phone_tv = (TextView) convertView.findViewById(R.id.phone_tv);//电话
-            holder.site_sw = (Switch) convertView.findViewById(R.id.site_sw);
-            holder.delete_tv = (TextView) convertView.findViewById(R.id.delete_tv);//删除
-            holder.redact_ll = (LinearLayout) convertView.findViewById(R.id.redact_ll);//编辑
+            holder.name_tv = convertView.findViewById(R.id.name_tv);//姓名
+            holder.site_tv = convertView.findViewById(R.id.site_tv);//地址
+            holder.phone_tv = convertView.findViewById(R.id.phone_tv);//电话
+            holder.site_sw = convertView.findViewById(R.id.site_sw);
+            holder.delete_tv = convertView.findViewById(R.id.delete_tv);//删除
+            holder.redact_ll = convertView.findViewById(R.id.redact_ll);//编辑
 
             convertView.setTag(holder);
         } else {

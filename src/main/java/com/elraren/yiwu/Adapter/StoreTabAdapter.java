@@ -50,7 +50,7 @@ public class StoreTabAdapter extends FragmentPagerAdapter {
         // Inflated without a parent, so each call builds a new tab view and the layout root's
         // params are ignored.
         View view = LayoutInflater.from(context).inflate(R.layout.store_tab_layout, null);
-        TextView tabTv = (TextView) view.findViewById(R.id.store_tb_tv);
+        TextView tabTv = view.findViewById(R.id.store_tb_tv);
         tabTv.setText(pagerTitle.get(position));
 
         return view;

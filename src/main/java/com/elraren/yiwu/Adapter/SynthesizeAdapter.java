@@ -55,8 +55,8 @@ public class SynthesizeAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.synthesize_item_layout, null);
             holder = new ViewHolder();
-            holder.name_tv = (TextView) convertView.findViewById(R.id.name_tv);//名称
-            holder.synthesize_rl = (RelativeLayout) convertView.findViewById(R.id.synthesize_rl);
+            holder.name_tv = convertView.findViewById(R.id.name_tv);//名称
+            holder.synthesize_rl = convertView.findViewById(R.id.synthesize_rl);
 
             convertView.setTag(holder);
         } else {

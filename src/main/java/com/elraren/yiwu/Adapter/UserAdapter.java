@@ -72,11 +72,11 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.BeautyViewHold
 
         public BeautyViewHolder(View view) {
             super(view);
-            name_tv = (TextView) view.findViewById(R.id.name_tv);
-            head_portrait_iv = (CircleImageView) view.findViewById(R.id.head_portrait_iv);
-            rank_iv = (TextView) view.findViewById(R.id.rank_iv);
-            gender_iv = (ImageView) view.findViewById(R.id.gender_iv);
-            attention_tv = (TextView) view.findViewById(R.id.attention_tv);
+            name_tv = view.findViewById(R.id.name_tv);
+            head_portrait_iv = view.findViewById(R.id.head_portrait_iv);
+            rank_iv = view.findViewById(R.id.rank_iv);
+            gender_iv = view.findViewById(R.id.gender_iv);
+            attention_tv = view.findViewById(R.id.attention_tv);
         }
     }
 }

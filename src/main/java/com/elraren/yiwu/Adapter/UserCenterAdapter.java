@@ -201,12 +201,12 @@ public class UserCenterAdapter extends RecyclerView.Adapter<UserCenterAdapter.Be
 
         public BeautyViewHolder(View view) {
             super(view);
-            time_tv = (TextView) view.findViewById(R.id.time_tv);
-            invitation_tv = (TextView) view.findViewById(R.id.invitation_tv);
-            invitation_gv = (CustomGridView) view.findViewById(R.id.invitation_gv);
+            time_tv = view.findViewById(R.id.time_tv);
+            invitation_tv = view.findViewById(R.id.invitation_tv);
+            invitation_gv = view.findViewById(R.id.invitation_gv);
             this.view = view.findViewById(R.id.view);
-            sign_iv = (ImageView) view.findViewById(R.id.sign_iv);
-            dynamic_item_rl = (LinearLayout) view.findViewById(R.id.dynamic_item_rl);
+            sign_iv = view.findViewById(R.id.sign_iv);
+            dynamic_item_rl = view.findViewById(R.id.dynamic_item_rl);
         }
     }
 }

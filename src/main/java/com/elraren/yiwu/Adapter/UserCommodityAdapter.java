@@ -121,13 +121,13 @@ public class UserCommodityAdapter extends RecyclerView.Adapter<UserCommodityAdap
         RelativeLayout image_item_rl;//图片和文字
         public BeautyViewHolder(View view) {
             super(view);
-            beautyImage = (ImageView) view.findViewById(R.id.image_item);
-            user_rl = (RelativeLayout) view.findViewById(R.id.user_rl);
-            describe_item = (TextView) view.findViewById(R.id.describe_item);
-            price_tv = (TextView) view.findViewById(R.id.price_tv);
-            image_item_rl = (RelativeLayout) view.findViewById(R.id.image_item_rl);
-            head_portrait_iv = (CircleImageView) view.findViewById(R.id.head_portrait_iv);
-            name_tv = (TextView) view.findViewById(R.id.name_tv);
+            beautyImage = view.findViewById(R.id.image_item);
+            user_rl = view.findViewById(R.id.user_rl);
+            describe_item = view.findViewById(R.id.describe_item);
+            price_tv = view.findViewById(R.id.price_tv);
+            image_item_rl = view.findViewById(R.id.image_item_rl);
+            head_portrait_iv = view.findViewById(R.id.head_portrait_iv);
+            name_tv = view.findViewById(R.id.name_tv);
 
         }
     }

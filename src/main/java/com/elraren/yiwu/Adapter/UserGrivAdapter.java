@@ -40,7 +40,7 @@ public class UserGrivAdapter extends BaseAdapter {
         // Side effect: every construction overwrites the global screen size in Config.
         getDeviceDensity();
         View view = LayoutInflater.from(mContext).inflate(R.layout.large_icon_layout, null);
-        mImageView = (ImageView) view.findViewById(R.id.large_icon_iv);
+        mImageView = view.findViewById(R.id.large_icon_iv);
 
         dialog = new Dialog(mContext, R.style.ActionSheetDialogStyle);
         //设置弹出dailog的宽度为全屏
@@ -76,9 +76,9 @@ public class UserGrivAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.user_gv_item_layout, null);
             holder = new ViewHolder();
-            holder.breviary_riv = (RoundImageView) convertView.findViewById(R.id.breviary_riv);
-            holder.breviary_rl = (RelativeLayout) convertView.findViewById(R.id.breviary_rl);
-            holder.quantity_tv = (TextView) convertView.findViewById(R.id.quantity_tv);
+            holder.breviary_riv = convertView.findViewById(R.id.breviary_riv);
+            holder.breviary_rl = convertView.findViewById(R.id.breviary_rl);
+            holder.quantity_tv = convertView.findViewById(R.id.quantity_tv);
             convertView.setTag(holder);
 
         } else {

@@ -66,14 +66,14 @@ public class WordAdapter extends RecyclerView.Adapter<WordAdapter.BeautyViewHold
 
         public BeautyViewHolder(View view) {
             super(view);
-            name_tv = (TextView) view.findViewById(R.id.name_tv);
-            information_tv = (TextView) view.findViewById(R.id.information_tv);
-            head_civ = (CircleImageView) view.findViewById(R.id.head_civ);
-            remind_tv = (TipView) view.findViewById(R.id.remind_tv);
-            information_item = (RelativeLayout) view.findViewById(R.id.information_item);
-            time_tv = (TextView) view.findViewById(R.id.time_tv);
-            word_sml = (SwipeMenuLayout) view.findViewById(R.id.word_sml);
-            tv_delete = (TextView) view.findViewById(R.id.tv_delete);
+            name_tv = view.findViewById(R.id.name_tv);
+            information_tv = view.findViewById(R.id.information_tv);
+            head_civ = view.findViewById(R.id.head_civ);
+            remind_tv = view.findViewById(R.id.remind_tv);
+            information_item = view.findViewById(R.id.information_item);
+            time_tv = view.findViewById(R.id.time_tv);
+            word_sml = view.findViewById(R.id.word_sml);
+            tv_delete = view.findViewById(R.id.tv_delete);
 
         }
     }

@@ -63,15 +63,15 @@ public class WordCommentAdapter extends RecyclerView.Adapter<WordCommentAdapter.
 
         public BeautyViewHolder(View view) {
             super(view);
-            name_tv = (TextView) view.findViewById(R.id.name_tv);
-            comment_tv = (TextView) view.findViewById(R.id.comment_tv);
-            content_tv = (TextView) view.findViewById(R.id.content_tv);
-            comments_section_rl = (RelativeLayout) view.findViewById(R.id.comments_section_rl);
-            sex_ll = (LinearLayout) view.findViewById(R.id.sex_ll);
-            prestige_tv = (TextView) view.findViewById(R.id.prestige_tv);
-            time_tv = (TextView) view.findViewById(R.id.time_tv);
-            head_portrait_iv = (CircleImageView) view.findViewById(R.id.head_portrait_iv);
-            thumbnail_iv = (ImageView) view.findViewById(R.id.thumbnail_iv);
+            name_tv = view.findViewById(R.id.name_tv);
+            comment_tv = view.findViewById(R.id.comment_tv);
+            content_tv = view.findViewById(R.id.content_tv);
+            comments_section_rl = view.findViewById(R.id.comments_section_rl);
+            sex_ll = view.findViewById(R.id.sex_ll);
+            prestige_tv = view.findViewById(R.id.prestige_tv);
+            time_tv = view.findViewById(R.id.time_tv);
+            head_portrait_iv = view.findViewById(R.id.head_portrait_iv);
+            thumbnail_iv = view.findViewById(R.id.thumbnail_iv);
 
         }
     }

@@ -54,9 +54,9 @@ public class WordListAdapter extends BaseAdapter {
             // With a null parent, the layout params on the item's root view are ignored.
             conterView = mInflater.inflate(R.layout.word_list_item_layout, null);
             holder = new ViewHolder();
-            holder.comment_tv = (TextView) conterView.findViewById(R.id.comment_tv);
-            holder.word_icon_iv = (ImageView) conterView.findViewById(R.id.word_icon_iv);
-            holder.rlClick= (RelativeLayout) conterView.findViewById(R.id.rlClick);
+            holder.comment_tv = conterView.findViewById(R.id.comment_tv);
+            holder.word_icon_iv = conterView.findViewById(R.id.word_icon_iv);
+            holder.rlClick= conterView.findViewById(R.id.rlClick);
             conterView.setTag(holder);
         } else {
             // Reused rows get their holder back from the tag, so the view lookups run only once

@@ -33,8 +33,8 @@ public class CustomGifHeader extends LinearLayout implements IHeaderCallBack{
     private void initView(Context context) {
         final LayoutInflater inflater = LayoutInflater.from(context);
         inflater.inflate(R.layout.gif_header, this);
-        gifView1 = (ImageView) findViewById(R.id.gif1);
-        gifView2 = (ImageView) findViewById(R.id.gif2);
+        gifView1 = findViewById(R.id.gif1);
+        gifView2 = findViewById(R.id.gif2);
         Glide.with(getContext()).load(R.mipmap.refresh_head)
                 .into(gifView2);
         Glide.with(getContext()).load(R.mipmap.refresh_head_quiet)

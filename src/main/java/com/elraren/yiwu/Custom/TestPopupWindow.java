@@ -47,7 +47,7 @@ public class TestPopupWindow extends PopupWindow implements View.OnClickListener
 
         // 设置窗口布局
         setContentView(views);
-        attention_tv = (TextView) views.findViewById(R.id.attention_tv);
+        attention_tv = views.findViewById(R.id.attention_tv);
 
     }
 

@@ -64,8 +64,8 @@ public class ActiveFragment extends BaseFragment {
 
         preferences = getActivity().getSharedPreferences("YiWu", Context.MODE_PRIVATE);
 
-        action_lv = (ListView) view.findViewById(R.id.action_lv);
-        active_refresh = (XRefreshView) view.findViewById(R.id.active_refresh);
+        action_lv = view.findViewById(R.id.action_lv);
+        active_refresh = view.findViewById(R.id.active_refresh);
 
         //设置是否可以下拉刷新
         active_refresh.setPullRefreshEnable(true);

@@ -69,7 +69,7 @@ public class AllFragment extends BaseFragment {
 
         Log.e("fragment返回类型",sign+"");
 
-        xrf_refresh = (XRefreshView)view.findViewById(R.id.xrf_refresh);
+        xrf_refresh = view.findViewById(R.id.xrf_refresh);
         //设置是否可以下拉刷新
         xrf_refresh.setPullRefreshEnable(true);
         // 设置是否可以上拉加载
@@ -77,7 +77,7 @@ public class AllFragment extends BaseFragment {
         CustomGifHeader header = new CustomGifHeader(getActivity());
         xrf_refresh.setCustomHeaderView(header);
 
-        buy_obligation_rv = (RecyclerView)view.findViewById(R.id.buy_obligation_rv);
+        buy_obligation_rv = view.findViewById(R.id.buy_obligation_rv);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         buy_obligation_rv.setLayoutManager(linearLayoutManager);

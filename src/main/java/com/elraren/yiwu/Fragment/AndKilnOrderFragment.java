@@ -57,8 +57,8 @@ public class AndKilnOrderFragment extends BaseFragment {
             fragment_list.add(allFragment);
         }
 
-        and_kiln_order_tb = (TabLayout) view.findViewById(R.id.and_kiln_order_tb);
-        and_kiln_order_vp = (ViewPager) view.findViewById(R.id.and_kiln_order_vp);
+        and_kiln_order_tb = view.findViewById(R.id.and_kiln_order_tb);
+        and_kiln_order_vp = view.findViewById(R.id.and_kiln_order_vp);
 
         MyPagerAdapter myPagerAdapter = new MyPagerAdapter(getChildFragmentManager(), fragment_list, getActivity(), titlelist);
         and_kiln_order_vp.setAdapter(myPagerAdapter);
@@ -141,7 +141,7 @@ public class AndKilnOrderFragment extends BaseFragment {
         TextView tvTabName;
 
         public ViewHolder(View root) {
-            tvTabName = (TextView) root.findViewById(R.id.store_deatails_tv);
+            tvTabName = root.findViewById(R.id.store_deatails_tv);
         }
     }
 }

@@ -34,7 +34,7 @@ public class AnnouncementFragment extends BaseFragment {
 
     private void init() {
 
-        announcement_rv = (RecyclerView) view.findViewById(R.id.announcement_rv);
+        announcement_rv = view.findViewById(R.id.announcement_rv);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         announcement_rv.setLayoutManager(manager);

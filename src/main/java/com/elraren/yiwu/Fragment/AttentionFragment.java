@@ -222,9 +222,9 @@ public class AttentionFragment extends BaseFragment {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        search_z_rl = (RelativeLayout) view.findViewById(R.id.search_z_rl);
-        log_hint_ll = (LinearLayout) view.findViewById(R.id.log_hint_ll);
-        log_hint_tv = (TextView) view.findViewById(R.id.log_hint_tv);
+        search_z_rl = view.findViewById(R.id.search_z_rl);
+        log_hint_ll = view.findViewById(R.id.log_hint_ll);
+        log_hint_tv = view.findViewById(R.id.log_hint_tv);
         log_hint_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -234,7 +234,7 @@ public class AttentionFragment extends BaseFragment {
         });
         preferences = getActivity().getSharedPreferences("YiWu", Context.MODE_PRIVATE);
         editor = preferences.edit();
-        attention_XRV = (XRecyclerView) view.findViewById(R.id.attention_XRV);
+        attention_XRV = view.findViewById(R.id.attention_XRV);
         final RecyclerView.RecycledViewPool recycledViewPool = new RecyclerView.RecycledViewPool();
         // Keeps at most 10 recycled holders of view type 0.
         recycledViewPool.setMaxRecycledViews(0, 10);
@@ -247,9 +247,9 @@ public class AttentionFragment extends BaseFragment {
         attention_XRV.setAdapter(mFindAdapter);
         searchHeadView = LayoutInflater.from(getContext()).inflate(
                 R.layout.search_head_layout, null);
-        market_seek_tv = (EditText) searchHeadView.findViewById(R.id.market_seek_tv);
+        market_seek_tv = searchHeadView.findViewById(R.id.market_seek_tv);
         // 通过 id 找到
-        xrfRefresh = (XRefreshView)view.findViewById(R.id.xrf_refresh);
+        xrfRefresh = view.findViewById(R.id.xrf_refresh);
         xrfRefresh.setPullRefreshEnable(true);// 设置是否可以下拉刷新
         xrfRefresh.setPullLoadEnable(true);// 设置是否可以上拉加载
         CustomGifHeader header = new CustomGifHeader(getActivity());

@@ -56,7 +56,7 @@ public class AttentionFriendFragment extends BaseFragment {
         // Needs an int "title" argument. Its value plus 1 is sent to the server as type.
         title = (int) getArguments().get("title");
         preferences = getContext().getSharedPreferences("YiWu", Context.MODE_PRIVATE);
-        attention_rc = (RecyclerView) view.findViewById(R.id.attention_rc);
+        attention_rc = view.findViewById(R.id.attention_rc);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         attention_rc.setLayoutManager(layoutManager);

@@ -59,8 +59,8 @@ public class AuctionOrderFragment extends com.elraren.yiwu.base.BaseFragment {
             fragment.setArguments(bundle);
             fragment_list.add(fragment);
         }
-        auction_order_tabLayout = (TabLayout) view.findViewById(R.id.auction_order_tabLayout);
-        commodity_management_vp = (ViewPager) view.findViewById(R.id.commodity_management_vp);
+        auction_order_tabLayout = view.findViewById(R.id.auction_order_tabLayout);
+        commodity_management_vp = view.findViewById(R.id.commodity_management_vp);
 
         MyPagerAdapter adapter = new MyPagerAdapter(getChildFragmentManager(),fragment_list,getActivity(),titlelist);
         commodity_management_vp.setAdapter(adapter);
@@ -128,7 +128,7 @@ public class AuctionOrderFragment extends com.elraren.yiwu.base.BaseFragment {
         TextView tvTabName;
 
         public ViewHolder(View parent) {
-            tvTabName = (TextView) parent.findViewById(R.id.store_deatails_tv);
+            tvTabName = parent.findViewById(R.id.store_deatails_tv);
         }
     }
 

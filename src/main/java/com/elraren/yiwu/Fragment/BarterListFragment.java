@@ -31,7 +31,7 @@ public class BarterListFragment extends com.elraren.yiwu.base.BaseFragment {
     }
 
     private void init() {
-        barter_rc = (RecyclerView) view.findViewById(R.id.barter_rc);
+        barter_rc = view.findViewById(R.id.barter_rc);
         // With nested scrolling off, the scrolling parent takes the gesture and the list does not
         // scroll on its own.
         barter_rc.setNestedScrollingEnabled(false);

@@ -63,7 +63,7 @@ public abstract class BaseFragment extends Fragment {
         int i = new Random().nextInt(list.size());
         LayoutInflater inflaterDl = LayoutInflater.from(this.getContext());
         View layout = inflaterDl.inflate(R.layout.closing_dialog_layout, null);
-        ImageView closing_iv = (ImageView) layout.findViewById(R.id.closing_iv);
+        ImageView closing_iv = layout.findViewById(R.id.closing_iv);
         closing_iv.setBackgroundResource(list.get(i));
         final Dialog dialog = new Dialog(this.getContext(), R.style.ActionSheetDialogStyle);
         dialog.setContentView(layout);

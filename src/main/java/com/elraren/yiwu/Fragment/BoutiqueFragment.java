@@ -80,12 +80,12 @@ public class BoutiqueFragment extends Fragment {
         preferences = getActivity().getSharedPreferences("YiWu", Context.MODE_PRIVATE);
         editor = preferences.edit();
         logInStatus = new LogInStatus(getContext());
-        boutique_rv = (RecyclerView) view.findViewById(R.id.boutique_rv);
+        boutique_rv = view.findViewById(R.id.boutique_rv);
         RecyclerView.RecycledViewPool recycledViewPool = new RecyclerView.RecycledViewPool();
         // Keeps up to 10 recycled views of type 0.
         recycledViewPool.setMaxRecycledViews(0, 10);
         boutique_rv.setRecycledViewPool(recycledViewPool);
-        xrf_refresh = (XRefreshView) view.findViewById(R.id.xrf_refresh);
+        xrf_refresh = view.findViewById(R.id.xrf_refresh);
         CustomGifHeader header = new CustomGifHeader(getActivity());
         xrf_refresh.setCustomHeaderView(header);
         LoadHeader footerView = new LoadHeader(getActivity());

@@ -77,9 +77,9 @@ public class BuyRefundFragment extends BaseFragment {
 
         preferences = getActivity().getSharedPreferences("YiWu", Context.MODE_PRIVATE);
 
-        buy_obligation_rv = (RecyclerView) view.findViewById(R.id.buy_obligation_rv);
+        buy_obligation_rv = view.findViewById(R.id.buy_obligation_rv);
 
-        xrf_refresh = (XRefreshView) view.findViewById(R.id.xrf_refresh);
+        xrf_refresh = view.findViewById(R.id.xrf_refresh);
 
         // 设置是否可以下拉刷新
         xrf_refresh.setPullRefreshEnable(true);

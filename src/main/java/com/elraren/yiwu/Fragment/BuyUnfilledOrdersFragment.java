@@ -61,8 +61,8 @@ public class BuyUnfilledOrdersFragment extends BaseFragment {
         gson = new Gson();
         dataBeans = new ArrayList<>();
         preferences = getActivity().getSharedPreferences("YiWu", Context.MODE_PRIVATE);
-        buy_obligation_rv = (RecyclerView) view.findViewById(R.id.buy_obligation_rv);
-        xrf_refresh = (XRefreshView) view.findViewById(R.id.xrf_refresh);
+        buy_obligation_rv = view.findViewById(R.id.buy_obligation_rv);
+        xrf_refresh = view.findViewById(R.id.xrf_refresh);
         xrf_refresh.setPullRefreshEnable(true);
         xrf_refresh.setPullLoadEnable(true);
         CustomGifHeader header = new CustomGifHeader(getActivity());

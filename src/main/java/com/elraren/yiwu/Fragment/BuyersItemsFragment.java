@@ -65,10 +65,10 @@ public class BuyersItemsFragment extends BaseFragment {
         // Needs an arguments bundle. getInt gives 0 when "state" is absent. Here state only feeds
         // a log line.
         state = getArguments().getInt("state");
-        hint_ll = (LinearLayout) view.findViewById(R.id.hint_ll);
-        xRefreshView = (XRefreshView) view.findViewById(R.id.xrf_refresh);
-        commodity_management_lv = (RecyclerView) view.findViewById(R.id.commodity_management_lv);
-        xrf_refresh = (XRefreshView) view.findViewById(R.id.xrf_refresh);
+        hint_ll = view.findViewById(R.id.hint_ll);
+        xRefreshView = view.findViewById(R.id.xrf_refresh);
+        commodity_management_lv = view.findViewById(R.id.commodity_management_lv);
+        xrf_refresh = view.findViewById(R.id.xrf_refresh);
         xrf_refresh.setPullRefreshEnable(true);
         xrf_refresh.setPullLoadEnable(true);
         CustomGifHeader header = new CustomGifHeader(getActivity());

@@ -64,10 +64,10 @@ public class BuyersOrderFragment extends BaseFragment{
         // 0 means no status segment in the URL. Otherwise the URL uses state-1. Example: state 3
         // gives "/status/2/page/1".
         state = getArguments().getInt("state");
-        hint_ll = (LinearLayout) view.findViewById(R.id.hint_ll);
-        xRefreshView = (XRefreshView) view.findViewById(R.id.xrf_refresh);
-        commodity_management_lv = (RecyclerView) view.findViewById(R.id.commodity_management_lv);
-        xrf_refresh = (XRefreshView) view.findViewById(R.id.xrf_refresh);
+        hint_ll = view.findViewById(R.id.hint_ll);
+        xRefreshView = view.findViewById(R.id.xrf_refresh);
+        commodity_management_lv = view.findViewById(R.id.commodity_management_lv);
+        xrf_refresh = view.findViewById(R.id.xrf_refresh);
         xrf_refresh.setPullRefreshEnable(true);
         xrf_refresh.setPullLoadEnable(true);
         CustomGifHeader header = new CustomGifHeader(getActivity());

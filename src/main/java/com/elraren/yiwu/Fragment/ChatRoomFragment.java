@@ -41,9 +41,9 @@ public class ChatRoomFragment extends BaseFragment {
         // Seeded before the adapter is built, so the first layout already includes these rows.
         initMsgs();
 
-        inputText = (EditText) view.findViewById(R.id.input_text);
-        more_iv = (ImageView) view.findViewById(R.id.more_iv);
-        msgRecyclerView = (RecyclerView) view.findViewById(R.id.msg_recycler_view);
+        inputText = view.findViewById(R.id.input_text);
+        more_iv = view.findViewById(R.id.more_iv);
+        msgRecyclerView = view.findViewById(R.id.msg_recycler_view);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         msgRecyclerView.setLayoutManager(layoutManager);

@@ -161,7 +161,7 @@ public class CircleFragment extends com.elraren.yiwu.base.BaseFragment implement
         // preference afresh.
         timestamp = preferences.getString("timestamp", "");
         logInStatus = new LogInStatus(getActivity());
-        circle_XRV = (CustomXRecycleView) view.findViewById(R.id.circle_XRV);
+        circle_XRV = view.findViewById(R.id.circle_XRV);
 
         RecyclerView.RecycledViewPool recycledViewPool = new RecyclerView.RecycledViewPool();
         // Keeps up to 10 detached rows of view type 0 for reuse.
@@ -171,11 +171,11 @@ public class CircleFragment extends com.elraren.yiwu.base.BaseFragment implement
         layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         circle_XRV.setLayoutManager(layoutManager);
-        status_tv = (TipView) view.findViewById(R.id.status_tv);
+        status_tv = view.findViewById(R.id.status_tv);
 
         topicList = new ArrayList<>();
         LayoutInflater inflater1 = LayoutInflater.from(getContext());
-        xrfRefresh = (XRefreshView) view.findViewById(R.id.xrf_refresh);
+        xrfRefresh = view.findViewById(R.id.xrf_refresh);
         CustomGifHeader customGifHeader = new CustomGifHeader(getActivity());
         xrfRefresh.setCustomHeaderView(customGifHeader);
         LoadHeader loadHeader = new LoadHeader(getActivity());
@@ -190,7 +190,7 @@ public class CircleFragment extends com.elraren.yiwu.base.BaseFragment implement
         circle_XRV.setAdapter(mFindAdapter);
 
 
-        mBanner = (Banner) headView.findViewById(R.id.banner);
+        mBanner = headView.findViewById(R.id.banner);
         pathList = new ArrayList<>();
         contenList = new ArrayList<>();
     }
@@ -417,15 +417,15 @@ public class CircleFragment extends com.elraren.yiwu.base.BaseFragment implement
 
     // 签到
     private void sign() {
-        signin_rl = (RelativeLayout) view.findViewById(R.id.signin_rl);
+        signin_rl = view.findViewById(R.id.signin_rl);
         signView = LayoutInflater.from(getActivity()).inflate(R.layout.sign_layout, null);
-        ranking_tv = (TextView) signView.findViewById(R.id.ranking_tv);
-        point_tv = (TextView) signView.findViewById(R.id.point_tv);
-        continuous_tv = (TextView) signView.findViewById(R.id.continuous_tv);
-        time_tv = (TextView) signView.findViewById(R.id.time_tv);
-        total_tv = (TextView) signView.findViewById(R.id.total_tv);
-        close_iv = (ImageView) signView.findViewById(R.id.close_iv);
-        gain_tv = (TextView) signView.findViewById(R.id.gain_tv);
+        ranking_tv = signView.findViewById(R.id.ranking_tv);
+        point_tv = signView.findViewById(R.id.point_tv);
+        continuous_tv = signView.findViewById(R.id.continuous_tv);
+        time_tv = signView.findViewById(R.id.time_tv);
+        total_tv = signView.findViewById(R.id.total_tv);
+        close_iv = signView.findViewById(R.id.close_iv);
+        gain_tv = signView.findViewById(R.id.gain_tv);
         signDialog = new Dialog(getActivity(), R.style.ActionSheetDialogStyle);
         //获取屏幕宽度
         WindowManager windowManager = getActivity().getWindowManager();

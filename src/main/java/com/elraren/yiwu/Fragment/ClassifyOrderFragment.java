@@ -61,8 +61,8 @@ public class ClassifyOrderFragment extends BaseFragment {
             orderStatusFragment.setArguments(bundle);
             fragment_list.add(orderStatusFragment);
         }
-        orders_tabLayout = (TabLayout) view.findViewById(R.id.orders_tabLayout);
-        orders_vp = (ViewPager) view.findViewById(R.id.orders_vp);
+        orders_tabLayout = view.findViewById(R.id.orders_tabLayout);
+        orders_vp = view.findViewById(R.id.orders_vp);
         MyPagerAdapter adapter = new MyPagerAdapter(getChildFragmentManager(), fragment_list, getActivity(), titlelist);
         //给ViewPager设置适配器
         orders_vp.setAdapter(adapter);
@@ -127,7 +127,7 @@ public class ClassifyOrderFragment extends BaseFragment {
         TextView tvTabName;
 
         public ViewHolder(View view) {
-            tvTabName = (TextView) view.findViewById(R.id.store_deatails_tv);
+            tvTabName = view.findViewById(R.id.store_deatails_tv);
         }
     }
 }

@@ -52,9 +52,9 @@ public class DetailFragment extends com.elraren.yiwu.base.BaseFragment {
 
     private void init() {
         gson = new Gson();
-        hint_ll = (LinearLayout) view.findViewById(R.id.hint_ll);
+        hint_ll = view.findViewById(R.id.hint_ll);
         preferences = getActivity().getSharedPreferences("YiWu", Context.MODE_PRIVATE);
-        record_mlv = (MyListView) view.findViewById(R.id.record_mlv);
+        record_mlv = view.findViewById(R.id.record_mlv);
         dataBeans = new ArrayList<>();
         mRecordAdapter = new RecordAdapter(dataBeans, getContext(), "income");
         record_mlv.setAdapter(mRecordAdapter);

@@ -30,7 +30,7 @@ public class FansFriendFragment extends com.elraren.yiwu.base.BaseFragment {
     }
 
     private void init() {
-        fans_rc = (RecyclerView) view.findViewById(R.id.fans_rc);
+        fans_rc = view.findViewById(R.id.fans_rc);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext());
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         fans_rc.setLayoutManager(mLayoutManager);

@@ -66,7 +66,7 @@ public class FindFragment extends BaseFragment {
         TextView tvTabName;
 
         public ViewHolder(View itemView) {
-            tvTabName = (TextView) itemView.findViewById(R.id.store_deatails_tv);
+            tvTabName = itemView.findViewById(R.id.store_deatails_tv);
         }
     }
 
@@ -104,9 +104,9 @@ public class FindFragment extends BaseFragment {
      * search_iv and rule_iv, so both must be found here before any tab changes.
      */
     private void search() {
-        search_iv = (ImageView) mView.findViewById(R.id.search_iv);
-        rule_iv = (ImageView) mView.findViewById(R.id.rule_iv);//规则点击按钮
-        search_dl = (DrawerLayout) mView.findViewById(R.id.search_dl);
+        search_iv = mView.findViewById(R.id.search_iv);
+        rule_iv = mView.findViewById(R.id.rule_iv);//规则点击按钮
+        search_dl = mView.findViewById(R.id.search_dl);
         search_dl.setMinimumWidth((int) (mView.getWidth() * 0.8));
 
         // Opens the agreement screen and passes its title, 干货说明, under the "name" extra.
@@ -137,10 +137,10 @@ public class FindFragment extends BaseFragment {
         editor = preferences.edit();
 
         //搜索窗口
-        market_seek_tv = (EditText) mView.findViewById(R.id.market_seek_tv);
+        market_seek_tv = mView.findViewById(R.id.market_seek_tv);
         // Inflated with no parent because it only becomes the dialog's content view.
         attentionView = LayoutInflater.from(getActivity()).inflate(R.layout.attention_dialag_layout, null);
-        attention_tv = (TextView) attentionView.findViewById(R.id.attention_tv);
+        attention_tv = attentionView.findViewById(R.id.attention_tv);
 
         // Keyboard search path. It must stay in step with the affirm button handler below, which
         // sends the same broadcast.
@@ -204,8 +204,8 @@ public class FindFragment extends BaseFragment {
 
 
         //设置ViewPager
-        comprehensive_vp = (ViewPager) mView.findViewById(R.id.comprehensive_vp);
-        tabLayout = (TabLayout) mView.findViewById(R.id.tabLayout);
+        comprehensive_vp = mView.findViewById(R.id.comprehensive_vp);
+        tabLayout = mView.findViewById(R.id.tabLayout);
         MyPagerAdapter myPagerAdapter = new MyPagerAdapter(getChildFragmentManager(), fragment_list, getActivity(), titlelist);
         comprehensive_vp.setAdapter(myPagerAdapter);
 
@@ -219,7 +219,7 @@ public class FindFragment extends BaseFragment {
         registerReceiver();
 
 
-        cancel_tv = (TextView) mView.findViewById(R.id.cancel_tv);
+        cancel_tv = mView.findViewById(R.id.cancel_tv);
         cancel_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -227,7 +227,7 @@ public class FindFragment extends BaseFragment {
             }
         });
 
-        affirm_tv = (TextView) mView.findViewById(R.id.affirm_tv);
+        affirm_tv = mView.findViewById(R.id.affirm_tv);
         affirm_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

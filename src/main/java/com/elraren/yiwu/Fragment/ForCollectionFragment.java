@@ -36,7 +36,7 @@ public class ForCollectionFragment extends BaseFragment {
      * Looks up the list view and fills a local list with eight identical sample entries.
      */
     private void init() {
-        for_collection_lv = (ListView) view.findViewById(R.id.for_collection_lv);
+        for_collection_lv = view.findViewById(R.id.for_collection_lv);
         List<String> mList = new ArrayList<>();
         mList.add("sadsa");
         mList.add("sadsa");

@@ -37,7 +37,7 @@ public class ForSaleFragment extends BaseFragment {
      */
     private void init() {
 
-        commodity_management_lv = (ListView) view.findViewById(R.id.commodity_management_lv);
+        commodity_management_lv = view.findViewById(R.id.commodity_management_lv);
         List<String> mList = new ArrayList<>();
         mList.add("");
         mList.add("");

@@ -83,10 +83,10 @@ public class FreshAuctionFragment extends BaseFragment {
         // was never saved.
         preferences = getActivity().getSharedPreferences("YiWu", Context.MODE_PRIVATE);
         gson = new Gson();
-        xrf_refresh = (XRefreshView) view.findViewById(R.id.xrf_refresh);
-        market_seek_tv = (EditText) view.findViewById(R.id.market_seek_tv);
-        search_iv = (ImageView) view.findViewById(R.id.search_iv);
-        fresh_auction_rv = (CustomXRecycleView) view.findViewById(R.id.fresh_auction_rv);
+        xrf_refresh = view.findViewById(R.id.xrf_refresh);
+        market_seek_tv = view.findViewById(R.id.market_seek_tv);
+        search_iv = view.findViewById(R.id.search_iv);
+        fresh_auction_rv = view.findViewById(R.id.fresh_auction_rv);
         /** 设置是否可以下拉刷新 */
         xrf_refresh.setPullRefreshEnable(true);
         /** 设置是否可以上拉加载 */

@@ -77,14 +77,14 @@ public class FreshMarketFragment extends com.elraren.yiwu.base.BaseFragment {
     private void init() {
         gson = new Gson();
         listModel2 = new ArrayList<>();
-        classify_dl = (DrawerLayout) view.findViewById(R.id.classify_dl);
-        classify_lv = (ListView) view.findViewById(R.id.classify_lv);
-        goods_gv = (GridView) view.findViewById(R.id.goods_gv);
+        classify_dl = view.findViewById(R.id.classify_dl);
+        classify_lv = view.findViewById(R.id.classify_lv);
+        goods_gv = view.findViewById(R.id.goods_gv);
         classify_dl.setMinimumWidth((int) (view.getWidth() * 0.8));
         // Locked closed so swiping cannot open the drawer. Only the signin_rl button opens it, on
         // the END side.
         classify_dl.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-        signin_rl = (ImageView) view.findViewById(R.id.signin_rl);
+        signin_rl = view.findViewById(R.id.signin_rl);
         listModel1 = new ArrayList<>();
         //分类GV
         mClassifyGVAdapter = new ClassifyGVAdapter(listModel2, getActivity());
@@ -133,8 +133,8 @@ public class FreshMarketFragment extends com.elraren.yiwu.base.BaseFragment {
         ThingsFragment thingsFragment = new ThingsFragment();
         fragment_list.add(thingsFragment);
         fragment_list.add(new FreshAuctionFragment());
-        tabLayout = (TabLayout) view.findViewById(R.id.tabLayout);
-        information_vp = (ViewPager) view.findViewById(R.id.information_vp);
+        tabLayout = view.findViewById(R.id.tabLayout);
+        information_vp = view.findViewById(R.id.information_vp);
         MyPagerAdapter myPagerAdapter = new MyPagerAdapter(getChildFragmentManager(), fragment_list, getActivity(), titlelist);
         information_vp.setAdapter(myPagerAdapter);
         // Tabs are created from the pager adapter here, so setTabView must run after this for
@@ -213,7 +213,7 @@ public class FreshMarketFragment extends com.elraren.yiwu.base.BaseFragment {
         TextView tvTabName;
 
         public ViewHolder(View convertView) {
-            tvTabName = (TextView) convertView.findViewById(R.id.store_deatails_tv);
+            tvTabName = convertView.findViewById(R.id.store_deatails_tv);
         }
     }
 

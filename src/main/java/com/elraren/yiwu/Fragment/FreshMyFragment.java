@@ -128,28 +128,28 @@ public class FreshMyFragment extends BaseFragment implements View.OnClickListene
         // This field is never read afterwards. onResume uses its own local logTime.
         logTime = preferences.getString("timestamp", "");//timestamp
         Log.e("个人信息查询上传", "" + preferences.getString("timestamp", ""));
-        commodity_ll = (RelativeLayout) view.findViewById(R.id.commodity_ll);
-        log_hint_tv = (TextView) view.findViewById(R.id.log_hint_tv);
-        my_ll = (LinearLayout) view.findViewById(R.id.my_ll);
-        sex_tv = (TextView) view.findViewById(R.id.sex_tv);
-        log_hint_ll = (LinearLayout) view.findViewById(R.id.log_hint_ll);
-        buy_ll = (RelativeLayout) view.findViewById(R.id.buy_ll);
+        commodity_ll = view.findViewById(R.id.commodity_ll);
+        log_hint_tv = view.findViewById(R.id.log_hint_tv);
+        my_ll = view.findViewById(R.id.my_ll);
+        sex_tv = view.findViewById(R.id.sex_tv);
+        log_hint_ll = view.findViewById(R.id.log_hint_ll);
+        buy_ll = view.findViewById(R.id.buy_ll);
 
-        auction_ll = (RelativeLayout) view.findViewById(R.id.auction_ll);
-        Orders_received_ll = (RelativeLayout) view.findViewById(R.id.Orders_received_ll);
+        auction_ll = view.findViewById(R.id.auction_ll);
+        Orders_received_ll = view.findViewById(R.id.Orders_received_ll);
 
-        purhcase_ll = (RelativeLayout) view.findViewById(R.id.purhcase_ll);
-        sale_ll = (RelativeLayout) view.findViewById(R.id.sale_ll);
-        my_bg_iv = (ImageView) view.findViewById(R.id.my_bg_iv);
-        name_id = (TextView) view.findViewById(R.id.name_id);
-        motto_tv = (TextView) view.findViewById(R.id.motto_tv);
-        attention_tv = (TextView) view.findViewById(R.id.attention_tv);
-        fans_tv = (TextView) view.findViewById(R.id.fans_tv);
-        collect_tv = (TextView) view.findViewById(R.id.collect_tv);
-        wallet_tv = (TextView) view.findViewById(R.id.wallet_tv);
-        integral_tv = (TextView) view.findViewById(R.id.integral_tv);
-        reputation_tv = (TextView) view.findViewById(R.id.reputation_tv);
-        reputation_label_tv = (TextView) view.findViewById(R.id.reputation_label_tv);
+        purhcase_ll = view.findViewById(R.id.purhcase_ll);
+        sale_ll = view.findViewById(R.id.sale_ll);
+        my_bg_iv = view.findViewById(R.id.my_bg_iv);
+        name_id = view.findViewById(R.id.name_id);
+        motto_tv = view.findViewById(R.id.motto_tv);
+        attention_tv = view.findViewById(R.id.attention_tv);
+        fans_tv = view.findViewById(R.id.fans_tv);
+        collect_tv = view.findViewById(R.id.collect_tv);
+        wallet_tv = view.findViewById(R.id.wallet_tv);
+        integral_tv = view.findViewById(R.id.integral_tv);
+        reputation_tv = view.findViewById(R.id.reputation_tv);
+        reputation_label_tv = view.findViewById(R.id.reputation_label_tv);
         my_bg_iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -164,7 +164,7 @@ public class FreshMyFragment extends BaseFragment implements View.OnClickListene
                 getActivity().startActivity(intent);
             }
         });
-        indent_ll = (RelativeLayout) view.findViewById(R.id.indent_ll);//服务订单
+        indent_ll = view.findViewById(R.id.indent_ll);//服务订单
         indent_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -173,7 +173,7 @@ public class FreshMyFragment extends BaseFragment implements View.OnClickListene
             }
         });
 
-        invite_ll = (RelativeLayout) view.findViewById(R.id.invite_ll);
+        invite_ll = view.findViewById(R.id.invite_ll);
         invite_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -185,7 +185,7 @@ public class FreshMyFragment extends BaseFragment implements View.OnClickListene
         // The settings, attention, fans, collect, invitation, integral and wallet handlers all
         // read myBean, which is only set after a response with status "ok"; until then they do
         // nothing.
-        set_iv = (ImageView) view.findViewById(R.id.set_iv);//设置
+        set_iv = view.findViewById(R.id.set_iv);//设置
         set_iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -197,7 +197,7 @@ public class FreshMyFragment extends BaseFragment implements View.OnClickListene
                 startActivity(intent);
             }
         });
-        head_rl = (RelativeLayout) view.findViewById(R.id.head_rl);
+        head_rl = view.findViewById(R.id.head_rl);
         head_rl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -206,7 +206,7 @@ public class FreshMyFragment extends BaseFragment implements View.OnClickListene
             }
         });
 
-        attention_ll = (LinearLayout) view.findViewById(R.id.attention_ll);
+        attention_ll = view.findViewById(R.id.attention_ll);
         attention_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -219,7 +219,7 @@ public class FreshMyFragment extends BaseFragment implements View.OnClickListene
                 startActivity(intent);
             }
         });
-        fans_ll = (LinearLayout) view.findViewById(R.id.fans_ll);
+        fans_ll = view.findViewById(R.id.fans_ll);
         fans_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -231,7 +231,7 @@ public class FreshMyFragment extends BaseFragment implements View.OnClickListene
             }
         });
 
-        collect_ll = (LinearLayout) view.findViewById(R.id.collect_ll);
+        collect_ll = view.findViewById(R.id.collect_ll);
         collect_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -243,7 +243,7 @@ public class FreshMyFragment extends BaseFragment implements View.OnClickListene
                 startActivity(intent);
             }
         });
-        invitation_ll = (RelativeLayout) view.findViewById(R.id.invitation_ll);
+        invitation_ll = view.findViewById(R.id.invitation_ll);
         invitation_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -253,7 +253,7 @@ public class FreshMyFragment extends BaseFragment implements View.OnClickListene
                 startActivity(intent);
             }
         });
-        reputation_ll = (LinearLayout) view.findViewById(R.id.reputation_ll);
+        reputation_ll = view.findViewById(R.id.reputation_ll);
         reputation_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -261,7 +261,7 @@ public class FreshMyFragment extends BaseFragment implements View.OnClickListene
                 startActivity(intent);
             }
         });
-        integral_ll = (LinearLayout) view.findViewById(R.id.integral_ll);
+        integral_ll = view.findViewById(R.id.integral_ll);
         integral_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -271,7 +271,7 @@ public class FreshMyFragment extends BaseFragment implements View.OnClickListene
                 startActivity(intent);
             }
         });
-        wallet_ll = (LinearLayout) view.findViewById(R.id.wallet_ll);
+        wallet_ll = view.findViewById(R.id.wallet_ll);
         wallet_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -282,8 +282,8 @@ public class FreshMyFragment extends BaseFragment implements View.OnClickListene
             }
         });
 
-        head_portrait_iv = (CircleImageView) view.findViewById(R.id.head_portrait_iv);
-        option_ll = (LinearLayout) view.findViewById(R.id.option_ll);
+        head_portrait_iv = view.findViewById(R.id.head_portrait_iv);
+        option_ll = view.findViewById(R.id.option_ll);
 
         log_hint_ll.setOnClickListener(new View.OnClickListener() {
             @Override

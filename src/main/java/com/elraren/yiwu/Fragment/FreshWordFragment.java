@@ -52,13 +52,13 @@ public class FreshWordFragment extends Fragment {
         AnnouncementFragment announcementFragment = new AnnouncementFragment();
         fragment_list.add(wordLIstFragment);
         fragment_list.add(announcementFragment);
-        tabLayout = (TabLayout) view.findViewById(R.id.tabLayout);
-        word_vp = (ViewPager) view.findViewById(R.id.word_vp);
+        tabLayout = view.findViewById(R.id.tabLayout);
+        word_vp = view.findViewById(R.id.word_vp);
 
 
         MyPagerAdapter adapter = new MyPagerAdapter(getChildFragmentManager(), fragment_list, getActivity(), titlelist);
         word_vp.setAdapter(adapter);
-        linkman_rl = (ImageView) view.findViewById(R.id.linkman_rl);
+        linkman_rl = view.findViewById(R.id.linkman_rl);
         linkman_rl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -123,7 +123,7 @@ public class FreshWordFragment extends Fragment {
         TextView tvTabName;
 
         public ViewHolder(View itemView) {
-            tvTabName = (TextView) itemView.findViewById(R.id.store_deatails_tv);
+            tvTabName = itemView.findViewById(R.id.store_deatails_tv);
         }
     }
 }

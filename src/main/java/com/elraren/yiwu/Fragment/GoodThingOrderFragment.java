@@ -61,8 +61,8 @@ public class GoodThingOrderFragment extends com.elraren.yiwu.base.BaseFragment {
         fragment_list.add(outPrintFragment);
         fragment_list.add(noPassFragmnet);
 
-        good_thing_order_tabLayout = (TabLayout) view.findViewById(R.id.good_thing_order_tabLayout);
-        good_thing_order_vp = (ViewPager) view.findViewById(R.id.good_thing_order_vp);
+        good_thing_order_tabLayout = view.findViewById(R.id.good_thing_order_tabLayout);
+        good_thing_order_vp = view.findViewById(R.id.good_thing_order_vp);
 
         MyPagerAdapter myPagerAdapter = new MyPagerAdapter(getChildFragmentManager(), fragment_list, getActivity(), titlelist);
 
@@ -118,7 +118,7 @@ public class GoodThingOrderFragment extends com.elraren.yiwu.base.BaseFragment {
         TextView tvTabName;
 
         public ViewHolder(View itemView) {
-            tvTabName = (TextView) itemView.findViewById(R.id.store_deatails_tv);
+            tvTabName = itemView.findViewById(R.id.store_deatails_tv);
         }
     }
 

@@ -241,8 +241,8 @@ public class InvitationSearchFragment extends com.elraren.yiwu.base.BaseFragment
     }
 
     private void init() {
-        circle_XRV = (XRecyclerView) view.findViewById(R.id.circle_XRV);
-        xrfRefresh = (XRefreshView) view.findViewById(R.id.xrf_refresh);
+        circle_XRV = view.findViewById(R.id.circle_XRV);
+        xrfRefresh = view.findViewById(R.id.xrf_refresh);
         xrfRefresh.setPullRefreshEnable(true);
         xrfRefresh.setPullLoadEnable(true);
         //自定义GifHeader

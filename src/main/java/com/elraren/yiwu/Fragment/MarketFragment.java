@@ -73,7 +73,7 @@ public class MarketFragment extends BaseFragment implements OnBannerListener {
 
     private void init() {
         //搜索事件
-        market_seek_tv = (TextView) view.findViewById(R.id.market_seek_tv);
+        market_seek_tv = view.findViewById(R.id.market_seek_tv);
         market_seek_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -82,7 +82,7 @@ public class MarketFragment extends BaseFragment implements OnBannerListener {
             }
         });
         //头像事件
-        head_rl = (RelativeLayout) view.findViewById(R.id.head_rl);
+        head_rl = view.findViewById(R.id.head_rl);
         head_rl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -91,9 +91,9 @@ public class MarketFragment extends BaseFragment implements OnBannerListener {
             }
         });
         //轮播图
-        market_banner = (Banner) view.findViewById(R.id.market_banner);
+        market_banner = view.findViewById(R.id.market_banner);
        //网格
-        column_gv = (GridView) view.findViewById(R.id.column_gv);
+        column_gv = view.findViewById(R.id.column_gv);
         // The order of this list sets the positions the click listener below switches on, so
         // reordering entries means renumbering its cases.
         mCliassifyBeanslist = new ArrayList<>();
@@ -144,7 +144,7 @@ public class MarketFragment extends BaseFragment implements OnBannerListener {
             }
         });
         //瀑布流
-        market_rc = (RecyclerView) view.findViewById(R.id.market_rc);
+        market_rc = view.findViewById(R.id.market_rc);
         // Keeps this list out of nested scrolling with its parent views.
         market_rc.setNestedScrollingEnabled(false);
         StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);//瀑布流，两列

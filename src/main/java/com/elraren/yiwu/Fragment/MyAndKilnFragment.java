@@ -30,7 +30,7 @@ public class MyAndKilnFragment extends BaseFragment {
     }
 
     private void init() {
-        my_kiln_lv = (ListView) view.findViewById(R.id.my_kiln_lv);
+        my_kiln_lv = view.findViewById(R.id.my_kiln_lv);
         // Each entry is one item handed to ProceedAdapter; the four are identical.
         List<String> list = new ArrayList<>();
         list.add("阿拉斯加杜拉拉");

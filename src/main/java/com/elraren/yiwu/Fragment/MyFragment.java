@@ -53,14 +53,14 @@ public class MyFragment extends BaseFragment {
     private void init() {
         // Each view is looked up before its listener is set; fans_ll and collect_ll are found just
         // before their own listeners.
-        attention_ll = (LinearLayout) view.findViewById(R.id.attention_ll);
-        subscriber_rl = (RelativeLayout) view.findViewById(R.id.subscriber_rl);
-        manual_rl = (RelativeLayout) view.findViewById(R.id.manual_rl);
-        money_gr = (MyGridView) view.findViewById(R.id.money_gr);
-        order_gv = (MyGridView) view.findViewById(R.id.order_gv);
-        manage_gv = (MyGridView) view.findViewById(R.id.manage_gv);
-        set_iv = (ImageView) view.findViewById(R.id.set_iv);
-        invite_tv = (TextView) view.findViewById(R.id.invite_tv);
+        attention_ll = view.findViewById(R.id.attention_ll);
+        subscriber_rl = view.findViewById(R.id.subscriber_rl);
+        manual_rl = view.findViewById(R.id.manual_rl);
+        money_gr = view.findViewById(R.id.money_gr);
+        order_gv = view.findViewById(R.id.order_gv);
+        manage_gv = view.findViewById(R.id.manage_gv);
+        set_iv = view.findViewById(R.id.set_iv);
+        invite_tv = view.findViewById(R.id.invite_tv);
        //邀请码事件
         invite_tv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -94,7 +94,7 @@ public class MyFragment extends BaseFragment {
             }
         });
         //粉丝事件
-        fans_ll = (LinearLayout) view.findViewById(R.id.fans_ll);
+        fans_ll = view.findViewById(R.id.fans_ll);
         fans_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -103,7 +103,7 @@ public class MyFragment extends BaseFragment {
             }
         });
         //收藏事件
-        collect_ll = (LinearLayout) view.findViewById(R.id.collect_ll);
+        collect_ll = view.findViewById(R.id.collect_ll);
         collect_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -62,10 +62,10 @@ public class MyOrdersReceivedFragment extends BaseFragment {
         // A state of 0 leaves the /status/ segment out of the URL and lists orders of every
         // status. Any other value is sent as the status filter.
         state = getArguments().getInt("state");
-        hint_ll = (LinearLayout) view.findViewById(R.id.hint_ll);
-        xRefreshView = (XRefreshView) view.findViewById(R.id.xrf_refresh);
-        commodity_management_lv = (RecyclerView) view.findViewById(R.id.commodity_management_lv);
-        xrf_refresh = (XRefreshView) view.findViewById(R.id.xrf_refresh);
+        hint_ll = view.findViewById(R.id.hint_ll);
+        xRefreshView = view.findViewById(R.id.xrf_refresh);
+        commodity_management_lv = view.findViewById(R.id.commodity_management_lv);
+        xrf_refresh = view.findViewById(R.id.xrf_refresh);
         xrf_refresh.setPullRefreshEnable(true);
         xrf_refresh.setPullLoadEnable(true);
         CustomGifHeader header = new CustomGifHeader(getActivity());

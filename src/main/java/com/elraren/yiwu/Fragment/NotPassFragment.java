@@ -30,7 +30,7 @@ import java.util.List;
         return view;
     }
     private void init(){
-        commodity_management_lv = (ListView) view.findViewById(R.id.commodity_management_lv);
+        commodity_management_lv = view.findViewById(R.id.commodity_management_lv);
         // The adapter gets six empty placeholder strings, which gives six rows with no data.
         List<String> d1 = new ArrayList<>();
         d1.add("");

@@ -28,7 +28,7 @@ public class ObligationFragment extends com.elraren.yiwu.base.BaseFragment {
      * The list is only filled here. The ListView gets no adapter in this method.
      */
     private void init(){
-        obligation_lv = (ListView) view.findViewById(R.id.obligation_lv);
+        obligation_lv = view.findViewById(R.id.obligation_lv);
         List<String> data = new ArrayList<>();
         data.add("sadsa");
         data.add("sadsa");

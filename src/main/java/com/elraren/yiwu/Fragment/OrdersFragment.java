@@ -55,8 +55,8 @@ public class OrdersFragment extends com.elraren.yiwu.base.BaseFragment {
         fragment_list.add(buyObligationFragment);
         fragment_list.add(unfilledOrdersFragment);
         fragment_list.add(buyReceiveFragment);
-        orders_tabLayout = (TabLayout) view.findViewById(R.id.orders_tabLayout);
-        orders_vp = (ViewPager) view.findViewById(R.id.orders_vp);
+        orders_tabLayout = view.findViewById(R.id.orders_tabLayout);
+        orders_vp = view.findViewById(R.id.orders_vp);
         MyPagerAdapter myPagerAdapter = new MyPagerAdapter(getChildFragmentManager(),fragment_list,getActivity(),titlelist);
         orders_vp.setAdapter(myPagerAdapter);
         orders_tabLayout.setupWithViewPager(orders_vp);
@@ -110,7 +110,7 @@ public class OrdersFragment extends com.elraren.yiwu.base.BaseFragment {
     class ViewHolder {
         TextView tvTabName;
         public ViewHolder(View itemTab) {
-            tvTabName = (TextView) itemTab.findViewById(R.id.store_deatails_tv);
+            tvTabName = itemTab.findViewById(R.id.store_deatails_tv);
         }
     }
 

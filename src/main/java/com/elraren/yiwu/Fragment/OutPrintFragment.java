@@ -37,7 +37,7 @@ public class OutPrintFragment extends BaseFragment {
     }
 
     private void init() {
-        commodity_management_lv = (ListView) view.findViewById(R.id.commodity_management_lv);
+        commodity_management_lv = view.findViewById(R.id.commodity_management_lv);
         // Six placeholder entries; this list is all the adapter receives.
         List<String> list = new ArrayList<>();
         list.add("");

@@ -41,7 +41,7 @@ public class PostFragment extends BaseFragment {
     }
 
     private void init() {
-        psot_lv = (ListView) view.findViewById(R.id.psot_lv);
+        psot_lv = view.findViewById(R.id.psot_lv);
         // Five identical sample rows. The newline puts the day and the month on separate lines.
         List<String> list = new ArrayList<>();
         list.add("27号\n8月");

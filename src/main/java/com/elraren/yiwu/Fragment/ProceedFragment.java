@@ -40,7 +40,7 @@ public class ProceedFragment extends BaseFragment {
     }
 
     private void init() {
-        proceed_lv = (ListView) view.findViewById(R.id.proceed_lv);
+        proceed_lv = view.findViewById(R.id.proceed_lv);
         List<String> list = new ArrayList<>();
         list.add("阿拉斯加杜拉拉");
         list.add("阿拉斯加杜拉拉");

@@ -39,7 +39,7 @@ public class ProductListFragment extends BaseFragment {
     }
 
     private void init() {
-        product_lv = (ListView) view.findViewById(R.id.product_lv);
+        product_lv = view.findViewById(R.id.product_lv);
         // Six identical sample entries are handed to ProductAdapter.
         List<String> list = new ArrayList<>();
         list.add("ajdalsdjalksj");

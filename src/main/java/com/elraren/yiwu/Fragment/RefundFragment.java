@@ -37,7 +37,7 @@ public class RefundFragment extends BaseFragment {
     }
 
     private void init() {
-        refund_lv = (ListView) view.findViewById(R.id.refund_lv);
+        refund_lv = view.findViewById(R.id.refund_lv);
         // Eight identical sample entries, held in a local list.
         List<String> list = new ArrayList<>();
         list.add("sadsa");

@@ -51,8 +51,8 @@ public class ReleaseManagementFragment extends BaseFragment {
      * before it is shown. A missing "title" key reads as 0.
      */
     private void init() {
-        release_management_tb = (TabLayout) view.findViewById(R.id.release_management_tb);
-        release_management_vp = (ViewPager) view.findViewById(R.id.release_management_vp);
+        release_management_tb = view.findViewById(R.id.release_management_tb);
+        release_management_vp = view.findViewById(R.id.release_management_vp);
         Bundle bundle = getArguments();
         title = bundle.getInt("title");
         titlelist = new ArrayList<>();
@@ -132,7 +132,7 @@ public class ReleaseManagementFragment extends BaseFragment {
         TextView tvTabName;
 
         public ViewHolder(View view) {
-            tvTabName = (TextView) view.findViewById(R.id.store_deatails_tv);
+            tvTabName = view.findViewById(R.id.store_deatails_tv);
         }
     }
 }

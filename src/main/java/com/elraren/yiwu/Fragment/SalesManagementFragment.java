@@ -83,11 +83,11 @@ public class SalesManagementFragment extends BaseFragment {
         // Bundle.getInt returns 0 when "state" is absent, so a missing argument behaves like the
         // first state.
         state = getArguments().getInt("state");
-        hint_ll = (LinearLayout) view.findViewById(R.id.hint_ll);
-        xRefreshView = (XRefreshView) view.findViewById(R.id.xrf_refresh);
-        commodity_management_lv = (RecyclerView) view.findViewById(R.id.commodity_management_lv);
+        hint_ll = view.findViewById(R.id.hint_ll);
+        xRefreshView = view.findViewById(R.id.xrf_refresh);
+        commodity_management_lv = view.findViewById(R.id.commodity_management_lv);
         // Same view id as xRefreshView. Only this field is configured and used by the listener.
-        xrf_refresh = (XRefreshView) view.findViewById(R.id.xrf_refresh);
+        xrf_refresh = view.findViewById(R.id.xrf_refresh);
         xrf_refresh.setPullRefreshEnable(true);
         xrf_refresh.setPullLoadEnable(true);
         CustomGifHeader customGifHeader = new CustomGifHeader(getActivity());

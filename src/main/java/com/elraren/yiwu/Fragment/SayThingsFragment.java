@@ -26,7 +26,7 @@ public class SayThingsFragment extends com.elraren.yiwu.base.BaseFragment {
     }
 
     private void init() {
-        things_say_lv = (ListView) view.findViewById(R.id.things_say_lv);
+        things_say_lv = view.findViewById(R.id.things_say_lv);
         // The list is fixed at six identical entries built here. Nothing in this fragment reloads
         // or changes it.
         List<String> stringList = new ArrayList<String>();

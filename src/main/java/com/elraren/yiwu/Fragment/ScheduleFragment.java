@@ -29,7 +29,7 @@ public class ScheduleFragment extends com.elraren.yiwu.base.BaseFragment {
     }
 
     private void init() {
-        evolve_lv = (MyListView) view.findViewById(R.id.evolve_lv);
+        evolve_lv = view.findViewById(R.id.evolve_lv);
         // Four fixed identical entries. Nothing in this fragment replaces or refreshes them.
         List<String> stringList = new ArrayList<String>();
         stringList.add("jsda");

@@ -90,7 +90,7 @@ public class SeekSynthesizeFragment extends com.elraren.yiwu.base.BaseFragment {
 
     @SuppressLint("HandlerLeak")
     private void init() {
-        commodity_rv = (RecyclerView) view.findViewById(R.id.commodity_rv);
+        commodity_rv = view.findViewById(R.id.commodity_rv);
         // Built without a Looper argument, so it uses the looper of the thread running init, which
         // here is onCreateView's thread. Network callbacks hand UI work to it.
         mHandler = new Handler() {

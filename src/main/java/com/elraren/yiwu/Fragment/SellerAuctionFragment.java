@@ -42,8 +42,8 @@ public class SellerAuctionFragment extends BaseFragment {
     }
 
     private void init() {
-        release_management_tb = (TabLayout) view.findViewById(R.id.release_management_tb);
-        release_management_vp = (ViewPager) view.findViewById(R.id.release_management_vp);
+        release_management_tb = view.findViewById(R.id.release_management_tb);
+        release_management_vp = view.findViewById(R.id.release_management_vp);
         title = getArguments().getInt("title");
         titlelist = new ArrayList<>();
         titlelist.add("全部");
@@ -125,7 +125,7 @@ public class SellerAuctionFragment extends BaseFragment {
         TextView tvTabName;
 
         public ViewHolder(View view) {
-            tvTabName = (TextView) view.findViewById(R.id.store_deatails_tv);
+            tvTabName = view.findViewById(R.id.store_deatails_tv);
         }
     }
 }

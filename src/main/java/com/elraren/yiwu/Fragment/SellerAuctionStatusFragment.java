@@ -76,11 +76,11 @@ public class SellerAuctionStatusFragment extends BaseFragment {
         preferences = getActivity().getSharedPreferences("YiWu", Context.MODE_PRIVATE);
         Log.e("时间戳", preferences.getString("timestamp", ""));
         order_state = getArguments().getInt("state");
-        hint_ll = (LinearLayout) view.findViewById(R.id.hint_ll);
-        xRefreshView = (XRefreshView) view.findViewById(R.id.xrf_refresh);
-        commodity_management_lv = (RecyclerView) view.findViewById(R.id.commodity_management_lv);
+        hint_ll = view.findViewById(R.id.hint_ll);
+        xRefreshView = view.findViewById(R.id.xrf_refresh);
+        commodity_management_lv = view.findViewById(R.id.commodity_management_lv);
 
-        xrf_refresh = (XRefreshView) view.findViewById(R.id.xrf_refresh);
+        xrf_refresh = view.findViewById(R.id.xrf_refresh);
         xrf_refresh.setPullRefreshEnable(true);
         xrf_refresh.setPullLoadEnable(true);
         CustomGifHeader header = new CustomGifHeader(getActivity());

@@ -60,8 +60,8 @@ public class SellerSuperiorFragment extends BaseFragment {
             sellerSuperiorStatusFragment.setArguments(bundle);
             fragment_list.add(sellerSuperiorStatusFragment);
         }
-        auction_order_tabLayout = (TabLayout) view.findViewById(R.id.auction_order_tabLayout);
-        commodity_management_vp = (ViewPager) view.findViewById(R.id.commodity_management_vp);
+        auction_order_tabLayout = view.findViewById(R.id.auction_order_tabLayout);
+        commodity_management_vp = view.findViewById(R.id.commodity_management_vp);
         MyPagerAdapter myPagerAdapter = new MyPagerAdapter(getChildFragmentManager(), fragment_list, getActivity(), titlelist);
         commodity_management_vp.setAdapter(myPagerAdapter);
         // setTabView() must come after this call, because it styles the tabs that getTabAt()
@@ -126,7 +126,7 @@ public class SellerSuperiorFragment extends BaseFragment {
 
 
         public ViewHolder(View view) {
-            tvTabName = (TextView) view.findViewById(R.id.store_deatails_tv);
+            tvTabName = view.findViewById(R.id.store_deatails_tv);
 
         }
     }

@@ -34,7 +34,7 @@ public class SynthesizeFragment extends com.elraren.yiwu.base.BaseFragment {
      * Eight identical "直营店" entries fill the list, so the adapter always shows eight rows.
      */
     private void init(){
-        synthesize_list=(ListView)view.findViewById(R.id.synthesize_list);
+        synthesize_list=view.findViewById(R.id.synthesize_list);
         List<String> list=new ArrayList<>();
         list.add("直营店");
         list.add("直营店");

@@ -179,7 +179,7 @@ public class ThingsFragment extends BaseFragment {
 
             }
         });
-        andKiln_tv = (TextView) headView.findViewById(R.id.andKiln_tv);
+        andKiln_tv = headView.findViewById(R.id.andKiln_tv);
         andKiln_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

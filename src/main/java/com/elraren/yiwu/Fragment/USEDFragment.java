@@ -29,7 +29,7 @@ public class USEDFragment extends com.elraren.yiwu.base.BaseFragment {
      * Fills the list with ten identical fixed entries. Nothing is fetched.
      */
     private void init() {
-        used_lv = (ListView) view.findViewById(R.id.used_lv);
+        used_lv = view.findViewById(R.id.used_lv);
         List<String> list = new ArrayList<>();
         list.add("sdad");
         list.add("sdad");

@@ -37,7 +37,7 @@ public class USerCommodityFragment extends BaseFragment{
      */
     private void init() {
         data=new ArrayList<MarketRCBean>();
-        fine_rv = (RecyclerView) view.findViewById(R.id.fine_rv);
+        fine_rv = view.findViewById(R.id.fine_rv);
         // Two columns, so the twelve entries from initData fill six rows.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
         fine_rv.setLayoutManager(gridLayoutManager);

@@ -34,7 +34,7 @@ public class UnfilledOrdersFragment extends BaseFragment{
      * identical entries.
      */
     private void init() {
-        unfilled_orders_lv = (ListView) view.findViewById(R.id.unfilled_orders_lv);
+        unfilled_orders_lv = view.findViewById(R.id.unfilled_orders_lv);
         List<String> list=new ArrayList<String>();
         list.add("sadsa");
         list.add("sadsa");

@@ -70,14 +70,14 @@ public class UserFragment extends BaseFragment {
 
     @SuppressLint("HandlerLeak")
     private void init() {
-        xrf_refresh = (XRefreshView) view.findViewById(R.id.xrf_refresh);
+        xrf_refresh = view.findViewById(R.id.xrf_refresh);
         // 设置是否可以下拉刷新
         xrf_refresh.setPullRefreshEnable(true);
         // 设置是否可以上拉加载
         xrf_refresh.setPullLoadEnable(true);
         CustomGifHeader headerView = new CustomGifHeader(getActivity());
         xrf_refresh.setCustomHeaderView(headerView);
-        user_rv = (RecyclerView) view.findViewById(R.id.user_rv);
+        user_rv = view.findViewById(R.id.user_rv);
         list = new ArrayList<AtentionBean.ListBean>();
 
         // Created on the main thread in onCreateView, so the adapter work sent from the network

@@ -42,7 +42,7 @@ public class WordFragment extends BaseFragment {
     }
 
     private void init() {
-        word_classify_lv = (ListView) view.findViewById(R.id.word_classify_lv);
+        word_classify_lv = view.findViewById(R.id.word_classify_lv);
         // The order of these entries must match the cases in onItemClick. Inserting or moving one
         // shifts every later position, so the rows would open the wrong activities.
         List<WordListBean> list=new ArrayList<WordListBean>();

@@ -108,10 +108,10 @@ public class WordLIstFragment extends BaseFragment {
 
     private void init() {
         gson = new Gson();
-        word_xrv = (SlideRecyclerView) view.findViewById(R.id.word_xrv);
-        log_hint_ll = (LinearLayout) view.findViewById(R.id.log_hint_ll);
-        log_hint_tv = (TextView) view.findViewById(R.id.log_hint_tv);
-        word_xfv = (XRefreshView)view.findViewById(R.id.word_xfv);
+        word_xrv = view.findViewById(R.id.word_xrv);
+        log_hint_ll = view.findViewById(R.id.log_hint_ll);
+        log_hint_tv = view.findViewById(R.id.log_hint_tv);
+        word_xfv = view.findViewById(R.id.word_xfv);
         word_xfv.setPullRefreshEnable(true);//允许下拉刷新
         word_xfv.setPullLoadEnable(false);//禁止上拉加载
         CustomGifHeader header = new CustomGifHeader(getActivity());
@@ -125,19 +125,19 @@ public class WordLIstFragment extends BaseFragment {
                 getActivity().startActivityForResult(intent, 1);
             }
         });
-        linkman_rl = (ImageView) view.findViewById(R.id.linkman_rl);
+        linkman_rl = view.findViewById(R.id.linkman_rl);
         preferences = getActivity().getSharedPreferences("YiWu", Context.MODE_PRIVATE);
         /*加载头布局*/
         headView = LayoutInflater.from(getContext()).inflate(
                 R.layout.word_head_layout, null);
-        market_seek_tv = (EditText) headView.findViewById(R.id.market_seek_tv);
+        market_seek_tv = headView.findViewById(R.id.market_seek_tv);
         comment_count_tv = (TextView) headView
                 .findViewById(R.id.comment_count_tv);
         deal_content_tv = (TextView) headView
                 .findViewById(R.id.deal_content_tv);
         trade_count_tv = (TextView) headView
                 .findViewById(R.id.trade_count_tv);
-        content_tv = (TextView) headView.findViewById(R.id.content_tv);
+        content_tv = headView.findViewById(R.id.content_tv);
         word_xrv.addHeaderView(headView);
         // Stays hidden until the first response with status "ok" fills it.
         headView.setVisibility(View.GONE);
@@ -187,7 +187,7 @@ public class WordLIstFragment extends BaseFragment {
                 comment_count_tv.setVisibility(View.GONE);
             }
         });
-        deal_rl = (RelativeLayout) headView.findViewById(R.id.deal_rl);
+        deal_rl = headView.findViewById(R.id.deal_rl);
         deal_rl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -20,7 +20,7 @@ public class KeyboardStateObserver {
     }
 
     private KeyboardStateObserver(Activity activity) {
-        FrameLayout content = (FrameLayout) activity.findViewById(android.R.id.content);
+        FrameLayout content = activity.findViewById(android.R.id.content);
         mChildOfContent = content.getChildAt(0);
         if (mChildOfContent == null) {
             mChildOfContent = content;

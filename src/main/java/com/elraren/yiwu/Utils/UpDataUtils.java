@@ -49,7 +49,7 @@ public class UpDataUtils {
             }
         });
         dialog.show();
-        TextView message = (TextView) dialog.findViewById(android.R.id.message);
+        TextView message = dialog.findViewById(android.R.id.message);
         if (message != null) {
             message.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
         }

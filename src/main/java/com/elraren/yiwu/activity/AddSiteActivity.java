@@ -54,12 +54,12 @@ public class AddSiteActivity extends BaseActivity {
 
     private void init() {
         preferences = getSharedPreferences("YiWu", Context.MODE_PRIVATE);
-        title_tv = (TextView) findViewById(R.id.title_tv);
-        name_et = (EditText) findViewById(R.id.name_et);//收货人
-        phone_et = (EditText) findViewById(R.id.phone_et);//手机号
-        site_tv = (TextView) findViewById(R.id.site_tv);//所在地区
-        address_et = (EditText) findViewById(R.id.address_et);//详细地址
-        default_sw = (Switch) findViewById(R.id.default_sw);//默认地址
+        title_tv = findViewById(R.id.title_tv);
+        name_et = findViewById(R.id.name_et);//收货人
+        phone_et = findViewById(R.id.phone_et);//手机号
+        site_tv = findViewById(R.id.site_tv);//所在地区
+        address_et = findViewById(R.id.address_et);//详细地址
+        default_sw = findViewById(R.id.default_sw);//默认地址
         siteBean = (SiteBean.DataBean) getIntent().getSerializableExtra("SiteBean");
         if (siteBean != null) {
             title_tv.setText("编辑收货地址");

@@ -37,8 +37,8 @@ public class AndKilnActivity extends BaseActivity {
     }
     //页面初始化
     private void init() {
-        store_deatails_tb = (TabLayout) findViewById(R.id.store_deatails_tb);
-        store_deatails_vp = (ViewPager) findViewById(R.id.store_deatails_vp);
+        store_deatails_tb = findViewById(R.id.store_deatails_tb);
+        store_deatails_vp = findViewById(R.id.store_deatails_vp);
         //标题集合
         titlelist = new ArrayList<>();
         titlelist.add("正在进行");
@@ -154,7 +154,7 @@ public class AndKilnActivity extends BaseActivity {
          * calls fail.
          */
         public ViewHolder(View itemView) {
-            tvTabName = (TextView) itemView.findViewById( R.id.store_deatails_tv );
+            tvTabName = itemView.findViewById( R.id.store_deatails_tv );
         }
     }
 }

@@ -41,7 +41,7 @@ public class AndKilnDetailsActivity extends BaseActivity {
     }
     //页面初始化
     private void init() {
-        and_kiln_tv = (TextView) findViewById(R.id.and_kiln_tv);
+        and_kiln_tv = findViewById(R.id.and_kiln_tv);
        // A tap on and_kiln_tv opens KilnPaymentActivity; no extras are passed.
        and_kiln_tv.setOnClickListener(new View.OnClickListener() {
            @Override
@@ -51,8 +51,8 @@ public class AndKilnDetailsActivity extends BaseActivity {
            }
        });
 
-        store_deatails_tb = (TabLayout) findViewById(R.id.store_deatails_tb);
-        store_deatails_vp = (WrapContentHeightViewPager) findViewById(R.id.store_deatails_vp);
+        store_deatails_tb = findViewById(R.id.store_deatails_tb);
+        store_deatails_vp = findViewById(R.id.store_deatails_vp);
         //标题集合
         titlelist = new ArrayList<>();
         titlelist.add("商品详情");
@@ -164,7 +164,7 @@ public class AndKilnDetailsActivity extends BaseActivity {
          * fail.
          */
         public ViewHolder(View itemView) {
-            tvTabName = (TextView) itemView.findViewById( R.id.store_deatails_tv );
+            tvTabName = itemView.findViewById( R.id.store_deatails_tv );
         }
     }
 }

@@ -29,8 +29,8 @@ public class AnnouncementActivity extends BaseActivity {
     }
 
     private void init() {
-        msg_name = (TextView) findViewById(R.id.msg_name);
-        system_lv = (ListView) findViewById(R.id.system_lv);
+        msg_name = findViewById(R.id.msg_name);
+        system_lv = findViewById(R.id.system_lv);
         // The adapter gets five fixed, identical entries.
         List<String> list = new ArrayList<>();
         list.add("daa");

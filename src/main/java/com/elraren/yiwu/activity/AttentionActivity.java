@@ -73,14 +73,14 @@ public class AttentionActivity extends BaseActivity {
         // The "type" extra is required: equals is called on it below, so a launch without it
         // throws.
         type = getIntent().getStringExtra( "type" );
-        title_tv = (TextView) findViewById(R.id.title_tv);
+        title_tv = findViewById(R.id.title_tv);
         if (type.equals( "1")){
             title_tv.setText("关注" );
         }else {
             title_tv.setText("粉丝");
         }
 
-        attention_lv = (ListView) findViewById(R.id.attention_lv);
+        attention_lv = findViewById(R.id.attention_lv);
 
         // The adapter is given this same list object, so changes to list show once
         // notifyDataSetChanged is called.

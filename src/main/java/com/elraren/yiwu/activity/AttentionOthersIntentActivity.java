@@ -24,7 +24,7 @@ public class AttentionOthersIntentActivity extends BaseActivity {
     }
 
     private void init() {
-        aoa_lv = (ListView) findViewById(R.id.aoa_lv);
+        aoa_lv = findViewById(R.id.aoa_lv);
         // The adapter gets five fixed, identical names.
         List<String> list = new ArrayList<>();
         list.add("张三");

@@ -24,7 +24,7 @@ public class AuctionActivity extends BaseActivity {
 
     private void init() {
 
-        market_rc = (RecyclerView) findViewById(R.id.market_rc);
+        market_rc = findViewById(R.id.market_rc);
         // Turns off nested scrolling so the grid does not scroll on its own inside a scrolling
         // parent.
         market_rc.setNestedScrollingEnabled(false);

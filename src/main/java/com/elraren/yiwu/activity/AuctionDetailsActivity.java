@@ -40,15 +40,15 @@ public class AuctionDetailsActivity extends BaseActivity implements OnBannerList
 
 	private void init() {
 		// 倒计时
-		count_down_ctv = (CountdownTextView) findViewById(R.id.count_down_ctv);
+		count_down_ctv = findViewById(R.id.count_down_ctv);
 		// 购物车图标
-		shopping_iv = (ImageView) findViewById(R.id.shopping_iv);
+		shopping_iv = findViewById(R.id.shopping_iv);
 
 		/**
 		 *文字格式%s，必须要加的，%s是那个毫秒值会转化的字符串。
 		 */
 		count_down_ctv.init("剩余%s", 72000L);
-		banner = (Banner) findViewById(R.id.banner);
+		banner = findViewById(R.id.banner);
 		// 购物车页面
 		shopping_iv.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -78,21 +78,21 @@ public class AuthenticationActivity extends BaseActivity {
 				.setLoadingColor(Color.BLACK)// 颜色
 				.setHintText("Loading...");
 		//身份证正面
-		identity_card1_tv = (ImageView) findViewById(R.id.identity_card1_tv);
+		identity_card1_tv = findViewById(R.id.identity_card1_tv);
 		//身份证反面
-		identity_card2_tv = (ImageView) findViewById(R.id.identity_card2_tv);
+		identity_card2_tv = findViewById(R.id.identity_card2_tv);
 		//姓名
-		name_et = (EditText) findViewById(R.id.name_et);
+		name_et = findViewById(R.id.name_et);
 		//身份证号
-		identity_card_et = (EditText) findViewById(R.id.identity_card_et);
+		identity_card_et = findViewById(R.id.identity_card_et);
 		//原因
-		cause_ll = (LinearLayout) findViewById(R.id.cause_ll);
+		cause_ll = findViewById(R.id.cause_ll);
 		//立即认证
-		certification_immediately_tv = (TextView) findViewById(R.id.certification_immediately_tv);
+		certification_immediately_tv = findViewById(R.id.certification_immediately_tv);
 		//认证状态
-		authentication_status_title = (TextView) findViewById(R.id.authentication_status_title);
+		authentication_status_title = findViewById(R.id.authentication_status_title);
 		//内容
-		cause_tv = (TextView) findViewById(R.id.cause_tv);
+		cause_tv = findViewById(R.id.cause_tv);
 
 		// 展示状态1
 		if (compile.equals("1")) {

@@ -24,7 +24,7 @@ public class BannerActivity extends BaseActivity {
 	 */
 	private void init() {
 		//网页
-		webview = (WebView) findViewById(R.id.webview);
+		webview = findViewById(R.id.webview);
 		//内嵌模式　ｕｒｌ地址
 		String url = getIntent().getStringExtra("url");
 		//支持javaScript

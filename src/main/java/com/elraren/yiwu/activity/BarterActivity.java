@@ -35,9 +35,9 @@ public class BarterActivity extends BaseActivity {
 
 	private void init() {
 		// titleTextview滚动标题
-		store_deatails_tb = (TabLayout) findViewById(R.id.store_deatails_tb);
+		store_deatails_tb = findViewById(R.id.store_deatails_tb);
 		// fragment容器
-		store_deatails_vp = (ViewPager) findViewById(R.id.store_deatails_vp);
+		store_deatails_vp = findViewById(R.id.store_deatails_vp);
 		// 标题
 		titlelist = new ArrayList<>();
 		// Title order must match fragment_list: position 0 is the chat room, position 1 is the

@@ -43,8 +43,8 @@ public class ClassifyActivity extends BaseActivity {
     }
 
     private void init() {
-        ListView classify_lv = (ListView) findViewById(R.id.classify_lv);
-        GridView goods_gv = (GridView) findViewById(R.id.goods_gv);
+        ListView classify_lv = findViewById(R.id.classify_lv);
+        GridView goods_gv = findViewById(R.id.goods_gv);
         listModel1 = new ArrayList<>();
         listModel2 = new ArrayList<>();
         mClassifyAdapter = new ClassifyAdapter(listModel1, this);

@@ -55,10 +55,10 @@ public class CommentActivity extends BaseActivity {
     private void init() {
         gson = new Gson();
         preferences = getSharedPreferences("YiWu", MODE_PRIVATE);
-        comment_rv = (RecyclerView) findViewById(R.id.comment_rv);
-        log_hint_ll = (LinearLayout) findViewById(R.id.log_hint_ll);
-        hint_ll = (LinearLayout) findViewById(R.id.hint_ll);
-        word_xfv = (XRefreshView) findViewById(R.id.word_xfv);
+        comment_rv = findViewById(R.id.comment_rv);
+        log_hint_ll = findViewById(R.id.log_hint_ll);
+        hint_ll = findViewById(R.id.hint_ll);
+        word_xfv = findViewById(R.id.word_xfv);
         word_xfv.setPullRefreshEnable(true);
         word_xfv.setPullLoadEnable(true);
         word_xfv.setCustomHeaderView(new CustomGifHeader(this));

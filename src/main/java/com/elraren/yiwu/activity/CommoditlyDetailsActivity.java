@@ -116,11 +116,11 @@ public class CommoditlyDetailsActivity extends BaseActivity implements OnBannerL
     private void init() {
         FullyLinearLayoutManager fullyLinearLayoutManager = new FullyLinearLayoutManager(this);
         fullyLinearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        patticulars_img_lv = (CustomRecycleView) findViewById(R.id.patticulars_img_lv);
+        patticulars_img_lv = findViewById(R.id.patticulars_img_lv);
         patticulars_img_lv.setLayoutManager(fullyLinearLayoutManager);
         // Keeps this list from scrolling on its own inside the page.
         patticulars_img_lv.setNestedScrollingEnabled(false);
-        market_iv = (ImageView) findViewById(R.id.market_iv);
+        market_iv = findViewById(R.id.market_iv);
         imgList = new ArrayList<>();
         // The adapter holds imgList itself; onResponse appends to this same list, so the field
         // must not be reassigned.
@@ -136,20 +136,20 @@ public class CommoditlyDetailsActivity extends BaseActivity implements OnBannerL
         id = dataBean.getId();
         type = getIntent().getStringExtra("type");
         //名字和时间
-        name_time_tv = (TextView) findViewById(R.id.name_time_tv);
-        name_time_rl = (RelativeLayout) findViewById(R.id.name_time_rl);
+        name_time_tv = findViewById(R.id.name_time_tv);
+        name_time_rl = findViewById(R.id.name_time_rl);
         //价格
-        money_tv = (TextView) findViewById(R.id.money_tv);
+        money_tv = findViewById(R.id.money_tv);
         //描述
-        describe_tv = (TextView) findViewById(R.id.describe_tv);
+        describe_tv = findViewById(R.id.describe_tv);
         //标题
-        title_tv = (TextView) findViewById(R.id.title_tv);
+        title_tv = findViewById(R.id.title_tv);
         //专栏标题
-        column_tv = (TextView) findViewById(R.id.column_tv);
+        column_tv = findViewById(R.id.column_tv);
         //竞拍
-        bid_tv = (TextView) findViewById(R.id.bid_tv);
+        bid_tv = findViewById(R.id.bid_tv);
         //价格
-        price_tv = (TextView) findViewById(R.id.price_tv);
+        price_tv = findViewById(R.id.price_tv);
         //是积分兑换就隐藏用户名和时间
         if (type.equals("积分")){
             name_time_rl.setVisibility(View.GONE);
@@ -173,14 +173,14 @@ public class CommoditlyDetailsActivity extends BaseActivity implements OnBannerL
             }
         });
         //收藏图片
-        collect_iv = (ImageView) findViewById(R.id.collect_iv);
+        collect_iv = findViewById(R.id.collect_iv);
         //推荐列表
-        recommend_rv = (RecyclerView) findViewById(R.id.recommend_rv);
+        recommend_rv = findViewById(R.id.recommend_rv);
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2,StaggeredGridLayoutManager.VERTICAL);
         recommend_rv.setLayoutManager(staggeredGridLayoutManager);
         recommend_rv.setNestedScrollingEnabled(false);
         //收藏
-       collect_ll = (RelativeLayout) findViewById(R.id.collect_ll);
+       collect_ll = findViewById(R.id.collect_ll);
         collect_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -194,7 +194,7 @@ public class CommoditlyDetailsActivity extends BaseActivity implements OnBannerL
             }
         });
         //竞拍
-        bid_tv = (TextView) findViewById(R.id.bid_tv);
+        bid_tv = findViewById(R.id.bid_tv);
         bid_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -223,7 +223,7 @@ public class CommoditlyDetailsActivity extends BaseActivity implements OnBannerL
         LayoutInflater inflater = LayoutInflater.from(this);
          shareView = inflater.inflate(R.layout.share_layout, null);
         //微信分享
-        weiXinShare_ll = (LinearLayout) shareView.findViewById(R.id.weiXinShare_ll);
+        weiXinShare_ll = shareView.findViewById(R.id.weiXinShare_ll);
         // shareDialog is assigned further down, before any click can reach these listeners.
         weiXinShare_ll.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -240,7 +240,7 @@ public class CommoditlyDetailsActivity extends BaseActivity implements OnBannerL
         });
         //腾讯分享
         final MyIUiListener qqShareManager = new MyIUiListener(this);
-        QQShare_ll = (LinearLayout) shareView.findViewById(R.id.QQShare_ll);
+        QQShare_ll = shareView.findViewById(R.id.QQShare_ll);
         QQShare_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -252,7 +252,7 @@ public class CommoditlyDetailsActivity extends BaseActivity implements OnBannerL
             }
         });
         //朋友圈
-        pengYouQuanShare_ll = (LinearLayout) shareView.findViewById(R.id.pengYouQuanShare_ll);
+        pengYouQuanShare_ll = shareView.findViewById(R.id.pengYouQuanShare_ll);
         pengYouQuanShare_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -265,7 +265,7 @@ public class CommoditlyDetailsActivity extends BaseActivity implements OnBannerL
             }
         });
         //取消
-        cancel_tv = (TextView) shareView.findViewById(R.id.cancel_tv);
+        cancel_tv = shareView.findViewById(R.id.cancel_tv);
         cancel_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -277,7 +277,7 @@ public class CommoditlyDetailsActivity extends BaseActivity implements OnBannerL
         shareDialog.setContentView(shareView);
         shareDialog.setCanceledOnTouchOutside(true);
         //分享
-       share_ll = (RelativeLayout) findViewById(R.id.share_ll);
+       share_ll = findViewById(R.id.share_ll);
         share_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

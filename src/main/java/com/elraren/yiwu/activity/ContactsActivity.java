@@ -72,8 +72,8 @@ public class ContactsActivity extends BaseActivity {
         id = getIntent().getStringExtra("id");
         preferences = getSharedPreferences("YiWu",MODE_PRIVATE);
         getIntent().getStringArrayListExtra("call");
-        market_seek_tv = (EditText) findViewById(R.id.market_seek_tv);
-        contacts_rc = (RecyclerView) findViewById(R.id.contacts_rc);
+        market_seek_tv = findViewById(R.id.market_seek_tv);
+        contacts_rc = findViewById(R.id.contacts_rc);
 
         LinearLayoutManager manager = new LinearLayoutManager(ContactsActivity.this);
         manager.setOrientation(LinearLayoutManager.VERTICAL);

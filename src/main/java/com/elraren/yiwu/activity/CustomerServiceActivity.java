@@ -178,26 +178,26 @@ public class CustomerServiceActivity extends BaseActivity implements AdapterView
         // its settings.
         factory = new ConnectionFactory();
 
-        inputText = (EditText) findViewById(R.id.input_text);
-        face_iv = (ImageView) findViewById(R.id.face_iv);
-        more_iv = (ImageView) findViewById(R.id.more_iv);
-        price_tv = (TextView) findViewById(R.id.price_tv);
-        details_tv = (TextView) findViewById(R.id.details_tv);
-        goods_iv = (ImageView) findViewById(R.id.goods_iv);
-        photo_rl = (RelativeLayout) findViewById(R.id.photo_rl);
-        commodity_rl = (RelativeLayout) findViewById(R.id.commodity_rl);
-        id_recorder_bt = (AudioRecorderButton) findViewById(R.id.id_recorder_bt);
-        photo_ll = (LinearLayout) findViewById(R.id.photo_ll);
-        msgRecyclerView = (XRecyclerView) findViewById(R.id.msg_recycler_view);
+        inputText = findViewById(R.id.input_text);
+        face_iv = findViewById(R.id.face_iv);
+        more_iv = findViewById(R.id.more_iv);
+        price_tv = findViewById(R.id.price_tv);
+        details_tv = findViewById(R.id.details_tv);
+        goods_iv = findViewById(R.id.goods_iv);
+        photo_rl = findViewById(R.id.photo_rl);
+        commodity_rl = findViewById(R.id.commodity_rl);
+        id_recorder_bt = findViewById(R.id.id_recorder_bt);
+        photo_ll = findViewById(R.id.photo_ll);
+        msgRecyclerView = findViewById(R.id.msg_recycler_view);
         msgRecyclerView.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         msgRecyclerView.setLayoutManager(layoutManager);
         msgAdApter = new MsgAdApter(msgList, this);
         msgRecyclerView.setAdapter(msgAdApter);
-        voice_iv = (ImageView) findViewById(R.id.voice_iv);
-        purchase_tv = (TextView) findViewById(R.id.purchase_tv);
-        send_tv = (TextView) findViewById(R.id.send_tv);
-        face_vp = (ViewPager) findViewById(R.id.face_vp);
+        voice_iv = findViewById(R.id.voice_iv);
+        purchase_tv = findViewById(R.id.purchase_tv);
+        send_tv = findViewById(R.id.send_tv);
+        face_vp = findViewById(R.id.face_vp);
         KeyboardStateObserver.getKeyboardStateObserver(CustomerServiceActivity.this).setKeyboardVisibilityListener(new KeyboardStateObserver.OnKeyboardVisibilityListener() {
             @Override
             public void onKeyboardShow() {
@@ -256,7 +256,7 @@ public class CustomerServiceActivity extends BaseActivity implements AdapterView
             });
         }
 
-        msg_name = (TextView) findViewById(R.id.msg_name);
+        msg_name = findViewById(R.id.msg_name);
         Intent intent = this.getIntent();
         key = intent.getStringExtra("key");
         userId = this.getIntent().getStringExtra("userId");

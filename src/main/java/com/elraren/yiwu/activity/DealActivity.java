@@ -60,11 +60,11 @@ public class DealActivity extends BaseActivity {
     private void init(){
         gson = new Gson();
         preferences = getSharedPreferences("YiWu",MODE_PRIVATE);
-        comment_rv = (RecyclerView) findViewById(R.id.comment_rv);
-        log_hint_ll = (LinearLayout) findViewById(R.id.log_hint_ll);
-        hint_ll = (LinearLayout) findViewById(R.id.hint_ll);
+        comment_rv = findViewById(R.id.comment_rv);
+        log_hint_ll = findViewById(R.id.log_hint_ll);
+        hint_ll = findViewById(R.id.hint_ll);
         beans = new ArrayList<>();
-        word_xfv = (XRefreshView) findViewById(R.id.word_xfv);
+        word_xfv = findViewById(R.id.word_xfv);
         word_xfv.setPullRefreshEnable(true);
         word_xfv.setPullLoadEnable(true);
         CustomGifHeader header = new CustomGifHeader(DealActivity.this);

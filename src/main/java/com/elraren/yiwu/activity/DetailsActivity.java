@@ -81,28 +81,28 @@ public class DetailsActivity extends BaseActivity {
         type = getIntent().getStringExtra("type");
         Log.e("接受的type值", type + "");
         id = getIntent().getStringExtra("id");
-        state_tv = (TextView) findViewById(R.id.state_tv);
-        phone_tv = (TextView) findViewById(R.id.phone_tv);
-        time_cv = (CountdownView) findViewById(R.id.time_cv);
-        describe_tv = (TextView) findViewById(R.id.describe_tv);
-        price_tv = (TextView) findViewById(R.id.price_tv);
-        number_tv = (TextView) findViewById(R.id.number_tv);
-        delete_tv = (TextView) findViewById(R.id.delete_tv);
-        date1_tv = (TextView) findViewById(R.id.date1_tv);
-        name_tv = (TextView) findViewById(R.id.name_tv);
-        head_tv = (ImageView) findViewById(R.id.head_tv);
-        total_tv = (TextView) findViewById(R.id.total_tv);
-        payment_bt = (TextView) findViewById(R.id.payment_bt);
-        address_tv = (TextView) findViewById(R.id.address_tv);
-        type_ll = (LinearLayout) findViewById(R.id.type_ll);
-        affirm_bt = (TextView) findViewById(R.id.affirm_bt);
+        state_tv = findViewById(R.id.state_tv);
+        phone_tv = findViewById(R.id.phone_tv);
+        time_cv = findViewById(R.id.time_cv);
+        describe_tv = findViewById(R.id.describe_tv);
+        price_tv = findViewById(R.id.price_tv);
+        number_tv = findViewById(R.id.number_tv);
+        delete_tv = findViewById(R.id.delete_tv);
+        date1_tv = findViewById(R.id.date1_tv);
+        name_tv = findViewById(R.id.name_tv);
+        head_tv = findViewById(R.id.head_tv);
+        total_tv = findViewById(R.id.total_tv);
+        payment_bt = findViewById(R.id.payment_bt);
+        address_tv = findViewById(R.id.address_tv);
+        type_ll = findViewById(R.id.type_ll);
+        affirm_bt = findViewById(R.id.affirm_bt);
         affirm_bt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Toast.makeText(DetailsActivity.this, "确认收货点击", Toast.LENGTH_SHORT).show();
             }
         });
-        contact_seller_bt = (TextView) findViewById(R.id.contact_seller_bt);
+        contact_seller_bt = findViewById(R.id.contact_seller_bt);
         contact_seller_bt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -38,7 +38,7 @@ public class DraftActivity extends BaseActivity {
         draft = preferences.getString("draft", "");
         Log.e("草稿箱保存", draft);
         editor = preferences.edit();
-        draft_rc = (RecyclerView) findViewById(R.id.draft_rc);
+        draft_rc = findViewById(R.id.draft_rc);
         FullyLinearLayoutManager fullyLinearLayoutManager = new FullyLinearLayoutManager(this);
         fullyLinearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         draft_rc.setLayoutManager(fullyLinearLayoutManager);

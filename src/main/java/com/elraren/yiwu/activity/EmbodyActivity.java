@@ -47,13 +47,13 @@ public class EmbodyActivity extends BaseActivity {
         // The "YiWu" preferences supply the timestamp sent with each withdrawal request.
         preferences = getSharedPreferences("YiWu",MODE_PRIVATE);
 
-        minimum_price_et=(EditText) findViewById(R.id.minimum_price_et);
-        alipay_et=(EditText) findViewById(R.id.alipay_et);
-        alipay_a_et=(EditText) findViewById(R.id.alipay_a_et);
-        balance_tv=(TextView) findViewById(R.id.balance_tv);
+        minimum_price_et=findViewById(R.id.minimum_price_et);
+        alipay_et=findViewById(R.id.alipay_et);
+        alipay_a_et=findViewById(R.id.alipay_a_et);
+        balance_tv=findViewById(R.id.balance_tv);
         balance_tv.setText(balance+"");
 
-        affirm_tv=(TextView) findViewById(R.id.affirm_tv);
+        affirm_tv=findViewById(R.id.affirm_tv);
 
 
         affirm_tv.setOnClickListener(new View.OnClickListener() {

@@ -22,7 +22,7 @@ public class FansActivity extends BaseActivity {
         init();
     }
     private void init(){
-        attention_lv=(ListView) findViewById(R.id.attention_lv);
+        attention_lv=findViewById(R.id.attention_lv);
         // The four empty strings only set the row count: the list shows four rows, whatever the
         // adapter draws in each.
         List<String> list = new ArrayList<>();

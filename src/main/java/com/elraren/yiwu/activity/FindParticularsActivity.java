@@ -253,7 +253,7 @@ public class FindParticularsActivity extends BaseActivity implements View.OnClic
         qqShareManager = new MyIUiListener(FindParticularsActivity.this);
         // Its "timestamp" entry is sent with the requests on this screen.
         preferences = getSharedPreferences("YiWu", Context.MODE_PRIVATE);
-        sex_ll = (LinearLayout) findViewById(R.id.sex_ll);
+        sex_ll = findViewById(R.id.sex_ll);
         find_p_nsv = findViewById(R.id.find_p_nsv);
         //浏览量
         browse_tv = findViewById(R.id.browse_tv);
@@ -264,7 +264,7 @@ public class FindParticularsActivity extends BaseActivity implements View.OnClic
         // they need the detail request to have succeeded.
         shareView = LayoutInflater.from(this).inflate(R.layout.share_layout, null);
 
-        weiXinShare_ll = (LinearLayout) shareView.findViewById(R.id.weiXinShare_ll);
+        weiXinShare_ll = shareView.findViewById(R.id.weiXinShare_ll);
         weiXinShare_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -276,7 +276,7 @@ public class FindParticularsActivity extends BaseActivity implements View.OnClic
                 }
             }
         });
-        QQShare_ll = (LinearLayout) shareView.findViewById(R.id.QQShare_ll);
+        QQShare_ll = shareView.findViewById(R.id.QQShare_ll);
         QQShare_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -287,7 +287,7 @@ public class FindParticularsActivity extends BaseActivity implements View.OnClic
                 shareDialog.dismiss();
             }
         });
-        pengYouQuanShare_ll = (LinearLayout) shareView.findViewById(R.id.pengYouQuanShare_ll);
+        pengYouQuanShare_ll = shareView.findViewById(R.id.pengYouQuanShare_ll);
         pengYouQuanShare_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -300,7 +300,7 @@ public class FindParticularsActivity extends BaseActivity implements View.OnClic
                 }
             }
         });
-        cancel_tv = (TextView) shareView.findViewById(R.id.cancel_tv);
+        cancel_tv = shareView.findViewById(R.id.cancel_tv);
         cancel_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -313,11 +313,11 @@ public class FindParticularsActivity extends BaseActivity implements View.OnClic
         shareDialog.setContentView(shareView);
         shareDialog.setCanceledOnTouchOutside(true);
         //分享
-        share_iv = (ImageView) findViewById(R.id.share_iv);
+        share_iv = findViewById(R.id.share_iv);
         //用户信息点击事件
-        user_rl = (RelativeLayout) findViewById(R.id.user_rl);
+        user_rl = findViewById(R.id.user_rl);
         //踩动画
-        trample_iv = (ImageView) findViewById(R.id.trample_iv);
+        trample_iv = findViewById(R.id.trample_iv);
 
         user_rl.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -329,23 +329,23 @@ public class FindParticularsActivity extends BaseActivity implements View.OnClic
         });
         frameAnim = (AnimationDrawable) getResources().getDrawable(R.drawable.like);
         //点赞列表
-        like_hsv = (GridView) findViewById(R.id.like_hsv);
-        trample_hsv = (GridView) findViewById(R.id.trample_hsv);
+        like_hsv = findViewById(R.id.like_hsv);
+        trample_hsv = findViewById(R.id.trample_hsv);
         //头像
-        head_portrait_iv = (CircleImageView) findViewById(R.id.head_portrait_iv);
+        head_portrait_iv = findViewById(R.id.head_portrait_iv);
         //发布时间
-        time_tv = (TextView) findViewById(R.id.time_tv);
+        time_tv = findViewById(R.id.time_tv);
         //发布人昵称
-        name_tv = (TextView) findViewById(R.id.name_tv);
+        name_tv = findViewById(R.id.name_tv);
         //性别
-        sex_tv = (TextView) findViewById(R.id.sex_tv);
+        sex_tv = findViewById(R.id.sex_tv);
         //文字描述
-        describe_tv = (TextView) findViewById(R.id.describe_tv);
+        describe_tv = findViewById(R.id.describe_tv);
         //关注
-        attention_iv = (TextView) findViewById(R.id.attention_iv);
+        attention_iv = findViewById(R.id.attention_iv);
         //关注人的头像
-        followed_icon_ll = (RelativeLayout) findViewById(R.id.followed_icon_ll);
-        followed_icon_iv = (ImageView) findViewById(R.id.followed_icon_iv);
+        followed_icon_ll = findViewById(R.id.followed_icon_ll);
+        followed_icon_iv = findViewById(R.id.followed_icon_iv);
 
         // Read here, before onCreate builds the detail URL from it. The extra key is "Id" with a
         // capital I.
@@ -353,14 +353,14 @@ public class FindParticularsActivity extends BaseActivity implements View.OnClic
 
         linkman_view = LayoutInflater.from(this).inflate(R.layout.linkman_dialog_layout, null);
         linkman_dialog = new Dialog(this, R.style.ActionSheetDialogStyle);
-        resull_lv = (ListView) linkman_view.findViewById(R.id.resull_lv);
-        shut_tv = (ImageView) linkman_view.findViewById(R.id.shut_tv);
+        resull_lv = linkman_view.findViewById(R.id.resull_lv);
+        shut_tv = linkman_view.findViewById(R.id.shut_tv);
 
 
         linkman_dialog = new Dialog(this, R.style.ActionSheetDialogStyle);
         linkman_dialog.setContentView(linkman_view);
         linkman_dialog.setCanceledOnTouchOutside(true);
-        comment_tv = (TextView) findViewById(R.id.comment_tv);
+        comment_tv = findViewById(R.id.comment_tv);
 
 
 
@@ -375,11 +375,11 @@ public class FindParticularsActivity extends BaseActivity implements View.OnClic
         //显示@用户的列表
         resull_lv.setAdapter(mResultAdapter);
         //图片列表
-        patticulars_img_lv = (CustomRecycleView) findViewById(R.id.patticulars_img_lv);
+        patticulars_img_lv = findViewById(R.id.patticulars_img_lv);
 
-        comment_mlv = (CommentExpandableListView) findViewById(R.id.comment_mlv);
+        comment_mlv = findViewById(R.id.comment_mlv);
 
-        like_iv = (ImageView) findViewById(R.id.like_iv);
+        like_iv = findViewById(R.id.like_iv);
         shut_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1664,15 +1664,15 @@ public class FindParticularsActivity extends BaseActivity implements View.OnClic
      */
     public void commentDialog() {
         View view = LayoutInflater.from(this).inflate(R.layout.comment_dilog_layout, null);
-        comment_frame_et = (EditText) view.findViewById(R.id.comment_frame_et);
-        comment_cw_img = (ImageView) view.findViewById(R.id.comment_cw_img);
-        content_gv = (GridView) view.findViewById(R.id.content_gv);
-        comment_img = (ImageView) view.findViewById(R.id.comment_img);
-        send_tv = (TextView) view.findViewById(R.id.send_tv);
-        face_iv = (ImageView) view.findViewById(R.id.face_iv);
-        ll_emotion_dashboard = (LinearLayout) view.findViewById(R.id.ll_emotion_dashboard);
-        vp_emotion_dashboard = (ViewPager) view.findViewById(R.id.vp_emotion_dashboard);
-        emjoy_ll = (RelativeLayout) view.findViewById(R.id.ly_message_more_options);
+        comment_frame_et = view.findViewById(R.id.comment_frame_et);
+        comment_cw_img = view.findViewById(R.id.comment_cw_img);
+        content_gv = view.findViewById(R.id.content_gv);
+        comment_img = view.findViewById(R.id.comment_img);
+        send_tv = view.findViewById(R.id.send_tv);
+        face_iv = view.findViewById(R.id.face_iv);
+        ll_emotion_dashboard = view.findViewById(R.id.ll_emotion_dashboard);
+        vp_emotion_dashboard = view.findViewById(R.id.vp_emotion_dashboard);
+        emjoy_ll = view.findViewById(R.id.ly_message_more_options);
         dialog = new Dialog(this, R.style.ActionSheetDialogStyle);
         dialog.setContentView(view);
         dialog.setCanceledOnTouchOutside(true);
@@ -1704,10 +1704,10 @@ public class FindParticularsActivity extends BaseActivity implements View.OnClic
 
     public void initRemoveDialog() {
         removeView = LayoutInflater.from(this).inflate(R.layout.layout_remove_dialog, null);
-        blacklist_tv = (TextView) removeView.findViewById(R.id.blacklist_tv);
+        blacklist_tv = removeView.findViewById(R.id.blacklist_tv);
         // From here on cancel_tv is the remove dialog's button, not the share sheet's.
-        cancel_tv = (TextView) removeView.findViewById(R.id.cancel_tv);
-        report_tv = (TextView) removeView.findViewById(R.id.report_tv);
+        cancel_tv = removeView.findViewById(R.id.cancel_tv);
+        report_tv = removeView.findViewById(R.id.report_tv);
 
         removeDialog = new Dialog(this, R.style.ActionSheetDialogStyle);
         removeDialog.setContentView(removeView);
@@ -1727,13 +1727,13 @@ public class FindParticularsActivity extends BaseActivity implements View.OnClic
         // Preset tiles set 1, 2, 3 or 5 and clear the custom field; typing a custom amount clears
         // the tiles.
         rewardView = LayoutInflater.from(this).inflate(R.layout.reward_dialog_layout, null);
-        money_tv_1 = (TextView) rewardView.findViewById(R.id.money_tv_1);
-        money_tv_2 = (TextView) rewardView.findViewById(R.id.money_tv_2);
-        money_tv_3 = (TextView) rewardView.findViewById(R.id.money_tv_3);
-        money_tv_4 = (TextView) rewardView.findViewById(R.id.money_tv_4);
-        money_et = (EditText) rewardView.findViewById(R.id.money_et);//打赏输入框
-        balance_tv = (TextView) rewardView.findViewById(R.id.balance_tv);//打赏余额
-        alipay_tv = (TextView) rewardView.findViewById(R.id.alipay_tv);//支付宝
+        money_tv_1 = rewardView.findViewById(R.id.money_tv_1);
+        money_tv_2 = rewardView.findViewById(R.id.money_tv_2);
+        money_tv_3 = rewardView.findViewById(R.id.money_tv_3);
+        money_tv_4 = rewardView.findViewById(R.id.money_tv_4);
+        money_et = rewardView.findViewById(R.id.money_et);//打赏输入框
+        balance_tv = rewardView.findViewById(R.id.balance_tv);//打赏余额
+        alipay_tv = rewardView.findViewById(R.id.alipay_tv);//支付宝
         //1
         money_tv_1.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -61,19 +61,19 @@ public class ForgetActivity extends BaseActivity {
         IP = GetIP.getId(this);
         mac = GetIP.id(getApplicationContext());
 
-        phone_et = (EditText) findViewById(R.id.phone_et);//手机号
-        verification_et = (EditText) findViewById(R.id.verification_et);//验证码
-        password_et = (EditText) findViewById(R.id.password_et);//新密码
-        confirm_password_et = (EditText) findViewById(R.id.confirm_password_et);//确认密码
-        code_tv = (TextView) findViewById(R.id.code_tv);//获取验证码
+        phone_et = findViewById(R.id.phone_et);//手机号
+        verification_et = findViewById(R.id.verification_et);//验证码
+        password_et = findViewById(R.id.password_et);//新密码
+        confirm_password_et = findViewById(R.id.confirm_password_et);//确认密码
+        code_tv = findViewById(R.id.code_tv);//获取验证码
         time = new TimeCount(60000, 1000, code_tv);
 
         //图片验证码
         View imgView = LayoutInflater.from(this).inflate(R.layout.identifying_code_layout, null);
-        imgCode_et = (EditText) imgView.findViewById(R.id.imgCode_et);
-        imgCode_iv = (ImageView) imgView.findViewById(R.id.imgCode_iv);
-        imgCode_bt = (Button) imgView.findViewById(R.id.imgCode_bt);
-        imgFlushCode_iv = (CircleImageView) imgView.findViewById(R.id.imgFlushCode_iv);
+        imgCode_et = imgView.findViewById(R.id.imgCode_et);
+        imgCode_iv = imgView.findViewById(R.id.imgCode_iv);
+        imgCode_bt = imgView.findViewById(R.id.imgCode_bt);
+        imgFlushCode_iv = imgView.findViewById(R.id.imgFlushCode_iv);
         imgDialog = new Dialog(this, R.style.ActionSheetDialogStyle);
         imgDialog.setContentView(imgView);
         imgDialog.setCanceledOnTouchOutside(true);

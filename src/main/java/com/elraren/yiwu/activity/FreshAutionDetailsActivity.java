@@ -120,7 +120,7 @@ public class FreshAutionDetailsActivity extends BaseActivity implements OnBanner
     }
 
     public void init() {
-        patticulars_img_lv = (CustomRecycleView) findViewById(R.id.patticulars_img_lv);
+        patticulars_img_lv = findViewById(R.id.patticulars_img_lv);
         FullyLinearLayoutManager fullyLinearLayoutManager = new FullyLinearLayoutManager(this);
         fullyLinearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         patticulars_img_lv.setLayoutManager(fullyLinearLayoutManager);
@@ -139,20 +139,20 @@ public class FreshAutionDetailsActivity extends BaseActivity implements OnBanner
         recordList = new ArrayList<>();
 
         imagePath = new ArrayList<>();
-        time_cv = (CountdownView) findViewById(R.id.time_cv);
+        time_cv = findViewById(R.id.time_cv);
         wire_v = findViewById(R.id.wire_v);
-        compete_tv = (TextView) findViewById(R.id.compete_tv);
-        record_rl = (RelativeLayout) findViewById(R.id.record_rl);
-        time_ll = (LinearLayout) findViewById(R.id.time_ll);
+        compete_tv = findViewById(R.id.compete_tv);
+        record_rl = findViewById(R.id.record_rl);
+        time_ll = findViewById(R.id.time_ll);
         preferences = getSharedPreferences("YiWu", MODE_PRIVATE);
         gson = new Gson();
         id = getIntent().getStringExtra("id");
         Log.e("商品id", id);
-        name_tv = (TextView) findViewById(R.id.name_tv);
-        price_tv = (TextView) findViewById(R.id.price_tv);
-        describe_tv = (TextView) findViewById(R.id.describe_tv);
-        name_time_tv = (TextView) findViewById(R.id.name_time_tv);
-        market_iv = (ImageView) findViewById(R.id.market_iv);
+        name_tv = findViewById(R.id.name_tv);
+        price_tv = findViewById(R.id.price_tv);
+        describe_tv = findViewById(R.id.describe_tv);
+        name_time_tv = findViewById(R.id.name_time_tv);
+        market_iv = findViewById(R.id.market_iv);
         name_time_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -161,7 +161,7 @@ public class FreshAutionDetailsActivity extends BaseActivity implements OnBanner
             }
         });
 
-        recommend_rv = (RecyclerView) findViewById(R.id.recommend_rv);
+        recommend_rv = findViewById(R.id.recommend_rv);
         // The recommendation grid starts hidden. It is laid out as two staggered columns.
         recommend_rv.setVisibility(View.GONE);
         StaggeredGridLayoutManager st = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
@@ -171,7 +171,7 @@ public class FreshAutionDetailsActivity extends BaseActivity implements OnBanner
 
         // The share sheet view is inflated once and reused every time shareDialog opens.
         shareView = LayoutInflater.from(FreshAutionDetailsActivity.this).inflate(R.layout.share_layout, null);
-        weiXinShare_ll = (LinearLayout) shareView.findViewById(R.id.weiXinShare_ll);
+        weiXinShare_ll = shareView.findViewById(R.id.weiXinShare_ll);
         weiXinShare_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -185,7 +185,7 @@ public class FreshAutionDetailsActivity extends BaseActivity implements OnBanner
                 }
             }
         });
-        QQShare_ll = (LinearLayout) shareView.findViewById(R.id.QQShare_ll);
+        QQShare_ll = shareView.findViewById(R.id.QQShare_ll);
         final MyIUiListener qqShareManager = new MyIUiListener(FreshAutionDetailsActivity.this);
         QQShare_ll.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -195,7 +195,7 @@ public class FreshAutionDetailsActivity extends BaseActivity implements OnBanner
                 shareDialog.dismiss();
             }
         });
-        pengYouQuanShare_ll = (LinearLayout) shareView.findViewById(R.id.pengYouQuanShare_ll);
+        pengYouQuanShare_ll = shareView.findViewById(R.id.pengYouQuanShare_ll);
         pengYouQuanShare_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -208,14 +208,14 @@ public class FreshAutionDetailsActivity extends BaseActivity implements OnBanner
             }
         });
         view = LayoutInflater.from(FreshAutionDetailsActivity.this).inflate(R.layout.rule_layout, null);
-        rule_lv = (ListView) view.findViewById(R.id.rule_lv);
-        affirm_tv = (TextView) view.findViewById(R.id.affirm_tv);
-        collect_ll = (RelativeLayout) findViewById(R.id.collect_ll);
+        rule_lv = view.findViewById(R.id.rule_lv);
+        affirm_tv = view.findViewById(R.id.affirm_tv);
+        collect_ll = findViewById(R.id.collect_ll);
         shareDialog = new Dialog(FreshAutionDetailsActivity.this, R.style.ActionSheetDialogStyle);
         shareDialog.setContentView(shareView);
         // Tapping outside the sheet closes it. The cancel button closes it as well.
         shareDialog.setCanceledOnTouchOutside(true);
-        cancel_tv = (TextView) shareView.findViewById(R.id.cancel_tv);
+        cancel_tv = shareView.findViewById(R.id.cancel_tv);
         cancel_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -224,7 +224,7 @@ public class FreshAutionDetailsActivity extends BaseActivity implements OnBanner
                 }
             }
         });
-        share_ll = (RelativeLayout) findViewById(R.id.share_ll);
+        share_ll = findViewById(R.id.share_ll);
         share_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -243,11 +243,11 @@ public class FreshAutionDetailsActivity extends BaseActivity implements OnBanner
                 shareDialog.show();
             }
         });
-        collect_iv = (ImageView) findViewById(R.id.collect_iv);
+        collect_iv = findViewById(R.id.collect_iv);
 
         bidView = LayoutInflater.from(FreshAutionDetailsActivity.this).inflate(R.layout.bid_dialog_layout, null);
-        price_et = (EditText) bidView.findViewById(R.id.price_et);
-        price_dialog_tv = (TextView) bidView.findViewById(R.id.price_dialog_tv);
+        price_et = bidView.findViewById(R.id.price_et);
+        price_dialog_tv = bidView.findViewById(R.id.price_dialog_tv);
         // This puts the cursor after any text already in the price field.
         price_et.setSelection(price_et.getText().length());
         bidDialog = new Dialog(FreshAutionDetailsActivity.this, R.style.ActionSheetDialogStyle);
@@ -257,7 +257,7 @@ public class FreshAutionDetailsActivity extends BaseActivity implements OnBanner
         dialog.setContentView(view);
         bidDialog.setCanceledOnTouchOutside(true);
         dialog.setCanceledOnTouchOutside(true);
-        rule_ll = (LinearLayout) findViewById(R.id.rule_ll);
+        rule_ll = findViewById(R.id.rule_ll);
         rule_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -273,7 +273,7 @@ public class FreshAutionDetailsActivity extends BaseActivity implements OnBanner
                 dialog.show();
             }
         });
-        affirm_bid_tv = (TextView) bidView.findViewById(R.id.affirm_tv);
+        affirm_bid_tv = bidView.findViewById(R.id.affirm_tv);
         affirm_bid_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -291,7 +291,7 @@ public class FreshAutionDetailsActivity extends BaseActivity implements OnBanner
                 }
             }
         });
-        close_iv = (ImageView) bidView.findViewById(R.id.close_iv);
+        close_iv = bidView.findViewById(R.id.close_iv);
         close_iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -308,12 +308,12 @@ public class FreshAutionDetailsActivity extends BaseActivity implements OnBanner
                 }
             }
         });
-        compete_rv = (RecyclerView) findViewById(R.id.compete_rv);
+        compete_rv = findViewById(R.id.compete_rv);
 
         // This runs after compete_rv and collect_iv are found and after recordList exists, because
         // it uses all three.
         overLisr();
-        bid_tv = (TextView) findViewById(R.id.bid_tv);
+        bid_tv = findViewById(R.id.bid_tv);
         bid_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -45,8 +45,8 @@ public class FreshOrderActivity extends BaseActivity {
         fragment_list.add(new AndKilnOrderFragment());
         fragment_list.add(new OrdersFragment());
 
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        NoScrollViewPager fresh_order_vp = (NoScrollViewPager) findViewById(R.id.fresh_order_vp);
+        TabLayout tabLayout = findViewById(R.id.tabLayout);
+        NoScrollViewPager fresh_order_vp = findViewById(R.id.fresh_order_vp);
         MyPagerAdapter adapter = new MyPagerAdapter(getSupportFragmentManager(), fragment_list, this, titlelist);
         fresh_order_vp.setAdapter(adapter);
         tabLayout.setupWithViewPager(fresh_order_vp);

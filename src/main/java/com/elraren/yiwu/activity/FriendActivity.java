@@ -45,8 +45,8 @@ public class FriendActivity extends BaseActivity {
         fansFriendFragment.setArguments(fansBundle);
         fragment_list.add(fansFriendFragment);
 
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        ViewPager friend_vp = (ViewPager) findViewById(R.id.friend_vp);
+        TabLayout tabLayout = findViewById(R.id.tabLayout);
+        ViewPager friend_vp = findViewById(R.id.friend_vp);
         MyPagerAdapter adapter = new MyPagerAdapter(getSupportFragmentManager(), fragment_list, this, titlelist);
         friend_vp.setAdapter(adapter);
         tabLayout.setupWithViewPager(friend_vp);

@@ -36,8 +36,8 @@ public class GuidanceActivity extends AppCompatActivity {
     }
 
     private void init() {
-        guidance_vp = (ViewPager) findViewById(R.id.guidance_vp);
-        experience_tv = (TextView) findViewById(R.id.experience_tv);
+        guidance_vp = findViewById(R.id.guidance_vp);
+        experience_tv = findViewById(R.id.experience_tv);
         guidance_vp.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {

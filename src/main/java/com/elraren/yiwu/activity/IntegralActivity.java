@@ -67,19 +67,19 @@ public class IntegralActivity extends BaseActivity {
         gson = new Gson();
         preferences = getSharedPreferences("YiWu", Context.MODE_PRIVATE);
         //获取XRefreshView控件
-        xrf_refresh = (XRefreshView) findViewById(R.id.xrf_refresh);
+        xrf_refresh = findViewById(R.id.xrf_refresh);
         xrf_refresh.setPullRefreshEnable(true);
         xrf_refresh.setPullLoadEnable(true);
         //设置自己的header
         CustomGifHeader header = new CustomGifHeader(this);
         xrf_refresh.setCustomHeaderView(header);
 
-        integral_tv = (TextView) findViewById(R.id.integral_tv);
-        activity_iv = (ImageView) findViewById(R.id.activity_iv);
+        integral_tv = findViewById(R.id.integral_tv);
+        activity_iv = findViewById(R.id.activity_iv);
 
-        integral_nsv = (NestedScrollView)findViewById(R.id.integral_nsv);
+        integral_nsv = findViewById(R.id.integral_nsv);
 
-        fine_rv = (RecyclerView) findViewById(R.id.fine_rv);
+        fine_rv = findViewById(R.id.fine_rv);
         GridLayoutManager manager = new GridLayoutManager(this, 2);
         fine_rv.setLayoutManager(manager);
         // The adapter holds this same list object. data() only clears and appends to it, so

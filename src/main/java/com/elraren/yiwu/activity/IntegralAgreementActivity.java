@@ -36,13 +36,13 @@ public class IntegralAgreementActivity extends BaseActivity {
     }
 
     private void init() {
-        name_tv = (TextView) findViewById(R.id.name_tv);
+        name_tv = findViewById(R.id.name_tv);
         // The caller must pass "name". gzData() calls equals on it, so a missing extra throws
         // there.
         name = getIntent().getStringExtra("name");
         name_tv.setText(name);
-        agreement_tv = (TextView) findViewById(R.id.agreement_tv);
-        return_iv = (ImageView) findViewById(R.id.return_iv);
+        agreement_tv = findViewById(R.id.agreement_tv);
+        return_iv = findViewById(R.id.return_iv);
         return_iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

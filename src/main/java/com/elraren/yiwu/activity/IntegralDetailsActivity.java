@@ -32,7 +32,7 @@ public class IntegralDetailsActivity extends BaseActivity implements OnBannerLis
     }
 
     private void init(){
-        banner = (Banner) findViewById(R.id.banner);
+        banner = findViewById(R.id.banner);
         initData_b();
         initView();
     }

@@ -70,21 +70,21 @@ public class IntegralStoreDetailsActivity extends BaseActivity implements OnBann
     }
 
     private void init() {
-        describe_tv = (TextView) findViewById(R.id.describe_tv);
+        describe_tv = findViewById(R.id.describe_tv);
         describe_tv.setText("材质：丝绒布 、珍珠\n" +
                 "克重：320g\n" +
                 "细节描述：鬼知道呢就是往上随便找的一张图啊哈\n" +
                 "哈哈哈哈哈" + "哈哈哈哈哈" + "哈哈哈哈哈");
-        collect_iv = (ImageView) findViewById(R.id.collect_iv);
-        recommend_rv = (RecyclerView) findViewById(R.id.recommend_rv);
+        collect_iv = findViewById(R.id.collect_iv);
+        recommend_rv = findViewById(R.id.recommend_rv);
         //需要设置layoutmanager
         StaggeredGridLayoutManager ml = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recommend_rv.setLayoutManager(ml);
         // With nested scrolling off, the grid does not handle nested scroll itself. This keeps it
         // from scrolling separately from the page around it.
         recommend_rv.setNestedScrollingEnabled(false);
-        market_banner = (Banner) findViewById(R.id.market_banner);
-        bid_tv = (TextView) findViewById(R.id.bid_tv);
+        market_banner = findViewById(R.id.market_banner);
+        bid_tv = findViewById(R.id.bid_tv);
         /**
          * 竞拍
          */
@@ -101,10 +101,10 @@ public class IntegralStoreDetailsActivity extends BaseActivity implements OnBann
          * 分享
          */
         shareView = LayoutInflater.from(this).inflate(R.layout.share_layout, null);
-        weiXinShare_ll = (LinearLayout) shareView.findViewById(R.id.weiXinShare_ll);
-        QQShare_ll = (LinearLayout) shareView.findViewById(R.id.QQShare_ll);
-        pengYouQuanShare_ll = (LinearLayout) shareView.findViewById(R.id.pengYouQuanShare_ll);
-        cancel_tv = (TextView) shareView.findViewById(R.id.cancel_tv);
+        weiXinShare_ll = shareView.findViewById(R.id.weiXinShare_ll);
+        QQShare_ll = shareView.findViewById(R.id.QQShare_ll);
+        pengYouQuanShare_ll = shareView.findViewById(R.id.pengYouQuanShare_ll);
+        cancel_tv = shareView.findViewById(R.id.cancel_tv);
         cancel_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -119,7 +119,7 @@ public class IntegralStoreDetailsActivity extends BaseActivity implements OnBann
         shareDialog.setContentView(shareView);
         // Tapping outside the sheet closes it.
         shareDialog.setCanceledOnTouchOutside(true);
-        share_ll = (RelativeLayout) findViewById(R.id.share_ll);
+        share_ll = findViewById(R.id.share_ll);
         share_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

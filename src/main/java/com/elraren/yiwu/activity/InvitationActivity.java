@@ -73,7 +73,7 @@ public class InvitationActivity extends BaseActivity {
         preferences = this.getSharedPreferences("YiWu", Context.MODE_PRIVATE);
         Intent intent = getIntent();
         id = intent.getStringExtra("id");
-        xrf_refresh = (XRefreshView) findViewById(R.id.xrf_refresh);
+        xrf_refresh = findViewById(R.id.xrf_refresh);
         // Only pull-up loading is active here; LoadHeader is used as the footer view.
         xrf_refresh.setPullRefreshEnable(false);
         xrf_refresh.setPullLoadEnable(true);
@@ -81,8 +81,8 @@ public class InvitationActivity extends BaseActivity {
         xrf_refresh.setCustomFooterView(loadHeader);
 
         circleList = new ArrayList<>();
-        invitation_rv = (RecyclerView) findViewById(R.id.invitation_rv);
-        total_quantity_tv = (TextView) findViewById(R.id.total_quantity_tv);
+        invitation_rv = findViewById(R.id.invitation_rv);
+        total_quantity_tv = findViewById(R.id.total_quantity_tv);
 
         FullyLinearLayoutManager layoutManager = new FullyLinearLayoutManager(InvitationActivity.this);
         layoutManager.setOrientation(OrientationHelper.VERTICAL);  //列表方向

@@ -65,11 +65,11 @@ public class InviteActivity extends BaseActivity {
         // three share buttons in this view.
         shareView = LayoutInflater.from(this).inflate(R.layout.share_layout, null);
         preferences = this.getSharedPreferences("YiWu", Context.MODE_PRIVATE);
-        rule_tv = (TextView) findViewById(R.id.rule_tv);
-        invitation_code_tv = (TextView) findViewById(R.id.invitation_code_tv);
+        rule_tv = findViewById(R.id.rule_tv);
+        invitation_code_tv = findViewById(R.id.invitation_code_tv);
         // Makes the invitation code selectable so the user can copy it.
         invitation_code_tv.setTextIsSelectable(true);
-        invite_tv = (TextView) findViewById(R.id.invite_tv);
+        invite_tv = findViewById(R.id.invite_tv);
         final String s = "1  每邀请一个好友与一物结缘，即可获得一份礼金\n2  邀请好友下载后，在注册页面填写你的邀请码完\n成邀请";
         rule_tv.setText(s);
         shareDialog = new Dialog(this, R.style.ActionSheetDialogStyle);
@@ -98,7 +98,7 @@ public class InviteActivity extends BaseActivity {
 
     public void click() {
         //微信分享
-        weiXinShare_ll = (LinearLayout) shareView.findViewById(R.id.weiXinShare_ll);
+        weiXinShare_ll = shareView.findViewById(R.id.weiXinShare_ll);
         weiXinShare_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -116,7 +116,7 @@ public class InviteActivity extends BaseActivity {
 
         //qq分享
         final MyIUiListener qqShareManager = new MyIUiListener(this);
-        QQShare_ll = (LinearLayout) shareView.findViewById(R.id.QQShare_ll);
+        QQShare_ll = shareView.findViewById(R.id.QQShare_ll);
         QQShare_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -129,7 +129,7 @@ public class InviteActivity extends BaseActivity {
         });
 
         //朋友圈分享
-        pengYouQuanShare_ll = (LinearLayout) shareView.findViewById(R.id.pengYouQuanShare_ll);
+        pengYouQuanShare_ll = shareView.findViewById(R.id.pengYouQuanShare_ll);
         pengYouQuanShare_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -122,24 +122,24 @@ public class IssueActivity extends BaseActivity implements AdapterView.OnItemCli
     }
     @SuppressLint("HandlerLeak")
     public void init() {
-        photograph_iv = (ImageView) findViewById(R.id.photograph_iv);//拍照图标
-        picture_iv = (ImageView) findViewById(R.id.picture_iv);//图片图标
-        call_iv = (ImageView) findViewById(R.id.call_iv);//点名图标
+        photograph_iv = findViewById(R.id.photograph_iv);//拍照图标
+        picture_iv = findViewById(R.id.picture_iv);//图片图标
+        call_iv = findViewById(R.id.call_iv);//点名图标
         face_iv = findViewById(R.id.face_iv);
         draft_iv = findViewById(R.id.draft_iv);
-        regulation_tv = (TextView) findViewById(R.id.regulation_tv);
-        save_tv = (TextView) findViewById(R.id.save_tv);
-        issue_tv = (TextView) findViewById(R.id.issue_tv);
-        rollback_tv = (TextView) findViewById(R.id.rollback_tv);
+        regulation_tv = findViewById(R.id.regulation_tv);
+        save_tv = findViewById(R.id.save_tv);
+        issue_tv = findViewById(R.id.issue_tv);
+        rollback_tv = findViewById(R.id.rollback_tv);
         loadingDialog = new ZLoadingDialog(this);
         loadingDialog.setLoadingBuilder(Z_TYPE.ROTATE_CIRCLE)
                 .setLoadingColor(Color.BLACK)
                 .setHintText("Loading...");
-        function_ll = (LinearLayout) findViewById(R.id.function_ll);
+        function_ll = findViewById(R.id.function_ll);
 
         /*发帖规则弹框*/
         view = LayoutInflater.from(this).inflate(R.layout.regulation_layout, null);
-        agreement_tv = (TextView) view.findViewById(R.id.agreement_tv);
+        agreement_tv = view.findViewById(R.id.agreement_tv);
         dialog = new Dialog(this, R.style.ActionSheetDialogStyle);
         dialog.setContentView(view);
         /*初始化表情*/

@@ -122,7 +122,7 @@ public class IssueManageActivity extends BaseActivity {
 
         public ViewHolder(View itemView) {
             // This expects store_deatails_tv inside store_details_tab_layout.
-            tvTabName = (TextView) itemView.findViewById(R.id.store_deatails_tv);
+            tvTabName = itemView.findViewById(R.id.store_deatails_tv);
         }
     }
 

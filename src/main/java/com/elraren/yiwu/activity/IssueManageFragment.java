@@ -73,8 +73,8 @@ public class IssueManageFragment extends BaseFragment {
             mToAuditFragment.setArguments(bundle1);
             fragment_list.add(mToAuditFragment);
         }
-        auction_order_tabLayout = (TabLayout) view.findViewById(R.id.auction_order_tabLayout);
-        issue_manage_vp = (ViewPager) view.findViewById(R.id.issue_manage_vp);
+        auction_order_tabLayout = view.findViewById(R.id.auction_order_tabLayout);
+        issue_manage_vp = view.findViewById(R.id.issue_manage_vp);
         MyPagerAdapter myPagerAdapter = new MyPagerAdapter(getChildFragmentManager(), fragment_list, getActivity(), titlelist);
         issue_manage_vp.setAdapter(myPagerAdapter);
         // setupWithViewPager builds the tabs from the adapter, so it must run before setTabView,
@@ -132,7 +132,7 @@ public class IssueManageFragment extends BaseFragment {
         TextView tvTabName;
 
         public ViewHolder(View view) {
-            tvTabName = (TextView) view.findViewById(R.id.store_deatails_tv);
+            tvTabName = view.findViewById(R.id.store_deatails_tv);
         }
     }
 

@@ -22,8 +22,8 @@ public class KilnPaymentActivity extends BaseActivity {
     }
 
     private void init() {
-        proper_sssv = (SkuSelectScrollView) findViewById(R.id.proper_sssv);//数量等 选择
-        affirm_tv = (TextView) findViewById(R.id.affirm_tv); //提交订单
+        proper_sssv = findViewById(R.id.proper_sssv);//数量等 选择
+        affirm_tv = findViewById(R.id.affirm_tv); //提交订单
         affirm_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

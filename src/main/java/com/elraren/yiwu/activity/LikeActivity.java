@@ -24,7 +24,7 @@ public class LikeActivity extends BaseActivity {
     }
 
     private void init() {
-        like_list = (ListView) findViewById(R.id.like_list);
+        like_list = findViewById(R.id.like_list);
 
         // Five fixed entries fill the list.
         List<String> mlist = new ArrayList<>();

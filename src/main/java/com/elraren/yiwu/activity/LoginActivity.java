@@ -115,15 +115,15 @@ public class LoginActivity extends BaseActivity {
         // May be null when the caller passes no "type"; the close branch checks for that.
         type = getIntent().getStringExtra("type");
 
-        ship_iv = (ImageView) findViewById(R.id.ship_iv);
+        ship_iv = findViewById(R.id.ship_iv);
         // 为ImageView加载动画效果
         Animation mLaunchAnimation = AnimationUtils.loadAnimation(this,
                 R.anim.home_animation);
         ship_iv.startAnimation(mLaunchAnimation);
         editor = preferences.edit();
-        accounts_et = (EditText) findViewById(R.id.accounts_et);
-        password_et = (EditText) findViewById(R.id.password_et);
-        login_bt = (TextView) findViewById(R.id.login_bt);
+        accounts_et = findViewById(R.id.accounts_et);
+        password_et = findViewById(R.id.password_et);
+        login_bt = findViewById(R.id.login_bt);
     }
 
     public void loginClick(View view) {

@@ -103,23 +103,23 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     }
 
     private void init() {
-        issue_ll= (LinearLayout) findViewById(R.id.issue_ll);
-        find_ll = (LinearLayout) findViewById(R.id.find_ll);
-        market_ll= (LinearLayout) findViewById(R.id.market_ll);
-        word_ll= (LinearLayout) findViewById(R.id.word_ll);
-        my_ll= (LinearLayout) findViewById(R.id.my_ll);
+        issue_ll= findViewById(R.id.issue_ll);
+        find_ll = findViewById(R.id.find_ll);
+        market_ll= findViewById(R.id.market_ll);
+        word_ll= findViewById(R.id.word_ll);
+        my_ll= findViewById(R.id.my_ll);
 
-        find_iv= (ImageView) findViewById(R.id.find_iv);
-        market_iv= (ImageView) findViewById(R.id.market_iv);
-        word_iv= (ImageView) findViewById(R.id.word_iv);
-        my_iv= (ImageView) findViewById(R.id.my_iv);
+        find_iv= findViewById(R.id.find_iv);
+        market_iv= findViewById(R.id.market_iv);
+        word_iv= findViewById(R.id.word_iv);
+        my_iv= findViewById(R.id.my_iv);
 
-        find_tv= (TextView) findViewById(R.id.find_tv);
-        market_tv= (TextView) findViewById(R.id.market_tv);
-        word_tv= (TextView) findViewById(R.id.word_tv);
-        my_tv= (TextView) findViewById(R.id.my_tv);
+        find_tv= findViewById(R.id.find_tv);
+        market_tv= findViewById(R.id.market_tv);
+        word_tv= findViewById(R.id.word_tv);
+        my_tv= findViewById(R.id.my_tv);
 
-        hint_tv= (TipView) findViewById(R.id.hint_tv);
+        hint_tv= findViewById(R.id.hint_tv);
 
         // The add order fixes the tab indices used in FragmentOnClick and position: 0 find, 1
         // market, 2 messages, 3 mine.

@@ -20,7 +20,7 @@ public class MerchantsManualActivity extends BaseActivity {
     }
 
     private void init() {
-        apply_join_bt= (Button) findViewById(R.id.apply_join_bt);
+        apply_join_bt= findViewById(R.id.apply_join_bt);
     }
 
     /**

@@ -27,7 +27,7 @@ public class MyActivity extends BaseActivity {
      * Fills the list with ten identical name rows and binds them through MyAdapter.
      */
     private void init() {
-        my_list= (ListView) findViewById(R.id.my_list);
+        my_list= findViewById(R.id.my_list);
         List<String> list=new ArrayList<>();
         list.add("王五");
         list.add("王五");

@@ -71,7 +71,7 @@ public class MyCollectActivity extends BaseActivity {
     private int page=2;
     public void init()
     {
-        xrf_refresh= (XRefreshView) findViewById(R.id.xrf_refresh);
+        xrf_refresh= findViewById(R.id.xrf_refresh);
         xrf_refresh.setPullRefreshEnable(true);
         xrf_refresh.setPullLoadEnable(true);
         CustomGifHeader header2 = new CustomGifHeader(this);
@@ -90,10 +90,10 @@ public class MyCollectActivity extends BaseActivity {
 
         data=new ArrayList<>();
 
-        user_commodity_rv= (RecyclerView) findViewById(R.id.user_commodity_rv);
-        title_tv= (TextView) findViewById(R.id.title_tv);
+        user_commodity_rv= findViewById(R.id.user_commodity_rv);
+        title_tv= findViewById(R.id.title_tv);
 
-        hint_ll= (LinearLayout) findViewById(R.id.hint_ll);
+        hint_ll= findViewById(R.id.hint_ll);
 
         StaggeredGridLayoutManager staggeredGridLayoutManager=new StaggeredGridLayoutManager(2,StaggeredGridLayoutManager.VERTICAL);
         user_commodity_rv.setLayoutManager(staggeredGridLayoutManager);

@@ -57,8 +57,8 @@ public class MyCommodityActivity extends BaseActivity {
         fragment_list.add(forSaleFragment);
         fragment_list.add(outPrintFragment);
         fragment_list.add(notPassFragment);
-        store_vp = (ViewPager) findViewById(R.id.store_vp);
-        store_tb = (TabLayout) findViewById(R.id.store_tb);
+        store_vp = findViewById(R.id.store_vp);
+        store_tb = findViewById(R.id.store_tb);
         for (int i = 0; i < 3; i++) {
             Bundle bundle = new Bundle();
             bundle.putInt("index", i);

@@ -77,18 +77,18 @@ public class MyIntegralActivity extends BaseActivity {
         // stored.
         preferences = getSharedPreferences("YiWu", MODE_PRIVATE);
 
-        daily_task_mlv = (MyListView) findViewById(R.id.daily_task_mlv);
-        report_tv = (TextView) findViewById(R.id.report_tv);
-        comment_tv = (TextView) findViewById(R.id.comment_tv);
-        comment_number_tv = (TextView) findViewById(R.id.comment_number_tv);
-        issue_number_tv = (TextView) findViewById(R.id.issue_number_tv);
-        newTask_tv = (TextView) findViewById(R.id.newTask_tv);
-        issue_tv = (TextView) findViewById(R.id.issue_tv);
-        integral_tv = (TextView) findViewById(R.id.integral_tv);
-        greenhand_reward_tv = (TextView) findViewById(R.id.greenhand_reward_tv);
-        greenhand_issue1_tv = (TextView) findViewById(R.id.greenhand_issue1_tv);
+        daily_task_mlv = findViewById(R.id.daily_task_mlv);
+        report_tv = findViewById(R.id.report_tv);
+        comment_tv = findViewById(R.id.comment_tv);
+        comment_number_tv = findViewById(R.id.comment_number_tv);
+        issue_number_tv = findViewById(R.id.issue_number_tv);
+        newTask_tv = findViewById(R.id.newTask_tv);
+        issue_tv = findViewById(R.id.issue_tv);
+        integral_tv = findViewById(R.id.integral_tv);
+        greenhand_reward_tv = findViewById(R.id.greenhand_reward_tv);
+        greenhand_issue1_tv = findViewById(R.id.greenhand_issue1_tv);
 
-        gz_iv = (ImageView) findViewById(R.id.gz_iv);
+        gz_iv = findViewById(R.id.gz_iv);
         gz_iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -99,9 +99,9 @@ public class MyIntegralActivity extends BaseActivity {
             }
         });
 
-        sum_tv = (TextView) findViewById(R.id.sum_tv);
+        sum_tv = findViewById(R.id.sum_tv);
 
-        perfect_tv = (TextView) findViewById(R.id.perfect_tv);
+        perfect_tv = findViewById(R.id.perfect_tv);
 
         // The adapter shares this list, so data() must run after init(), as onCreate does.
         detailList = new ArrayList<>();

@@ -45,8 +45,8 @@ public class MyOrdersReceivedActivity extends BaseActivity {
      */
     private void init() {
 
-        buyers_order_tb = (TabLayout) findViewById(R.id.buyers_order_tb);
-        buyers_order_vp = (ViewPager) findViewById(R.id.buyers_order_vp);
+        buyers_order_tb = findViewById(R.id.buyers_order_tb);
+        buyers_order_vp = findViewById(R.id.buyers_order_vp);
 
         titlelist = new ArrayList<>();
         titlelist.add("全部");
@@ -135,7 +135,7 @@ public class MyOrdersReceivedActivity extends BaseActivity {
         TextView tvTabName;
 
         public ViewHolder(View itemView) {
-            tvTabName = (TextView) itemView.findViewById(R.id.store_deatails_tv);
+            tvTabName = itemView.findViewById(R.id.store_deatails_tv);
         }
     }
 

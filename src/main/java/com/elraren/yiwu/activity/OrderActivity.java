@@ -59,9 +59,9 @@ public class OrderActivity extends BaseActivity {
         auctionOrderFragment.setArguments(bundle1);
         fragment_list.add(auctionOrderFragment);
 
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        tabLayout = findViewById(R.id.tabLayout);
 
-        orders_goods_vp = (NoScrollViewPager) findViewById(R.id.orders_goods_vp);
+        orders_goods_vp = findViewById(R.id.orders_goods_vp);
 
         MyPagerAdapter adapter = new MyPagerAdapter(getSupportFragmentManager(), fragment_list, OrderActivity.this, titlelist);
 
@@ -135,7 +135,7 @@ public class OrderActivity extends BaseActivity {
         TextView tvTabName;
 
         public ViewHolder(View itemView) {
-            tvTabName = (TextView) itemView.findViewById(R.id.store_deatails_tv);
+            tvTabName = itemView.findViewById(R.id.store_deatails_tv);
         }
     }
 

@@ -116,23 +116,23 @@ public class OrdersActivity extends BaseActivity {
     private void init() {
         gson = new Gson();
         preferences = getSharedPreferences("YiWu", Context.MODE_PRIVATE);
-        total_price_tv = (TextView) findViewById(R.id.total_price_tv);
-        name_tv = (TextView) findViewById(R.id.name_tv);
-        phone_tv = (TextView) findViewById(R.id.phone_tv);
-        site_tv = (TextView) findViewById(R.id.site_tv);
-        content_rl = (RelativeLayout) findViewById(R.id.content_rl);
-        presenter_rl = (RelativeLayout) findViewById(R.id.presenter_rl);
-        price_tv = (TextView) findViewById(R.id.price_tv);
-        payment_tv = (TextView) findViewById(R.id.payment_tv);
-        describe_tv = (TextView) findViewById(R.id.describe_tv);
-        site_hint_tv = (TextView) findViewById(R.id.site_hint_tv);
-        head_tv = (ImageView) findViewById(R.id.head_tv);
+        total_price_tv = findViewById(R.id.total_price_tv);
+        name_tv = findViewById(R.id.name_tv);
+        phone_tv = findViewById(R.id.phone_tv);
+        site_tv = findViewById(R.id.site_tv);
+        content_rl = findViewById(R.id.content_rl);
+        presenter_rl = findViewById(R.id.presenter_rl);
+        price_tv = findViewById(R.id.price_tv);
+        payment_tv = findViewById(R.id.payment_tv);
+        describe_tv = findViewById(R.id.describe_tv);
+        site_hint_tv = findViewById(R.id.site_hint_tv);
+        head_tv = findViewById(R.id.head_tv);
 
         view = LayoutInflater.from(this).inflate(R.layout.conversion_layout, null);
-        title_tv = (TextView) view.findViewById(R.id.title_tv);
-        message_tv = (TextView) view.findViewById(R.id.message_tv);
-        cancel_tv = (TextView) view.findViewById(R.id.cancel_tv);
-        affirm_tv = (TextView) view.findViewById(R.id.affirm_tv);
+        title_tv = view.findViewById(R.id.title_tv);
+        message_tv = view.findViewById(R.id.message_tv);
+        cancel_tv = view.findViewById(R.id.cancel_tv);
+        affirm_tv = view.findViewById(R.id.affirm_tv);
         dialog = new Dialog(this,R.style.ActionSheetDialogStyle);
         dialog.setContentView(view);
         dialog.setCanceledOnTouchOutside(false);

@@ -47,8 +47,8 @@ public class OrdersGoodsActivity extends BaseActivity {
         for (int i = 0; i < fragment_list.size(); i++) {
             fragment_list.get(i).setArguments(new Bundle());
         }
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        orders_goods_vp = (NoScrollViewPager) findViewById(R.id.orders_goods_vp);
+        tabLayout = findViewById(R.id.tabLayout);
+        orders_goods_vp = findViewById(R.id.orders_goods_vp);
         //设置数据
         MyPagerAdapter pagerAdapter = new MyPagerAdapter(getSupportFragmentManager(), fragment_list, this, titlelist);
         orders_goods_vp.setAdapter(pagerAdapter);
@@ -107,7 +107,7 @@ public class OrdersGoodsActivity extends BaseActivity {
         TextView tvTabName;
 
         public ViewHolder(View view) {
-            tvTabName = (TextView) view.findViewById(R.id.store_deatails_tv);
+            tvTabName = view.findViewById(R.id.store_deatails_tv);
         }
     }
     public void auctionClick(View view) {

@@ -65,11 +65,11 @@ public class OrdersReceivedActivity extends BaseActivity {
         Log.e("时间戳", preferences.getString("timestamp", "").isEmpty() ? "" : "***");
 
         //初始化
-        hint_ll = (LinearLayout) findViewById(R.id.hint_ll);//列表为空时的提示
-        xRefreshView = (XRefreshView) findViewById(R.id.xrf_refresh);//刷新控件
-        commodity_management_lv = (RecyclerView) findViewById(R.id.commodity_management_lv);//初始化商品列表
+        hint_ll = findViewById(R.id.hint_ll);//列表为空时的提示
+        xRefreshView = findViewById(R.id.xrf_refresh);//刷新控件
+        commodity_management_lv = findViewById(R.id.commodity_management_lv);//初始化商品列表
         //刷新的初始数据
-        xrf_refresh = (XRefreshView) findViewById(R.id.xrf_refresh);//刷新view
+        xrf_refresh = findViewById(R.id.xrf_refresh);//刷新view
         xrf_refresh.setPullRefreshEnable(true);//用来设置是否允许下拉
         xrf_refresh.setPullLoadEnable(true);//用来设置是否允许上拉
         //自定义刷新样式

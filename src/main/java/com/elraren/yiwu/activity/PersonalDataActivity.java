@@ -126,11 +126,11 @@ public class PersonalDataActivity extends BaseActivity {
                 .setHintText("Loading...");
         gson = new Gson();
         preferences = getSharedPreferences("YiWu", Context.MODE_PRIVATE);//查找k值
-        have_no = (RadioButton) findViewById(R.id.have_no);//男
-        have_off = (RadioButton) findViewById(R.id.have_off);//女
-        site_tv = (TextView) findViewById(R.id.site_tv);//选择城市
-        hobby_et = (EditText) findViewById(R.id.hobby_et);//兴趣爱好
-        sex_rg = (RadioGroup) findViewById(R.id.sex_rg);
+        have_no = findViewById(R.id.have_no);//男
+        have_off = findViewById(R.id.have_off);//女
+        site_tv = findViewById(R.id.site_tv);//选择城市
+        hobby_et = findViewById(R.id.hobby_et);//兴趣爱好
+        sex_rg = findViewById(R.id.sex_rg);
         sex_rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -149,18 +149,18 @@ public class PersonalDataActivity extends BaseActivity {
                 Log.e("xingbie", sex);
             }
         });
-        signature_et = (EditText) findViewById(R.id.signature_et);//个性签名
-        industry_et = (EditText) findViewById(R.id.industry_et);//所在行业
-        pay_et = (EditText) findViewById(R.id.pay_et);//支付宝
+        signature_et = findViewById(R.id.signature_et);//个性签名
+        industry_et = findViewById(R.id.industry_et);//所在行业
+        pay_et = findViewById(R.id.pay_et);//支付宝
         options = new RequestOptions()
                 .fitCenter()
                 .placeholder(R.mipmap.default_load);//设置占位图
-        head_tv = (CircleImageView) findViewById(R.id.head_tv);//头像
-        save_tv = (TextView) findViewById(R.id.save_tv);//保存
-        head_rl = (RelativeLayout) findViewById(R.id.head_rl);//整体，头像
-        user_name_et = (EditText) findViewById(R.id.user_name_et);//昵称
-        sex_rl = (RelativeLayout) findViewById(R.id.sex_rl);
-        birthday_tv = (TextView) findViewById(R.id.birthday_tv);
+        head_tv = findViewById(R.id.head_tv);//头像
+        save_tv = findViewById(R.id.save_tv);//保存
+        head_rl = findViewById(R.id.head_rl);//整体，头像
+        user_name_et = findViewById(R.id.user_name_et);//昵称
+        sex_rl = findViewById(R.id.sex_rl);
+        birthday_tv = findViewById(R.id.birthday_tv);
     }
 
     private RelativeLayout user_name_rl;//昵称上一级布局

@@ -27,7 +27,7 @@ public class PrivateChatActivity extends BaseActivity {
     }
 
     private void init() {
-        pc_list = (ListView) findViewById(R.id.pc_list);
+        pc_list = findViewById(R.id.pc_list);
         // Five identical placeholder names are the only data handed to the adapter.
         List<String>list=new ArrayList<>();
         list.add("张三");

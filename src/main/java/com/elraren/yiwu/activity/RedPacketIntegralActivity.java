@@ -34,8 +34,8 @@ public class RedPacketIntegralActivity extends BaseActivity {
     }
 
     private void init() {
-        store_deatails_tb = (TabLayout) findViewById(R.id.store_deatails_tb);
-        store_deatails_vp = (ViewPager) findViewById(R.id.store_deatails_vp);
+        store_deatails_tb = findViewById(R.id.store_deatails_tb);
+        store_deatails_vp = findViewById(R.id.store_deatails_vp);
         titlelist = new ArrayList<>();
         titlelist.add("未使用过(0)");
         titlelist.add("已使用过(2)");

@@ -58,10 +58,10 @@ public class ReputationActivity extends BaseActivity {
 
     private void init() {
         //声望
-        reputation_tv = (TextView) findViewById(R.id.reputation_tv);
+        reputation_tv = findViewById(R.id.reputation_tv);
 
         //规则
-        rule_tv = (TextView) findViewById(R.id.rule_tv);
+        rule_tv = findViewById(R.id.rule_tv);
         rule_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -83,7 +83,7 @@ public class ReputationActivity extends BaseActivity {
         //内容界面
         view = LayoutInflater.from(this).inflate(R.layout.layout_gz_dialog, null);
         //关闭
-        close_iv = (ImageView) view.findViewById(R.id.close_iv);
+        close_iv = view.findViewById(R.id.close_iv);
 
         //弹窗
         dialog = new Dialog(this, R.style.ActionSheetDialogStyle);

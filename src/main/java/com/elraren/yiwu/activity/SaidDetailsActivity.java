@@ -23,7 +23,7 @@ public class SaidDetailsActivity extends BaseActivity {
 
     @SuppressLint("JavascriptInterface")
     private void init() {
-        said_wv = (WebView) findViewById(R.id.said_wv);
+        said_wv = findViewById(R.id.said_wv);
         // The article id is fixed at 479 in the query string, so every launch shows the same page.
         said_wv.loadUrl("http://203.0.113.1:10020/yiwu_file/html/examples/h_article_detail.html?id=479");
     }

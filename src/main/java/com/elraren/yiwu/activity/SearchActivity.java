@@ -55,11 +55,11 @@ public class SearchActivity extends BaseActivity {
     }
 
     private void init() {
-        store_deatails_tb = (TabLayout) findViewById(R.id.store_tb);
-        store_deatails_vp = (ViewPager) findViewById(R.id.store_vp);
+        store_deatails_tb = findViewById(R.id.store_tb);
+        store_deatails_vp = findViewById(R.id.store_vp);
 
         //搜索框
-        market_et = (EditText) findViewById(R.id.market_et);
+        market_et = findViewById(R.id.market_et);
 
         final InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
         //监听键盘搜索键，广播搜索内容

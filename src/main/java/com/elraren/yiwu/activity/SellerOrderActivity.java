@@ -65,9 +65,9 @@ public class SellerOrderActivity extends BaseActivity {
         sellerAuctionFragment.setArguments(bundle1);
         fragment_list.add(sellerAuctionFragment);
 
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        tabLayout = findViewById(R.id.tabLayout);
 
-        releaseManagement_nvp = (NoScrollViewPager) findViewById(R.id.releaseManagement_nvp);
+        releaseManagement_nvp = findViewById(R.id.releaseManagement_nvp);
 
         MyPagerAdapter adapter = new MyPagerAdapter(getSupportFragmentManager(), fragment_list, this, titlelist);
         releaseManagement_nvp.setAdapter(adapter);
@@ -135,7 +135,7 @@ public class SellerOrderActivity extends BaseActivity {
         TextView tvTabName;
 
         public ViewHolder(View view) {
-            tvTabName = (TextView) view.findViewById(R.id.store_deatails_tv);
+            tvTabName = view.findViewById(R.id.store_deatails_tv);
         }
     }
 

@@ -80,19 +80,19 @@ public class SetActivity extends BaseActivity {
         //弹窗
         view = LayoutInflater.from(this).inflate(R.layout.conversion_layout, null);
         //弹窗提示标题
-        title_tv = (TextView) view.findViewById(R.id.title_tv);
+        title_tv = view.findViewById(R.id.title_tv);
         //弹窗提示信息
-        message_tv = (TextView) view.findViewById(R.id.message_tv);
+        message_tv = view.findViewById(R.id.message_tv);
         //弹窗取消
-        cancel_tv = (TextView) view.findViewById(R.id.cancel_tv);
+        cancel_tv = view.findViewById(R.id.cancel_tv);
         //弹窗确定
-        affirm_tv = (TextView) view.findViewById(R.id.affirm_tv);
+        affirm_tv = view.findViewById(R.id.affirm_tv);
 
         //个人资料
-        personal_data_tv = (TextView) findViewById(R.id.personal_data_tv);
+        personal_data_tv = findViewById(R.id.personal_data_tv);
 
         //认证状态
-        change_authentication_tv = (TextView) findViewById(R.id.change_authentication_tv);
+        change_authentication_tv = findViewById(R.id.change_authentication_tv);
 
 
         //弹窗

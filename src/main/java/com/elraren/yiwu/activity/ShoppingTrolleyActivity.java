@@ -30,7 +30,7 @@ public class ShoppingTrolleyActivity extends BaseActivity {
     }
 
     private void init() {
-        shopping_rc = (RecyclerView) findViewById(R.id.shopping_rc);
+        shopping_rc = findViewById(R.id.shopping_rc);
 
         List<String> list = new ArrayList<>();
         list.add("一物 ");

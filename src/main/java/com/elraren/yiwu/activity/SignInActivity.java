@@ -77,27 +77,27 @@ public class SignInActivity extends BaseActivity {
         //获取手机mac
         mac = GetIP.id(getApplicationContext());
 
-        sign_et = (EditText) findViewById(R.id.sign_et);//手机号
-        verification_et = (EditText) findViewById(R.id.verification_et);//验证码
-        pinvitation_code_et = (EditText) findViewById(R.id.pinvitation_code_et);
-        password_et = (EditText) findViewById(R.id.password_et);//密码
-        code_tv = (TextView) findViewById(R.id.code_tv);//获取校验码
+        sign_et = findViewById(R.id.sign_et);//手机号
+        verification_et = findViewById(R.id.verification_et);//验证码
+        pinvitation_code_et = findViewById(R.id.pinvitation_code_et);
+        password_et = findViewById(R.id.password_et);//密码
+        code_tv = findViewById(R.id.code_tv);//获取校验码
         // Started only after the code request returns "ok", never on the tap of code_tv itself.
         time = new TimeCount(60000, 1000, code_tv);
 
         //图片验证码
         imgView = LayoutInflater.from(this).inflate(R.layout.identifying_code_layout, null);
-        imgCode_et = (EditText) imgView.findViewById(R.id.imgCode_et);
-        imgCode_iv = (ImageView) imgView.findViewById(R.id.imgCode_iv);
-        imgCode_bt = (Button) imgView.findViewById(R.id.imgCode_bt);
-        imgFlushCode_iv = (CircleImageView) imgView.findViewById(R.id.imgFlushCode_iv);
+        imgCode_et = imgView.findViewById(R.id.imgCode_et);
+        imgCode_iv = imgView.findViewById(R.id.imgCode_iv);
+        imgCode_bt = imgView.findViewById(R.id.imgCode_bt);
+        imgFlushCode_iv = imgView.findViewById(R.id.imgFlushCode_iv);
         imgDialog = new Dialog(this, R.style.ActionSheetDialogStyle);
         imgDialog.setContentView(imgView);
         imgDialog.setCanceledOnTouchOutside(true);
 
         // The agreement text is filled by data() each time this dialog is opened, not here.
         view = LayoutInflater.from(this).inflate(R.layout.regulation_layout, null);
-        agreement_tv = (TextView) view.findViewById(R.id.agreement_tv);
+        agreement_tv = view.findViewById(R.id.agreement_tv);
         dialog = new Dialog(this, R.style.ActionSheetDialogStyle);
         dialog.setContentView(view);
 

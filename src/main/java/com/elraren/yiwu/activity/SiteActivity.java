@@ -56,12 +56,12 @@ public class SiteActivity extends BaseActivity {
     private void init() {
         gson = new Gson();
         preferences = getSharedPreferences("YiWu", Context.MODE_PRIVATE);
-        site_lv = (ListView) findViewById(R.id.site_lv);
+        site_lv = findViewById(R.id.site_lv);
         siteList = new ArrayList<SiteBean.DataBean>();
         mSiteAdapter = new SiteAdapter(siteList, this);
         site_lv.setAdapter(mSiteAdapter);
 
-        add_site = (Button) findViewById(R.id.add_site);
+        add_site = findViewById(R.id.add_site);
 
         add_site.setOnClickListener(new View.OnClickListener() {
             @Override

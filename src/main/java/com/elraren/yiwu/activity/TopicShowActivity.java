@@ -244,8 +244,8 @@ public class TopicShowActivity extends BaseActivity {
      */
     @SuppressLint("HandlerLeak")
     private void init() {
-        gambit_tv = (TextView) findViewById(R.id.gambit_tv);
-        add_gambit_iv = (ImageView) findViewById(R.id.add_gambit_iv);
+        gambit_tv = findViewById(R.id.gambit_tv);
+        add_gambit_iv = findViewById(R.id.add_gambit_iv);
         add_gambit_iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -266,12 +266,12 @@ public class TopicShowActivity extends BaseActivity {
         Log.e("title_key", title_key);
         preferences = getSharedPreferences("YiWu", Context.MODE_PRIVATE);
         editor = preferences.edit();
-        topic_XRV = (XRecyclerView) findViewById(R.id.topic_XRV);
+        topic_XRV = findViewById(R.id.topic_XRV);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         topic_XRV.setLayoutManager(linearLayoutManager);
         LayoutInflater.from(this);
-        topic_xrf = (XRefreshView) findViewById(R.id.topic_xrf);
+        topic_xrf = findViewById(R.id.topic_xrf);
         topic_xrf.setPullRefreshEnable(true);
         topic_xrf.setPullLoadEnable(true);
         CustomGifHeader mGifHeader = new CustomGifHeader(this);

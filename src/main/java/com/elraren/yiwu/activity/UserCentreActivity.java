@@ -101,8 +101,8 @@ public class UserCentreActivity extends BaseActivity {
                 .setLoadingColor(Color.BLACK)//颜色
                 .setHintText("Loading...");
 
-        userEssay_rc = (XRecyclerView) findViewById(R.id.userEssay_rc);
-        xrf_refresh = (XRefreshView) findViewById(R.id.xrf_refresh);//刷新
+        userEssay_rc = findViewById(R.id.userEssay_rc);
+        xrf_refresh = findViewById(R.id.xrf_refresh);//刷新
         // Pull-down refresh is off and pull-up load is on, so the refresh listener below is not
         // reached by the gesture while this stays false.
         xrf_refresh.setPullRefreshEnable(false);
@@ -121,24 +121,24 @@ public class UserCentreActivity extends BaseActivity {
         //获取sharedPreferences
         preferences = getSharedPreferences("YiWu", Activity.MODE_PRIVATE);
 
-        head_civ = (ImageView) headView.findViewById(R.id.head_civ);
-        name_tv = (TextView) headView.findViewById(R.id.name_tv);
-        sex_tv = (TextView) headView.findViewById(R.id.sex_tv);
-        label_gv = (FlowLayout) headView.findViewById(R.id.label_gv);
-        abstract_tv = (TextView) headView.findViewById(R.id.abstract_tv);
-        attention_count_tv = (TextView) headView.findViewById(R.id.attention_count_tv);
-        fans_tv = (TextView) headView.findViewById(R.id.fans_tv);
-        commodity_tv = (TextView) headView.findViewById(R.id.commodity_tv);
+        head_civ = headView.findViewById(R.id.head_civ);
+        name_tv = headView.findViewById(R.id.name_tv);
+        sex_tv = headView.findViewById(R.id.sex_tv);
+        label_gv = headView.findViewById(R.id.label_gv);
+        abstract_tv = headView.findViewById(R.id.abstract_tv);
+        attention_count_tv = headView.findViewById(R.id.attention_count_tv);
+        fans_tv = headView.findViewById(R.id.fans_tv);
+        commodity_tv = headView.findViewById(R.id.commodity_tv);
         // Looked up in the activity layout, not headView.
-        attention_iv = (ImageView) findViewById(R.id.attention_iv);
-        collect_tv = (TextView) headView.findViewById(R.id.collect_tv);
-        rl1 = (RelativeLayout) headView.findViewById(R.id.rl1);
-        user_bg = (ImageView) headView.findViewById(R.id.user_bg);
-        reputation_tv = (TextView) headView.findViewById(R.id.reputation_tv);
+        attention_iv = findViewById(R.id.attention_iv);
+        collect_tv = headView.findViewById(R.id.collect_tv);
+        rl1 = headView.findViewById(R.id.rl1);
+        user_bg = headView.findViewById(R.id.user_bg);
+        reputation_tv = headView.findViewById(R.id.reputation_tv);
 
 
-        attention_tv = (TextView) findViewById(R.id.attention_tv);          //关注文字
-        attention_bt_ll = (LinearLayout) findViewById(R.id.attention_bt_ll);     //关注按钮
+        attention_tv = findViewById(R.id.attention_tv);          //关注文字
+        attention_bt_ll = findViewById(R.id.attention_bt_ll);     //关注按钮
 
 
         FullyLinearLayoutManager manager = new FullyLinearLayoutManager(this);
@@ -146,10 +146,10 @@ public class UserCentreActivity extends BaseActivity {
         userEssay_rc.setLayoutManager(manager);
         userEssay_rc.setNestedScrollingEnabled(false);
 
-        attention_ll = (LinearLayout) findViewById(R.id.attention_ll);
-        fans_ll = (LinearLayout) findViewById(R.id.fans_ll);
-        collect_ll = (LinearLayout) findViewById(R.id.collect_ll);
-        private_chat_ll = (LinearLayout) findViewById(R.id.private_chat_ll);
+        attention_ll = findViewById(R.id.attention_ll);
+        fans_ll = findViewById(R.id.fans_ll);
+        collect_ll = findViewById(R.id.collect_ll);
+        private_chat_ll = findViewById(R.id.private_chat_ll);
 
         // Profile user id from the intent. It is used by the profile request, the post requests
         // and the follow request.

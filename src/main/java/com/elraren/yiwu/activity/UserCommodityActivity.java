@@ -68,7 +68,7 @@ public class UserCommodityActivity extends BaseActivity {
     }
 
     public void init(){
-        xrf_refresh = (XRefreshView) findViewById(R.id.xrf_refresh);
+        xrf_refresh = findViewById(R.id.xrf_refresh);
         xrf_refresh.setPullRefreshEnable(true);
         xrf_refresh.setPullLoadEnable(true);
         CustomGifHeader gifHeader=new CustomGifHeader(this);
@@ -89,8 +89,8 @@ public class UserCommodityActivity extends BaseActivity {
                 .setHintText("Loading...");
 
         datas=new ArrayList<>();
-        user_commodity_rv= (RecyclerView) findViewById(R.id.user_commodity_rv);
-        title_tv= (TextView) findViewById(R.id.title_tv);
+        user_commodity_rv= findViewById(R.id.user_commodity_rv);
+        title_tv= findViewById(R.id.title_tv);
         StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         user_commodity_rv.setLayoutManager(manager);
         userCommodityAdapter = new UserCommodityAdapter(datas,this ,pageType);

@@ -59,9 +59,9 @@ public class UserFeedbackActivity extends BaseActivity {
         loadingDialog.setLoadingBuilder(Z_TYPE.ROTATE_CIRCLE)
                 .setLoadingColor(Color.BLACK)
                 .setHintText("Loading...");
-        feedback_et= (EditText) findViewById(R.id.feedback_et);
-        add_site= (Button) findViewById(R.id.add_site);
-        image_gv= (GridView) findViewById(R.id.image_gv);
+        feedback_et= findViewById(R.id.feedback_et);
+        add_site= findViewById(R.id.add_site);
+        image_gv= findViewById(R.id.image_gv);
         // Any cell opens the gallery. Request code 188 must match the case in onActivityResult.
         // Compression is on so getCompressPath() has a file to upload.
         image_gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {

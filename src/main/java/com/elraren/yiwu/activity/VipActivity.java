@@ -35,8 +35,8 @@ public class VipActivity extends BaseActivity {
     }
 
     public void init(){
-        join_bt= (Button) findViewById(R.id.join_bt);
-        privilege=(GridView) findViewById(R.id.privilege);
+        join_bt= findViewById(R.id.join_bt);
+        privilege=findViewById(R.id.privilege);
         List<CliassifyBean> classify=new ArrayList<>();
         // All six tiles use the same icon. Only the labels differ.
         classify.add(new CliassifyBean(R.mipmap.privilege_001,"专属标识"));

@@ -80,20 +80,20 @@ public class WalletActivity extends BaseActivity{
         // concatenation.
         id = getIntent().getStringExtra("id");
         preferences = getSharedPreferences("YiWu",MODE_PRIVATE);
-        request_withdrawal_tv = (TextView) findViewById(R.id.request_withdrawal_tv);
-        recharge_tv = (TextView) findViewById(R.id.recharge_tv);
-        balance_tv = (TextView) findViewById(R.id.balance_tv);
+        request_withdrawal_tv = findViewById(R.id.request_withdrawal_tv);
+        recharge_tv = findViewById(R.id.recharge_tv);
+        balance_tv = findViewById(R.id.balance_tv);
         // Inflated without a parent because it becomes the dialog's content at setContentView
         // below. The amount rows, rule text and buttons are looked up in this view, not in the
         // activity layout.
         view = LayoutInflater.from(this).inflate(R.layout.recharge_layout,null);
-        rule_tv = (TextView) view.findViewById(R.id.rule_tv);
-        money_ll_1 = (LinearLayout) view.findViewById(R.id.money_ll_1);
-        money_tv_1 = (TextView) view.findViewById(R.id.money_tv_1);
-        money_tv_2 = (TextView) view.findViewById(R.id.money_tv_2);
-        money_tv_3 = (TextView) view.findViewById(R.id.money_tv_3);
-        money_ll_2 = (LinearLayout) view.findViewById(R.id.money_ll_2);
-        money_ll_3 = (LinearLayout) view.findViewById(R.id.money_ll_3);
+        rule_tv = view.findViewById(R.id.rule_tv);
+        money_ll_1 = view.findViewById(R.id.money_ll_1);
+        money_tv_1 = view.findViewById(R.id.money_tv_1);
+        money_tv_2 = view.findViewById(R.id.money_tv_2);
+        money_tv_3 = view.findViewById(R.id.money_tv_3);
+        money_ll_2 = view.findViewById(R.id.money_ll_2);
+        money_ll_3 = view.findViewById(R.id.money_ll_3);
         money_ll_1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -126,7 +126,7 @@ public class WalletActivity extends BaseActivity{
         rule_tv.setText("1.钱包余额可用于结缘集市内的所有宝贝" + "\n" + "2.目前暂时仅支持支付宝充值" + "\n" + "3.如有充值增额活动另行通知");
         //创建充值对话框
         dialog = new Dialog(this,R.style.ActionSheetDialogStyle);
-        affirm_tv = (TextView) view.findViewById(R.id.affirm_tv);
+        affirm_tv = view.findViewById(R.id.affirm_tv);
         affirm_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -146,7 +146,7 @@ public class WalletActivity extends BaseActivity{
                 }
             }
         });
-        cancel_tv = (TextView) view.findViewById(R.id.cancel_tv);
+        cancel_tv = view.findViewById(R.id.cancel_tv);
         cancel_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -186,8 +186,8 @@ public class WalletActivity extends BaseActivity{
                 startActivity(embody);
             }
         });
-        store_deatails_tb = (TabLayout) findViewById(R.id.store_deatails_tb);
-        store_deatails_vp = (ViewPager) findViewById(R.id.store_deatails_vp);
+        store_deatails_tb = findViewById(R.id.store_deatails_tb);
+        store_deatails_vp = findViewById(R.id.store_deatails_vp);
         titlelist = new ArrayList<>();
         titlelist.add("收入");
         titlelist.add("支出");
@@ -342,7 +342,7 @@ public class WalletActivity extends BaseActivity{
     class ViewHolder{
         TextView tvTabName;
         public ViewHolder(View view){
-            tvTabName = (TextView) view.findViewById(R.id.store_deatails_tv);
+            tvTabName = view.findViewById(R.id.store_deatails_tv);
         }
     }
 
