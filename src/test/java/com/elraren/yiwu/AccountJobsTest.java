@@ -22,7 +22,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -63,7 +62,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import yiwu.backend.Backend;
 import yiwu.backend.Store;
@@ -158,24 +156,6 @@ public class AccountJobsTest {
         codeDialog.findViewById(R.id.imgCode_bt).performClick();
         idleUntil(() -> !codeDialog.isShowing(), 5000);
         return (String) backend.store.first("smsCode", "phone", phone).get("code");
-    }
-
-    /** Waits, without handling it, until the backend has served a request and its answer waits on the main thread. */
-    private void answerWaiting(BooleanSupplier served) {
-        long end = System.currentTimeMillis() + 5000;
-        while (true) {
-            synchronized (backend.store) {
-                if (served.getAsBoolean() && !shadowOf(Looper.getMainLooper()).isIdle()) {
-                    return;
-                }
-            }
-            assertTrue("no answer waits", System.currentTimeMillis() < end);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
     }
 
     /** Logs a new member in and opens the settings from the 我的 tab's settings icon. */
@@ -472,7 +452,7 @@ public class AccountJobsTest {
         backTo(sites);
         idleUntil(() -> list.getAdapter().getCount() == 3, 5000);
         list.getAdapter().getView(0, null, list).findViewById(R.id.delete_tv).performClick();
-        answerWaiting(() -> backend.store.where("address", "member_id", me).size() == 2);
+        AppDriver.answerWaiting(() -> backend.store.where("address", "member_id", me).size() == 2);
         list.getAdapter().getView(1, null, list).findViewById(R.id.delete_tv).performClick();
         idleUntil(() -> list.getAdapter().getCount() == 1, 5000);
         assertEquals("北京市北京市东城区三号", text(list.getAdapter().getView(0, null, list), R.id.site_tv));
@@ -511,7 +491,7 @@ public class AccountJobsTest {
         ListView follows = open(started(main, AttentionActivity.class)).findViewById(R.id.attention_lv);
         idleUntil(() -> follows.getAdapter().getCount() == 3, 5000);
         follows.getAdapter().getView(0, null, follows).findViewById(R.id.delete_iv).performClick();
-        answerWaiting(() -> backend.store.where("follow", "member_id", me).size() == 2);
+        AppDriver.answerWaiting(() -> backend.store.where("follow", "member_id", me).size() == 2);
         follows.getAdapter().getView(1, null, follows).findViewById(R.id.delete_iv).performClick();
         idleUntil(() -> follows.getAdapter().getCount() == 1, 5000);
         assertEquals("用户0004", text(follows.getAdapter().getView(0, null, follows), R.id.name_tv));

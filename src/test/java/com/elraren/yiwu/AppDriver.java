@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.View;
 
 import com.elraren.yiwu.Chat.Constants;
@@ -107,6 +108,26 @@ public final class AppDriver {
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
                 return;
+            }
+        }
+    }
+
+    /** Waits, without handling it, until the backend has served a request and its answer waits on the main thread. */
+    public static void answerWaiting(BooleanSupplier served) {
+        long end = System.currentTimeMillis() + 5000;
+        while (true) {
+            synchronized (backend().store) {
+                if (served.getAsBoolean() && !shadowOf(Looper.getMainLooper()).isIdle()) {
+                    return;
+                }
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("no answer waits");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
             }
         }
     }

@@ -478,9 +478,7 @@ public class MarketJobsTest {
         View second = row(rows, 1).findViewById(R.id.indent_tv);
         row(rows, 0).findViewById(R.id.indent_tv).performClick();
         // The server takes the first row down; its answer waits for the main thread, which runs after the second tap.
-        for (long end = System.currentTimeMillis() + 5000; !"4".equals(bowl.get("state")) && System.currentTimeMillis() < end; ) {
-            Thread.sleep(20);
-        }
+        AppDriver.answerWaiting(() -> "4".equals(bowl.get("state")));
         second.performClick();
         idleUntil(onSale::isEmpty, 5000);
         assertEquals("4", plate.get("state"));
