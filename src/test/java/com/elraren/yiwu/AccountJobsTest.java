@@ -4,6 +4,7 @@ import static com.elraren.yiwu.AppDriver.idleUntil;
 import static com.elraren.yiwu.AppDriver.nextStarted;
 import static com.elraren.yiwu.AppDriver.open;
 import static com.elraren.yiwu.Screens.backTo;
+import static com.elraren.yiwu.Screens.close;
 import static com.elraren.yiwu.Screens.fragment;
 import static com.elraren.yiwu.Screens.main;
 import static com.elraren.yiwu.Screens.mainTab;
@@ -52,6 +53,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -361,6 +363,11 @@ public class AccountJobsTest {
         idleUntil(cover::isFinishing, 5000);
         assertEquals("封面已更换", ShadowToast.getTextOfLatestToast());
         assertTrue(backend.store.first("member", "phone", "13800005007").get("personal_cover").toString().endsWith("img.jpg"));
+
+        // Left before its profile answers: the late answer loads into nothing.
+        tab.findViewById(R.id.my_bg_iv).performClick();
+        close(Robolectric.buildActivity(UserBGActivity.class, started(main, UserBGActivity.class)).create().get());
+        AppDriver.idleFor(1000);
     }
 
     @Test

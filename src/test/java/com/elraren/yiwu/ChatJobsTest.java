@@ -19,6 +19,7 @@ import static com.elraren.yiwu.Screens.text;
 import static com.elraren.yiwu.Screens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -309,6 +310,7 @@ public class ChatJobsTest {
         input.setText("收到[点赞]");
         screen.findViewById(R.id.send_tv).performClick();
         JSONObject message = published(channel, queue);
+        Thread publisher = field(screen, "publishThread");
         assertEquals(2, message.getInt("messageType"));
         assertTrue(message.getString("content").startsWith("收到"));
         Map<String, Object> stored = last(backend.store.where("chat", "from_id", id(me)));
@@ -327,8 +329,24 @@ public class ChatJobsTest {
         assertEquals(panel.getAdapter().getItem(0), input.getText().toString());
         screen.findViewById(R.id.send_tv).performClick();
         assertTrue(published(channel, queue).getString("content").startsWith("<img src=\"" + backend.url() + "/Public/img/"));
+        assertSame(publisher, field(screen, "publishThread"));
+        idleUntil(() -> messages.getAdapter().getItemCount() == 2 + 3, 8000);
+
+        // Two sends answered before either's poll: both polls carry the same cursor.
+        input.setText("一");
+        screen.findViewById(R.id.send_tv).performClick();
+        AppDriver.answerWaiting(() -> backend.store.where("chat", "from_id", id(me)).size() == 3);
+        input.setText("二");
+        screen.findViewById(R.id.send_tv).performClick();
+        AppDriver.answerWaiting(() -> backend.store.where("chat", "from_id", id(me)).size() == 4);
+        Thread.sleep(300); // the second answer joins the first, still unhandled
+        idleUntil(() -> messages.getAdapter().getItemCount() >= 2 + 5, 8000);
+        AppDriver.idleFor(500);
+        assertEquals(2 + 5, messages.getAdapter().getItemCount());
         channel.getConnection().close();
         close(screen);
+        publisher.join(5000);
+        assertFalse(publisher.isAlive());
     }
 
     @Test
@@ -367,9 +385,10 @@ public class ChatJobsTest {
         assertEquals(2.0, voice.getJSONObject("recorderBean").getDouble("time"), 0.01);
         Map<String, Object> audio = last(backend.store.where("chat", "from_id", id(me)));
         assertEquals("2", audio.get("type"));
+        String address = backend.url() + "/Public/audio/" + audio.get("content");
+        assertEquals(address, voice.getJSONObject("recorderBean").getString("filePath"));
         idleUntil(() -> messages.getAdapter().getItemCount() == 3 + 2, 8000);
 
-        String address = backend.url() + "/Public/audio/" + audio.get("content");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(address), new ShadowMediaPlayer.MediaInfo(1000, 0));
         View voiceRow = row(messages, 3);
         voiceRow.performClick();

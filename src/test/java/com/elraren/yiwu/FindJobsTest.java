@@ -4,6 +4,7 @@ import static com.elraren.yiwu.AppDriver.idleUntil;
 import static com.elraren.yiwu.AppDriver.open;
 import static com.elraren.yiwu.Screens.afterDelay;
 import static com.elraren.yiwu.Screens.clickBanner;
+import static com.elraren.yiwu.Screens.close;
 import static com.elraren.yiwu.Screens.field;
 import static com.elraren.yiwu.Screens.fragment;
 import static com.elraren.yiwu.Screens.goods;
@@ -709,9 +710,16 @@ public class FindJobsTest {
         toast("发布成功");
         assertEquals("晒藏品", backend.store.first("post", "member_id", me).get("title"));
 
-        ((XRefreshView) topic.findViewById(R.id.topic_xrf)).startRefresh();
+        shadowOf(topic).receiveResult(add, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
         afterDelay();
         idleUntil(() -> rows(topic) == before + 1, 5000);
+
+        // Closed while a refresh waits: the closed screen loads nothing more.
+        AppDriver.post("issue", "timestamp", other.optString("timestamp"), "content", "又一件", "type", "2", "title", "晒藏品");
+        ((XRefreshView) topic.findViewById(R.id.topic_xrf)).startRefresh();
+        close(topic);
+        afterDelay();
+        assertEquals(before + 1, rows(topic));
     }
 
     @Test
@@ -873,5 +881,7 @@ public class FindJobsTest {
         RecyclerView collected = collects.findViewById(R.id.user_commodity_rv);
         idleUntil(() -> collected.getAdapter().getItemCount() == 1, 5000);
         assertEquals(View.GONE, collects.findViewById(R.id.hint_ll).getVisibility());
+        Screens.row(collected, 0).findViewById(R.id.user_rl).performClick();
+        assertEquals(me, started(collects, UserCentreActivity.class).getStringExtra("id"));
     }
 }

@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -166,6 +167,14 @@ public class LaunchTest {
         AppDriver.idleFor(1000);
         screen.recreate(); // with its saved state, as after a rotation
         AppDriver.idleFor(200);
+        assertEquals(FindFragment.class, shownTab(screen.get()));
+
+        // Recreated again before the 我的 tab's profile answers: the old tab drops the answer.
+        AppDriver.login("13800370001");
+        screen.get().findViewById(R.id.my_ll).performClick();
+        ShadowLooper.idleMainLooper();
+        screen.recreate();
+        AppDriver.idleFor(1000);
         assertEquals(FindFragment.class, shownTab(screen.get()));
     }
 

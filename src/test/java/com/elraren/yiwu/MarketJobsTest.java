@@ -11,6 +11,7 @@ import static com.elraren.yiwu.Screens.field;
 import static com.elraren.yiwu.Screens.fragment;
 import static com.elraren.yiwu.Screens.goods;
 import static com.elraren.yiwu.Screens.goodsCard;
+import static com.elraren.yiwu.Screens.host;
 import static com.elraren.yiwu.Screens.loadMore;
 import static com.elraren.yiwu.Screens.main;
 import static com.elraren.yiwu.Screens.mainTab;
@@ -63,6 +64,7 @@ import com.elraren.yiwu.Fragment.SellerAuctionFragment;
 import com.elraren.yiwu.Fragment.StoreDataFragment;
 import com.elraren.yiwu.Fragment.SynthesizeFragment;
 import com.elraren.yiwu.Fragment.ThingsFragment;
+import com.elraren.yiwu.Fragment.USerCommodityFragment;
 import com.elraren.yiwu.activity.AndKilnActivity;
 import com.elraren.yiwu.activity.AndKilnDetailsActivity;
 import com.elraren.yiwu.activity.AuctionActivity;
@@ -162,6 +164,14 @@ public class MarketJobsTest {
         idleUntil(() -> grid.size() != shown, 5000);
         assertEquals(10, grid.size());
         assertEquals(10, grid.stream().map(g -> ((CommodityBean.DataBean) g).getId()).distinct().count());
+
+        // Loading more after a search pages through the search results.
+        seek.setText("紫砂");
+        ((View) field(things, "search_iv")).performClick();
+        idleUntil(() -> grid.size() == 1, 5000);
+        loadMore(refresh);
+        AppDriver.idleFor(500);
+        assertEquals(1, grid.size());
     }
 
     @Test
@@ -554,7 +564,8 @@ public class MarketJobsTest {
         Intent base = new Intent(RuntimeEnvironment.getApplication(), AuctionActivity.class);
         AuctionActivity auctions = open(base);
         assertEquals(12, ((List<?>) field(auctions, "data")).size());
-        assertNull(((RecyclerView) auctions.findViewById(R.id.market_rc)).getAdapter());
+        assertEquals("张三0", text(row(auctions.findViewById(R.id.market_rc), 0), R.id.image_tv));
+        assertEquals("王五0", text(row(host(new USerCommodityFragment()).findViewById(R.id.fine_rv), 1), R.id.name_tv));
         open(new Intent(base).setClass(RuntimeEnvironment.getApplication(), ExtractActivity.class));
         ShoppingTrolleyActivity trolley = open(new Intent(base).setClass(RuntimeEnvironment.getApplication(), ShoppingTrolleyActivity.class));
         assertEquals(5, ((RecyclerView) trolley.findViewById(R.id.shopping_rc)).getAdapter().getItemCount());

@@ -4,12 +4,15 @@ import static com.elraren.yiwu.AppDriver.backend;
 import static com.elraren.yiwu.AppDriver.idleUntil;
 import static com.elraren.yiwu.AppDriver.login;
 import static com.elraren.yiwu.AppDriver.open;
+import static com.elraren.yiwu.Screens.afterDelay;
 import static com.elraren.yiwu.Screens.backTo;
+import static com.elraren.yiwu.Screens.close;
 import static com.elraren.yiwu.Screens.field;
 import static com.elraren.yiwu.Screens.fragment;
 import static com.elraren.yiwu.Screens.goods;
 import static com.elraren.yiwu.Screens.goodsCard;
 import static com.elraren.yiwu.Screens.host;
+import static com.elraren.yiwu.Screens.laidOut;
 import static com.elraren.yiwu.Screens.mainTab;
 import static com.elraren.yiwu.Screens.order;
 import static com.elraren.yiwu.Screens.page;
@@ -37,6 +40,7 @@ import android.widget.TextView;
 
 import cn.iwgang.countdownview.CountdownView;
 import com.alipay.sdk.app.PayTask;
+import com.andview.refreshview.XRefreshView;
 import com.elraren.yiwu.Adapter.MyPagerAdapter;
 import com.elraren.yiwu.Bean.CliassifyBean;
 import com.elraren.yiwu.Bean.OrdersBean;
@@ -45,6 +49,7 @@ import com.elraren.yiwu.Fragment.MyFragment;
 import com.elraren.yiwu.Fragment.SellerSuperiorFragment;
 import com.elraren.yiwu.Fragment.ThingsFragment;
 import com.elraren.yiwu.Fragment.ToAuditFragment;
+import com.elraren.yiwu.Utils.LogInStatus;
 import com.elraren.yiwu.activity.AddSiteActivity;
 import com.elraren.yiwu.activity.BuyersOrderActivity;
 import com.elraren.yiwu.activity.CommoditlyDetailsActivity;
@@ -284,6 +289,14 @@ public class OrderJobsTest {
         Fragment toPay = page(page(goods.findViewById(R.id.orders_goods_vp), 0).getView().findViewById(R.id.orders_vp), 0);
         List<OrdersBean.DataBean> toPayRows = field(toPay, "dataBeans");
         idleUntil(() -> toPayRows.size() == 1 && "买单甲".equals(toPayRows.get(0).getProduct().getName()), 5000);
+        // Left while a refresh waits: an expired login's answer comes after the page has gone.
+        LogInStatus status = new LogInStatus(goods);
+        String token = status.getLoginTime();
+        status.existStatus("expired", buyer, "0");
+        ((XRefreshView) toPay.getView().findViewById(R.id.xrf_refresh)).startRefresh();
+        close(goods);
+        afterDelay();
+        status.existStatus(token, buyer, "0");
 
         ((View) field(fragment(main, FreshMyFragment.class), "commodity_ll")).performClick();
         FreshOrderActivity orders = open(started(main, FreshOrderActivity.class));
@@ -385,6 +398,7 @@ public class OrderJobsTest {
         ((View) field(adapter, "affirmBt")).performClick();
         toast("发货成功");
         assertTrue(((List<?>) field(toShip, "listBeans")).isEmpty());
+        assertEquals(0, laidOut(toShip.getView().findViewById(R.id.commodity_management_lv)).getChildCount());
         assertEquals("2", paid.get("status"));
         assertEquals("YT0081", paid.get("express_number"));
 

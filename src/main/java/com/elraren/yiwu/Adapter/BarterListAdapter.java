@@ -56,7 +56,7 @@ public class BarterListAdapter extends RecyclerView.Adapter<BarterListAdapter.Be
         public BeautyViewHolder(View v) {
             super(v);
             beautyImage =  v.findViewById(R.id.image_item);
-
+            nameTv = v.findViewById(R.id.name_tv);
         }
     }
 

@@ -105,11 +105,11 @@ public class MyCollectAdapter extends RecyclerView.Adapter<MyCollectAdapter.Beau
         holder.user_rl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Opening the user centre is blocked in the "收藏" and "用户中心" contexts; an empty
-                // type allows it.
-                if (!type.equals("收藏")&!type.equals("用户中心")){
+                // Opening the user centre of the user the card shows is blocked in the "收藏" and
+                // "用户中心" contexts; an empty or missing type allows it.
+                if (!"收藏".equals(type)&!"用户中心".equals(type)){
                     Intent intent = new Intent(mContext, UserCentreActivity.class);
-                    intent.putExtra("id",data.get(position).getFind().getId());
+                    intent.putExtra("id",myDataBean.getId());
                     mContext.startActivity(intent);
                 }
             }

@@ -312,10 +312,11 @@ public class SellerOrderAdapter extends RecyclerView.Adapter<SellerOrderAdapter.
                     String message = json.getString("message");
                     if (status.equals("ok")) {
                         // Only on "ok" is the dialog closed and the order at selectedPosition
-                        // removed from data. Otherwise the dialog stays open with its input. The
+                        // removed from the list. Otherwise the dialog stays open with its input. The
                         // server message is shown in both cases.
                         dialog.dismiss();
                         data.remove(selectedPosition);//移除数据源
+                        notifyDataSetChanged();
                     }
                     Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
                 } catch (JSONException e) {

@@ -137,6 +137,9 @@ public class AttentionFragment extends BaseFragment {
                     @Override
                     public void onResponse(String response) {
                         LogUtil.e("关注返回", response);
+                        if (getActivity() == null) {
+                            return;
+                        }
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             String status = jsonObject.optString("status");

@@ -155,6 +155,9 @@ public class BuyObligationFragment extends BaseFragment {
 
                 Log.e("订单页面返回", response);
 
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response);
 

@@ -156,6 +156,9 @@ public class BuyReceiveFragment extends BaseFragment {
 
                 Log.e("订单页面返回", response);
 
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response);
 

@@ -154,6 +154,9 @@ public class BuyRefundFragment extends BaseFragment {
 
                 Log.e("订单页面返回", response);
 
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response);
 

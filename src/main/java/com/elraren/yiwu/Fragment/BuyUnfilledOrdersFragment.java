@@ -117,6 +117,9 @@ public class BuyUnfilledOrdersFragment extends BaseFragment {
             @Override
             public void onResponse(String response) {
                 Log.e("订单页面返回",response);
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                         // Both "status" and "message" must be present. A missing key throws
                         // JSONException, which is caught below, and nothing is appended.

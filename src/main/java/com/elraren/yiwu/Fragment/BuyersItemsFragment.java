@@ -97,6 +97,9 @@ public class BuyersItemsFragment extends BaseFragment {
             @Override
             public void onResponse(String response) {
                 LogUtil.e("买家商品订单管理",response);
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject=new JSONObject(response);
                     String status=jsonObject.getString("status");

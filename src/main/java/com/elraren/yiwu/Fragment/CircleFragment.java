@@ -206,6 +206,9 @@ public class CircleFragment extends com.elraren.yiwu.base.BaseFragment implement
             @Override
             public void onResponse(String response) {
                 Log.e("Banner返回", response);
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response);
 
@@ -309,6 +312,9 @@ public class CircleFragment extends com.elraren.yiwu.base.BaseFragment implement
             @Override
             public void onResponse(String response) {
                 LogUtil.e("发现页面返回", response);
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String status = jsonObject.optString("status");
@@ -531,6 +537,9 @@ public class CircleFragment extends com.elraren.yiwu.base.BaseFragment implement
             public void onResponse(String response) {
                 Log.e("签到", response);
 
+                if (getActivity() == null) {
+                    return;
+                }
                 Gson gson = new Gson();
                 SignBean signBean = gson.fromJson(response, SignBean.class);
                 String status = signBean.getStatus();

@@ -135,6 +135,9 @@ public class FreshAuctionFragment extends BaseFragment {
             @Override
             public void onResponse(String response) {
                 LogUtil.e("拍卖返回", response);
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     // getString throws if status or message is missing, and the catch below only

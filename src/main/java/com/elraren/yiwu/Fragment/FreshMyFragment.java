@@ -350,6 +350,9 @@ public class FreshMyFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onResponse(final String resjson) {
                 Log.e("我的个人信息返回", resjson);
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(resjson);
                     String s = jsonObject.getString("status");

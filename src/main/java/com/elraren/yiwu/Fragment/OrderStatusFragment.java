@@ -118,6 +118,9 @@ public class OrderStatusFragment extends Fragment {
             @Override
             public void onResponse(String response) {
                 Log.e("订单页面返回",response);
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     JSONObject object = new JSONObject(response);
                     String status = object.getString("status");

@@ -117,6 +117,9 @@ public class SalesManagementFragment extends BaseFragment {
             @Override
             public void onResponse(String response) {
                 Log.e("拍品管理", response);
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     // getString throws JSONException when "status" or "message" is missing. The

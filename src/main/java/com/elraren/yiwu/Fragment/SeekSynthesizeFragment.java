@@ -129,6 +129,9 @@ public class SeekSynthesizeFragment extends com.elraren.yiwu.base.BaseFragment {
             @Override
             public void onResponse(String response) {
                 LogUtil.e("商品返回", response);
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     // optString returns "" for a missing key, so only malformed JSON reaches the

@@ -73,9 +73,14 @@ public class ThingsFragment extends BaseFragment {
     private int page = 2;
     /**
      * Category filter from the last broadcast. When non-empty, load-more adds a /material/
-     * segment. Pull-to-refresh empties it.
+     * segment. Pull-to-refresh and the tab's reload empty it.
      */
     private String details = "";
+    /**
+     * Keyword of the last search. When non-empty, load-more pages through the search results.
+     * Pull-to-refresh, the tab's reload and a category empty it.
+     */
+    private String keyName = "";
     private TextView integral_tv;
     private ZLoadingDialog loadingDialog;
     private StaggeredGridLayoutManager recyclerViewLayoutManager;
@@ -124,6 +129,7 @@ public class ThingsFragment extends BaseFragment {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     String content = market_seek_tv.getText().toString();
+                    keyName = content;
                     // The typed text goes into the path as entered. "refresh" replaces the list
                     // and resets page.
                     data(Const.userCommodityUrl + "/key_name/" + content+ "/timestamp/" +
@@ -147,6 +153,9 @@ public class ThingsFragment extends BaseFragment {
 
                     @Override
                     public void onResponse(String response) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             String status = jsonObject.getString("status");
@@ -192,6 +201,7 @@ public class ThingsFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 String content = market_seek_tv.getText().toString();
+                keyName = content;
                 data(Const.userCommodityUrl + "/key_name/" + content+ "/timestamp/" +
                         preferences.getString("timestamp",""),"refresh");
             }
@@ -224,6 +234,9 @@ public class ThingsFragment extends BaseFragment {
             @Override
             public void onResponse(String response) {
                 LogUtil.e("集市商品返回",response);
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String status = jsonObject.getString("status");
@@ -263,6 +276,7 @@ public class ThingsFragment extends BaseFragment {
                         // Clears the category filter so later load-more calls use the unfiltered
                         // listing.
                         details = "";
+                        keyName = "";
                         data(Const.userCommodityUrl + "/timestamp/"+preferences.getString("timestamp",""),"refresh");
                         xrf_refresh.stopRefresh();//停止刷新动作
                     }
@@ -275,8 +289,10 @@ public class ThingsFragment extends BaseFragment {
                     @Override
                     public void run() {
                         Log.e("上拉加载刷新", "上拉加载刷新");
-                        // Keeps paging within the current category when one was broadcast.
-                        if (details.equals("")) {
+                        // Keeps paging within the current search or category.
+                        if (!keyName.equals("")) {
+                            data(Const.userCommodityUrl + "/key_name/" + keyName + "/page/" + page + "/timestamp/"+preferences.getString("timestamp",""),"load");
+                        } else if (details.equals("")) {
                             data(Const.userCommodityUrl + "/page/" + page + "/timestamp/"+preferences.getString("timestamp",""),"load");
                         } else {
                             data(Const.userCommodityUrl + "/material/" + details + "/page/" + page + "/timestamp/"+preferences.getString("timestamp",""),"load");
@@ -315,6 +331,7 @@ public class ThingsFragment extends BaseFragment {
                 // Stored even when the fragment is hidden, so later load-more still uses this
                 // category.
                 details = intent.getStringExtra("content");
+                keyName = "";
                 Log.e("接受广播数据", details);
                 // Only the visible fragment reloads at once. This URL takes its timestamp from
                 // LogInStatus, not from the "timestamp" preference.
@@ -343,6 +360,8 @@ public class ThingsFragment extends BaseFragment {
         if (bean.isRefresh()){
             // "refresh" replaces the list and resets page, then the grid scrolls back to the first
             // position.
+            details = "";
+            keyName = "";
             data(Const.userCommodityUrl+"/timestamp/"+preferences.getString("timestamp",""),"refresh");
             Math.random();
             LinearSmoothScroller linearSmoothScroller =

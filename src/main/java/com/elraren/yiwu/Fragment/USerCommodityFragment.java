@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.elraren.yiwu.Adapter.BarterListAdapter;
 import com.elraren.yiwu.Bean.MarketRCBean;
 import com.elraren.yiwu.R;
 import com.elraren.yiwu.base.BaseFragment;
@@ -42,6 +43,7 @@ public class USerCommodityFragment extends BaseFragment{
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
         fine_rv.setLayoutManager(gridLayoutManager);
         initData();
+        fine_rv.setAdapter(new BarterListAdapter(data, getActivity()));
     }
 
 

@@ -224,6 +224,9 @@ public class WordLIstFragment extends BaseFragment {
             @Override
             public void onResponse(String response) {
                 LogUtil.e("好友请求返回", response);
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     JSONObject object = new JSONObject(response);
                     String status = object.optString("status");

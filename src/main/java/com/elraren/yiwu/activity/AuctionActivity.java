@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
 
+import com.elraren.yiwu.Adapter.CommodityAdapter;
 import com.elraren.yiwu.Bean.MarketRCBean;
 import com.elraren.yiwu.R;
 
@@ -32,6 +33,7 @@ public class AuctionActivity extends BaseActivity {
         GridLayoutManager mLayoutManager = new GridLayoutManager(this,2);
         market_rc.setLayoutManager(mLayoutManager);
         initData();
+        market_rc.setAdapter(new CommodityAdapter(data, this));
     }
 
     private void initData() {

@@ -312,8 +312,8 @@ public class AuthenticationActivity extends BaseActivity {
 								name_et.setText(data.getString("name"));
 								// The image URL is Const.major + "/Public/img/" + the returned
 								// file name.
-								Glide.with(AuthenticationActivity.this).load(Const.major + "/Public/img/" + data.getString("id_imagea")).into(identity_card1_tv);
-								Glide.with(AuthenticationActivity.this).load(Const.major + "/Public/img/" + data.getString("id_imageb")).into(identity_card2_tv);
+								Glide.with(getApplicationContext()).load(Const.major + "/Public/img/" + data.getString("id_imagea")).into(identity_card1_tv);
+								Glide.with(getApplicationContext()).load(Const.major + "/Public/img/" + data.getString("id_imageb")).into(identity_card2_tv);
 							} else {
 								Toast.makeText(AuthenticationActivity.this, message, Toast.LENGTH_SHORT).show();
 							}

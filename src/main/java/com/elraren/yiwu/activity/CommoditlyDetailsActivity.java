@@ -375,7 +375,7 @@ public class CommoditlyDetailsActivity extends BaseActivity implements OnBannerL
                         Spanned nameTime = Html.fromHtml("<font color='#e6bf84'>" + name + "</font>" + " 发布于" + date);
                         name_time_tv.setText(nameTime);
                         // The cover path is built as Const.major + "/Public/img/" + cover_picture.
-                        Glide.with(CommoditlyDetailsActivity.this).load(Const.major + "/Public/img/" + commodityDetailsBean.getData().getCover_picture())
+                        Glide.with(getApplicationContext()).load(Const.major + "/Public/img/" + commodityDetailsBean.getData().getCover_picture())
                                 .transition(DrawableTransitionOptions.withCrossFade())
                                 .into(market_iv);
                     }else {

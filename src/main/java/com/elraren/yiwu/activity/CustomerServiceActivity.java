@@ -454,10 +454,10 @@ public class CustomerServiceActivity extends BaseActivity implements AdapterView
                         listMsg.clear();
                         mall.clear();
                         // date becomes the date of the newest message and is the cursor the 5 s
-                        // poll sends. If both the batch and msgList are empty, get(-1) throws
-                        // IndexOutOfBoundsException, which the JSONException catch does not
-                        // handle.
-                        date = msgList.get(msgList.size() - 1).getDate();
+                        // poll sends; with nothing shown yet it stays as it was.
+                        if (!msgList.isEmpty()) {
+                            date = msgList.get(msgList.size() - 1).getDate();
+                        }
                         msgAdApter.notifyDataSetChanged();
                         Log.e("刷新", "刷新2");
                         if (method.equals("load")) {
@@ -716,8 +716,11 @@ public class CustomerServiceActivity extends BaseActivity implements AdapterView
                             msg.setAvatar(jsonArray.optJSONObject(i).getJSONObject("member").optString("avatar"));
                             msg.setName(jsonArray.optJSONObject(i).getJSONObject("member").optString("name"));
                             msg.setId(jsonArray.optJSONObject(i).optString("id"));
-
-
+                            // Another poll sent with the same cursor has already added what is not
+                            // newer than the cursor now.
+                            if (date != null && msg.getDate().compareTo(date) <= 0) {
+                                continue;
+                            }
                             listMsg.add(msg);
                         }
 
@@ -725,9 +728,10 @@ public class CustomerServiceActivity extends BaseActivity implements AdapterView
                         msgList.addAll(listMsg);
                         listMsg.clear();
                         // Poll results are appended after the existing messages. The same
-                        // empty-list rule applies: an empty batch with an empty msgList throws
-                        // here.
-                        date = msgList.get(msgList.size() - 1).getDate();
+                        // empty-list rule applies.
+                        if (!msgList.isEmpty()) {
+                            date = msgList.get(msgList.size() - 1).getDate();
+                        }
                         // This runs on every successful poll, including polls that return nothing,
                         // so the list is redrawn and scrolled to the end each time.
                         msgAdApter.notifyDataSetChanged();
@@ -759,15 +763,16 @@ public class CustomerServiceActivity extends BaseActivity implements AdapterView
      * Starts a new publisher thread on every call, and all such threads take from the same queue.
      * Each one connects, turns on publisher confirms and then publishes messages one at a time to
      * the exchange named myId + userId. After any failure it drops that connection attempt, waits
-     * 5 s and connects again. It stops only when interrupted.
+     * 5 s and connects again. It stops, closing its connection, only when interrupted.
      */
     private void publishToAMPQ() {
         publishThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 while (true) {
+                    Connection connection = null;
                     try {
-                        Connection connection = factory.newConnection();
+                        connection = factory.newConnection();
                         final Channel channel = connection.createChannel();
                         // Confirm mode is what lets waitForConfirmsOrDie block until the broker
                         // acknowledges. On a nack or timeout that call throws and closes the
@@ -788,6 +793,7 @@ public class CustomerServiceActivity extends BaseActivity implements AdapterView
                             }
                         }
                     } catch (InterruptedException e) {
+                        connection.abort();
                         break;
                     } catch (Exception e) {
                         Log.d("TAG_Publish", "Connection broken: " + e.getClass().getName());
@@ -868,8 +874,11 @@ public class CustomerServiceActivity extends BaseActivity implements AdapterView
     protected void onDestroy() {
         super.onDestroy();
         MediaManager.release();
-        // Stops the 5 s polling; nothing here stops publisher threads already started.
+        // Stops the 5 s polling and the publisher.
         timer.cancel();
+        if (publishThread != null) {
+            publishThread.interrupt();
+        }
 
     }
 
@@ -952,12 +961,12 @@ public class CustomerServiceActivity extends BaseActivity implements AdapterView
 
 
 
-                        } else if (msgTypr == 4 && jsonObject.optJSONArray("audio_name") != null) {
+                        } else if (msgTypr == 4 && !jsonObject.optString("audio_name").equals("")) {
 
                             Msg.Recorder recorder = new Msg.Recorder();
                             String audio_name = jsonObject.optString("audio_name");
                             Log.e("语音地址", audio_name);
-                            recorder.setFilePath(audio_name);
+                            recorder.setFilePath(Const.major + "/Public/audio/" + audio_name);
                             recorder.setTime(time_);
                             msg.setRecorderBean(recorder);
                         }
@@ -972,8 +981,10 @@ public class CustomerServiceActivity extends BaseActivity implements AdapterView
                         Log.e("发送给mq的类容", content);
                         publishMessage(content);
                         // Polling right after publishing picks up the just-sent message as the
-                        // server stored it.
-                        publishToAMPQ();
+                        // server stored it. One publisher serves the screen.
+                        if (publishThread == null) {
+                            publishToAMPQ();
+                        }
                         messageLoad(Const.recordUrl);
                     }
                 } catch (JSONException e) {

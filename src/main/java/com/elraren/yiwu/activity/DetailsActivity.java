@@ -352,7 +352,7 @@ public class DetailsActivity extends BaseActivity {
                             time_cv.setVisibility(View.GONE);
                             contact_seller_bt.setVisibility(View.GONE);
                         }
-                        Glide.with(DetailsActivity.this)
+                        Glide.with(getApplicationContext())
                                 .load(Const.imgUrl + ordersDetailsBean.getData().getProduct().getCover_picture())
                                 .apply(options)
                                 .into(head_tv);

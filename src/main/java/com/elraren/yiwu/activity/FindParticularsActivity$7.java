@@ -72,7 +72,7 @@ class FindParticularsActivity$7 extends Handler {
                 RequestOptions mRequestOptions1 = new RequestOptions()
                         .error(R.mipmap.default_head)
                         .placeholder(R.mipmap.default_head);
-                Glide.with(activity).load(Const.major + "/Public/img/" + activity.findParticularsBean.getData().getMember().getAvatar()).apply(mRequestOptions1).into(activity. head_portrait_iv);
+                Glide.with(activity.getApplicationContext()).load(Const.major + "/Public/img/" + activity.findParticularsBean.getData().getMember().getAvatar()).apply(mRequestOptions1).into(activity. head_portrait_iv);
                 activity. time_tv.setText(activity.findParticularsBean.getData().getTime());
 
                 activity. name_tv.setText(activity.findParticularsBean.getData().getMember().getName());

@@ -425,21 +425,21 @@ public class FindParticularsActivity extends BaseActivity implements View.OnClic
                         Log.e("findParticularsBean", findParticularsBean.getData().getFind_praise().toString());
                         //头像
                         // CircleCrop圆形
-                        Glide.with(FindParticularsActivity.this).load(Const.major + "/Public/img/" + findParticularsBean.getData().getMember().getAvatar()).apply(new RequestOptions().placeholder(R.drawable.load_img).error(R.drawable.error_img).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).transform(new CircleCrop())).into(head_portrait_iv);
+                        Glide.with(getApplicationContext()).load(Const.major + "/Public/img/" + findParticularsBean.getData().getMember().getAvatar()).apply(new RequestOptions().placeholder(R.drawable.load_img).error(R.drawable.error_img).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).transform(new CircleCrop())).into(head_portrait_iv);
                         //拥有的等级数
                         int level = findParticularsBean.getData().getMember().getLevel();
                         if (level < 3) {
-                            Glide.with(FindParticularsActivity.this).load(R.drawable.gradient_1).apply(new RequestOptions().placeholder(R.drawable.load_img).error(R.drawable.error_img).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)).into(followed_icon_iv);
+                            Glide.with(getApplicationContext()).load(R.drawable.gradient_1).apply(new RequestOptions().placeholder(R.drawable.load_img).error(R.drawable.error_img).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)).into(followed_icon_iv);
                         } else if (level < 5) {
-                            Glide.with(FindParticularsActivity.this).load(R.drawable.gradient_2).apply(new RequestOptions().placeholder(R.drawable.load_img).error(R.drawable.error_img).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)).into(followed_icon_iv);
+                            Glide.with(getApplicationContext()).load(R.drawable.gradient_2).apply(new RequestOptions().placeholder(R.drawable.load_img).error(R.drawable.error_img).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)).into(followed_icon_iv);
                         } else if (level < 7) {
-                            Glide.with(FindParticularsActivity.this).load(R.drawable.gradient_3).apply(new RequestOptions().placeholder(R.drawable.load_img).error(R.drawable.error_img).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)).into(followed_icon_iv);
+                            Glide.with(getApplicationContext()).load(R.drawable.gradient_3).apply(new RequestOptions().placeholder(R.drawable.load_img).error(R.drawable.error_img).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)).into(followed_icon_iv);
                         } else if (level < 9) {
-                            Glide.with(FindParticularsActivity.this).load(R.drawable.gradient_4).apply(new RequestOptions().placeholder(R.drawable.load_img).error(R.drawable.error_img).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)).into(followed_icon_iv);
+                            Glide.with(getApplicationContext()).load(R.drawable.gradient_4).apply(new RequestOptions().placeholder(R.drawable.load_img).error(R.drawable.error_img).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)).into(followed_icon_iv);
                         } else if (level < 11) {
-                            Glide.with(FindParticularsActivity.this).load(R.drawable.gradient_5).apply(new RequestOptions().placeholder(R.drawable.load_img).error(R.drawable.error_img).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)).into(followed_icon_iv);
+                            Glide.with(getApplicationContext()).load(R.drawable.gradient_5).apply(new RequestOptions().placeholder(R.drawable.load_img).error(R.drawable.error_img).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)).into(followed_icon_iv);
                         } else {
-                            Glide.with(FindParticularsActivity.this).load(R.drawable.gradient_6).apply(new RequestOptions().placeholder(R.drawable.load_img).error(R.drawable.error_img).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)).into(followed_icon_iv);
+                            Glide.with(getApplicationContext()).load(R.drawable.gradient_6).apply(new RequestOptions().placeholder(R.drawable.load_img).error(R.drawable.error_img).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)).into(followed_icon_iv);
                         }
 
                         //时间

@@ -439,7 +439,7 @@ public class FreshAutionDetailsActivity extends BaseActivity implements OnBanner
                         Log.e("时间差", l + "");
                         // The cover URL is Const.major, then "/Public/img/", then the file name
                         // from the response.
-                        Glide.with(FreshAutionDetailsActivity.this).load(Const.major + "/Public/img/" + auctionDetailsBean.getData().getCover_picture()).transition(DrawableTransitionOptions.withCrossFade()).into(market_iv);
+                        Glide.with(getApplicationContext()).load(Const.major + "/Public/img/" + auctionDetailsBean.getData().getCover_picture()).transition(DrawableTransitionOptions.withCrossFade()).into(market_iv);
                         // The auction counts as open only while the server time is strictly before
                         // the end time. An equal value falls into the ended branch.
                         if (longTime < trueEndTime) {

@@ -196,10 +196,12 @@ public class IssueActivity extends BaseActivity implements AdapterView.OnItemCli
                             JSONObject json = new JSONObject(s);
                             String status = json.optString("status");
                             String message = json.optString("message");
-                            // Only "ok" closes the screen. "error_login" opens login and leaves
+                            // Only "ok" closes the screen, answering a caller that waits for it
+                            // with code 2 and type "成功". "error_login" opens login and leaves
                             // this screen open. Any other status is ignored.
                             if (status.equals("ok")) {
                                 Toast.makeText(IssueActivity.this, message, Toast.LENGTH_SHORT).show();
+                                setResult(2, new Intent().putExtra("type", "成功"));
                                 finish();
                             } else if (status.equals("error_login")) {
                                 Toast.makeText(IssueActivity.this, message, Toast.LENGTH_SHORT).show();

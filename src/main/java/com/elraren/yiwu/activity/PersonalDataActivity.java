@@ -477,7 +477,7 @@ public class PersonalDataActivity extends BaseActivity {
                             RequestOptions requestOptions = new RequestOptions().error(R.mipmap.default_head).placeholder(R.mipmap.default_head);
                             // The avatar URL is Const.major + "/Public/img/" + the returned avatar
                             // name. The default head image covers both loading and failure.
-                            Glide.with(PersonalDataActivity.this).load(Const.major + "/Public/img/" + myBean.getData().getAvatar()).apply(requestOptions).into(head_tv);
+                            Glide.with(getApplicationContext()).load(Const.major + "/Public/img/" + myBean.getData().getAvatar()).apply(requestOptions).into(head_tv);
                             user_name_et.setText(myBean.getData().getName());
                             signature_et.setText(myBean.getData().getPersonal_signature());
                             site_tv.setText(myBean.getData().getArea());

@@ -45,8 +45,8 @@ public class RedPacketIntegralActivity extends BaseActivity {
         USEDFragment usedFragment = new USEDFragment();//已使用
         UnusedFragment unusedFragment = new UnusedFragment();//未使用
         PastDueFragment pastDueFragment = new PastDueFragment();//已过期
-        fragment_list.add(usedFragment);
         fragment_list.add(unusedFragment);
+        fragment_list.add(usedFragment);
         fragment_list.add(pastDueFragment);
         // Every bundle goes to usedFragment, and each call replaces the previous arguments. Only
         // index 2 remains, and the other two fragments get no arguments.

@@ -232,6 +232,7 @@ public class TopicShowActivity extends BaseActivity {
                             loadingDialog.dismiss();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            loadingDialog.dismiss();
                         }
                     }
                 });
@@ -254,7 +255,7 @@ public class TopicShowActivity extends BaseActivity {
                 // title holds the topic name taken from the last loaded item. It is null until the
                 // first "ok" response arrives.
                 intent.putExtra("gambitName", title);
-                startActivity(intent);
+                startActivityForResult(intent, 1);
             }
         });
         loadingDialog = new ZLoadingDialog(TopicShowActivity.this);
@@ -277,6 +278,8 @@ public class TopicShowActivity extends BaseActivity {
         CustomGifHeader mGifHeader = new CustomGifHeader(this);
         topic_xrf.setCustomHeaderView(mGifHeader);
         circleList = new ArrayList<>();
+        mFindAdapter = new FindAdapter(circleList, TopicShowActivity.this);
+        topic_XRV.setAdapter(mFindAdapter);
         pathList = new ArrayList<>();
         // The Handler is created on the main thread inside onCreate, so its messages touch the
         // views on that thread.
@@ -300,7 +303,6 @@ public class TopicShowActivity extends BaseActivity {
                             }
                             Toast.makeText(TopicShowActivity.this, "已经到底嘞", Toast.LENGTH_SHORT).show();
                         }
-                        // This relies on an adapter already built by message 1 or 3.
                         mFindAdapter.notifyDataSetChanged();
                         break;
                     case 3:
@@ -320,7 +322,7 @@ public class TopicShowActivity extends BaseActivity {
 
                 // The request is issued after a 2000 ms delay. stopRefresh() is called as soon as
                 // the request starts, not when the response arrives.
-                new Handler().postDelayed(new Runnable() {
+                mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         Log.e("下拉刷新", "下拉刷新");
@@ -336,7 +338,7 @@ public class TopicShowActivity extends BaseActivity {
             @Override
             public void onLoadMore(boolean isSilence) {
 
-                new Handler().postDelayed(new Runnable() {
+                mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         Log.e("上拉加载刷新", "上拉加载刷新");
@@ -366,6 +368,13 @@ public class TopicShowActivity extends BaseActivity {
 
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A refresh or load-more still in its 2 s delay is dropped with the screen.
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     /**

@@ -188,7 +188,7 @@ public class UserBGActivity extends BaseActivity {
                         RequestOptions options1 = RequestOptions.bitmapTransform(new BlurTransformation(UserBGActivity.this, 14, 5))
                                 .centerCrop()
                                 .placeholder(R.mipmap.user);
-                        Glide.with(UserBGActivity.this)
+                        Glide.with(getApplicationContext())
                                 .load(Const.imgUrl + myBean.getData().getPersonal_cover())
                                 .apply(options1)
                                 .into(cover_iv);

@@ -341,7 +341,7 @@ public class UserCentreActivity extends BaseActivity {
                         // The avatar path is relative and is joined to Const.major +
                         // "/Public/img/". It is circle-cropped, with the default head as
                         // placeholder.
-                        Glide.with(UserCentreActivity.this).load(Const.major + "/Public/img/" + userCentreBean.getData().getAvatar()).apply(options).into(head_civ);
+                        Glide.with(getApplicationContext()).load(Const.major + "/Public/img/" + userCentreBean.getData().getAvatar()).apply(options).into(head_civ);
                         //用户名
                         name_tv.setText(userCentreBean.getData().getName());
                         //个人简介
@@ -373,7 +373,7 @@ public class UserCentreActivity extends BaseActivity {
 
                         // The cover image is blurred, and R.mipmap.user is shown if loading fails.
                         RequestOptions op2 = new RequestOptions().error(R.mipmap.user).apply(RequestOptions.bitmapTransform(new GlideBlurformation(UserCentreActivity.this)));
-                        Glide.with(UserCentreActivity.this).load(Const.imgUrl + userCentreBean.getData().getPersonal_cover()).apply(op2).into(user_bg);
+                        Glide.with(getApplicationContext()).load(Const.imgUrl + userCentreBean.getData().getPersonal_cover()).apply(op2).into(user_bg);
 
                     } else {
                         Toast.makeText(UserCentreActivity.this, message, Toast.LENGTH_SHORT).show();
@@ -611,7 +611,7 @@ public class UserCentreActivity extends BaseActivity {
 
                 // The request starts 2 s after the gesture. stopRefresh() runs as soon as the
                 // request is sent, not when the response arrives.
-                new Handler().postDelayed(new Runnable() {
+                mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         Log.e("下拉刷新", "下拉刷新");
@@ -640,7 +640,7 @@ public class UserCentreActivity extends BaseActivity {
             public void onLoadMore(boolean isSilence) {
                 // Like refresh, this waits 2 s. The footer stops before the response arrives, and
                 // paging only advances in data() on success.
-                new Handler().postDelayed(new Runnable() {
+                mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         Log.e("上拉加载刷新", "上拉加载刷新");
@@ -652,6 +652,13 @@ public class UserCentreActivity extends BaseActivity {
             }
         });
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A refresh or load-more still in its 2 s delay is dropped with the screen.
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
     /**
      * -1 means no network, 0 mobile, and 1 Wi-Fi. The states are only logged.
      */

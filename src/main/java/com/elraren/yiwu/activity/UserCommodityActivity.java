@@ -51,6 +51,7 @@ public class UserCommodityActivity extends BaseActivity {
      * page one.
      */
     private int page=2;//上拉加载时请求的页码
+    private Handler mHandler = new Handler();
     @Override      protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_commodity);
@@ -149,6 +150,13 @@ public class UserCommodityActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A refresh or load-more still in its 2 s delay is dropped with the screen.
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
     /**
      * -1, 0 and 1 mean no network, mobile and wifi, as the log lines show. Other values are
      * ignored.
@@ -173,7 +181,7 @@ public class UserCommodityActivity extends BaseActivity {
             public void onRefresh() {
                 // Both handlers wait 2000 ms before requesting. stopRefresh/stopLoadMore run as
                 // soon as the request is queued, not when it returns.
-                new Handler().postDelayed(new Runnable() {
+                mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         Log.e("下拉刷新","下拉刷新");
@@ -191,7 +199,7 @@ public class UserCommodityActivity extends BaseActivity {
 
             @Override
             public void onLoadMore(boolean isSilence) {
-                new Handler().postDelayed(new Runnable() {
+                mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         Log.e("上拉加载刷新","上拉加载刷新");
