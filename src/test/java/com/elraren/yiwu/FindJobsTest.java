@@ -522,7 +522,8 @@ public class FindJobsTest {
         TextView unfollow = again.findViewById(R.id.attention_iv);
         assertEquals("取消关注", unfollow.getText().toString());
         unfollow.performClick();
-        idleUntil(() -> backend.store.where("follow", "member_id", me).isEmpty(), 5000);
+        idleUntil(() -> "关注".equals(unfollow.getText().toString()), 5000);
+        assertTrue(backend.store.where("follow", "member_id", me).isEmpty());
 
         again.findViewById(R.id.share_iv).performClick();
         Dialog share = field(again, "shareDialog");
